@@ -1,0 +1,1 @@
+package com.solbero.jyb.model.bean

@@ -1,0 +1,13 @@
+package com.solbero.jyb.model.bean
+
+/**
+ * Only recordId and identity may be null; every other field is required.
+ */
+data class Online(
+        val platform: Int,
+        val liveId: String,
+        val liveIds: List<String>,
+        val userId: String,
+        val recordId: String?,
+        val identity: String?
+)
