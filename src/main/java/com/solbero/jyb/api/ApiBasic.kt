@@ -67,8 +67,6 @@ import io.reactivex.Observable
 
 import java.io.Serializable
 import java.util.ArrayList
-import java.util.List
-import java.util.Map
 
 import okhttp3.MultipartBody
 
@@ -140,7 +138,7 @@ interface ApiBasic {
     fun wechatLogin(@Query("unionId") unionId: String): Observable<HttpResult<Any>>
 
     @GET("/facility/attendance/face/queryFaceBySchool")
-    fun queryFaceOpen(@Query("schoolId") schoolId: String): Observable<HttpResult<Boolean>>
+    fun queryFaceOpen(@Query("schoolId") schoolId: String?): Observable<HttpResult<Boolean>>
 
     @POST("/userserver/user/updateUserInfo")
     fun saveInfo(@Body map: Map<String, String>): Observable<HttpResult<Any>>
@@ -177,7 +175,7 @@ interface ApiBasic {
     @GET("/notice/msg/indexs")
     fun queryMessageIndex(
         @Query("pageSize") pageSize: Int,
-        @Query("offsetId") offsetId: String,
+        @Query("offsetId") offsetId: String?,
         @Query("onlyAttach") onlyAttach: Boolean = false,
     ): Observable<HttpResult<MessageIndex>>
 
@@ -353,7 +351,7 @@ interface ApiBasic {
 
     @GET("/facility/attendance/face/getOneByStu")
     fun queryFaceInfo(
-        @Query("studentId") studentId: String, @Query("userId") userId: String,
+        @Query("studentId") studentId: String?, @Query("userId") userId: String?,
         @Query("identity") identity: String
     ): Observable<HttpResult<FaceInfo>>
 
@@ -378,8 +376,8 @@ interface ApiBasic {
     fun queryYSVideo(
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int, @Query("sceneId") sceneId: String,
-        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String,
-        @Query("clazzIds") clazzIds: Array<String>
+        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String?,
+        @Query("clazzIds") clazzIds: Array<String>?
     ): Observable<HttpResult<BBVideo>>
 
     /**
@@ -387,14 +385,14 @@ interface ApiBasic {
      */
     @GET("/mamserver/ezviz/queryEzvizVideos")
     fun queryYSVideo(
-        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String,
-        @Query("clazzIds") clazzIds: Array<String>,@Query("studentId")studentId: String?
+        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String?,
+        @Query("clazzIds") clazzIds: Array<String>?,@Query("studentId")studentId: String?
     ): Observable<HttpResult<BBVideo>>
 
     @GET("/mamserver/ezviz/queryEzvizVideos")
     suspend fun queryYSVideo2(
-        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String,
-        @Query("clazzIds") clazzIds: Array<String>,@Query("studentId")studentId: String?
+        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String?,
+        @Query("clazzIds") clazzIds: Array<String>?,@Query("studentId")studentId: String?
     ): HttpResult<BBVideo>
 
     /**
@@ -405,20 +403,20 @@ interface ApiBasic {
     fun queryVideo(
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int, @Query("sceneId") sceneId: String,
-        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String,
-        @Query("clazzIds") clazzIds: Array<String>
+        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String?,
+        @Query("clazzIds") clazzIds: Array<String>?
     ): Observable<HttpResult<BBVideo>>
 
     @GET("/mamserver/video/queryVideos")
     fun queryVideo(
-        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String,
-        @Query("clazzIds") clazzIds: Array<String>,@Query("studentId")studentId: String?
+        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String?,
+        @Query("clazzIds") clazzIds: Array<String>?,@Query("studentId")studentId: String?
     ): Observable<HttpResult<BBVideo>>
 
     @GET("/mamserver/video/queryVideos")
     suspend fun queryVideo2(
-        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String,
-        @Query("clazzIds") clazzIds: Array<String>,@Query("studentId")studentId: String?
+        @Query("schoolId") schoolId: String, @Query("clazzId") clazzId: String?,
+        @Query("clazzIds") clazzIds: Array<String>?,@Query("studentId")studentId: String?
     ): HttpResult<BBVideo>
 
     /**
@@ -446,7 +444,7 @@ interface ApiBasic {
     fun queryMonth(@Path("studentId") studentId: String): Observable<HttpResult<StatisticMoth>>
 
     @GET("/schools/attCensus/statisticsV2/{id}")
-    fun queryStatis(@Path("id") id: String): Observable<HttpResult<StatisticMoth>>
+    fun queryStatis(@Path("id") id: String?): Observable<HttpResult<StatisticMoth>>
 
     @POST("/schools/stuCard/add")
     fun bindCard(
@@ -459,18 +457,18 @@ interface ApiBasic {
     @GET("/orders/order/getProducts")
     fun queryGoods(
         @Query("productType") productType: String,
-        @Query("schoolId") schoolId: String
+        @Query("schoolId") schoolId: String?
     ): Observable<HttpResult<List<Goods>>>
 
     @GET("/orders/order/getProducts")
     suspend fun queryGoods2(
         @Query("productType") productType: String,
-        @Query("schoolId") schoolId: String
+        @Query("schoolId") schoolId: String?
     ): HttpResult<List<Goods>>
 
     @GET("/schools/school/query")
     fun queryCompanyID(
-        @Query("id") id: String
+        @Query("id") id: String?
     ): Observable<HttpResult<Company>>
 
     @GET("/orders/camera/getOrder")
@@ -558,8 +556,8 @@ interface ApiBasic {
 
     @GET("/schools/stuFamily/query")
     fun queryFamily(
-        @Query("clazzId") clazzId: String, @Query("schoolIds") schoolIds: String,
-        @Query("studentId") studentId: String, @Query("pageNo") pageNo: Int,
+        @Query("clazzId") clazzId: String?, @Query("schoolIds") schoolIds: String?,
+        @Query("studentId") studentId: String?, @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
     )
             : Observable<HttpResult<FamilyBean>>
@@ -585,15 +583,15 @@ interface ApiBasic {
             : HttpResult<Any>
 
     @GET("/schools/stuApply/checkCode")
-    fun checkInviteCode(@Query("code") code: String)
+    fun checkInviteCode(@Query("code") code: String?)
             : Observable<HttpResult<InviteResult>>
 
     @GET("/schools/stuApply/queryApply")
-    fun queryApply(@Query("id") id: String)
+    fun queryApply(@Query("id") id: String?)
             : Observable<HttpResult<ArrayList<InviteResult>>>
 
     @GET("/schools/stuApply/revokeApply")
-    fun withdrawApply(@Query("id") id: String)
+    fun withdrawApply(@Query("id") id: String?)
             : Observable<HttpResult<Any>>
 
     @POST("/schools/stuApply/commitApply")
@@ -606,7 +604,7 @@ interface ApiBasic {
      */
     @POST("/notice/sender/send")
     fun addNotice(
-        @Query("clazzIds") clazzIds: Array<String>, @Body map: Map<String, Serializable>
+        @Query("clazzIds") clazzIds: Array<String>?, @Body map: Map<String, Serializable>
     )
             : Observable<HttpResult<Any>>
 
@@ -616,9 +614,9 @@ interface ApiBasic {
 
     @GET("/notice/msg/query")
     fun queryNotice(
-        @Query("clazzIds") clazzId: Array<String>, @Query("msgType") msgType: String,
+        @Query("clazzIds") clazzId: Array<String>?, @Query("msgType") msgType: String,
         @Query("pageNo") pageNo: String, @Query("pageSize") pageSize: String,
-        @Query("schoolIds") schoolId: Array<String>
+        @Query("schoolIds") schoolId: Array<String>?
     )
             : Observable<HttpResult<NoticeBean>>
 
@@ -676,13 +674,13 @@ interface ApiBasic {
      * keys.
      */
     @GET("/schools/apprecipes/queryRecipes")
-    fun queryCalendarDatas(@Header("schoolId") schoolId:String,
+    fun queryCalendarDatas(@Header("schoolId") schoolId:String?,
         @Query("startDay") startDay: String, @Query("endDay") endDay: String): Observable<HttpResult<Map<String, CookBook>>>
 
     @GET("/schools/recipes/getByDate")
     fun queryCookByDate(
         @Query("beginDate") beginDate: String, @Query("endDate") endDate: String,
-        @Query("clazzIds") clazzIds: Array<String>, @Query("schoolId") schoolId: String
+        @Query("clazzIds") clazzIds: Array<String>?, @Query("schoolId") schoolId: String
     )
             : Observable<HttpResult<CookBean>>
 
@@ -697,8 +695,8 @@ interface ApiBasic {
     @GET("/facility/attendanceInfo/getBindStatus")
     fun queryBBBindStatus(
         @Query("studentId") studentId: String,
-        @Query("userId") userId: String,
-        @Query("schoolId")schoolId:String
+        @Query("userId") userId: String?,
+        @Query("schoolId")schoolId:String?
     )
             : Observable<HttpResult<FaceOrCardBind>>
 
@@ -719,8 +717,8 @@ interface ApiBasic {
      */
     @DELETE("/facility/attendance/face/deleteOneById")
     fun faceDel(
-        @Query("schoolId") schoolId:String,
-        @Query("studentId") studentId: String,
+        @Query("schoolId") schoolId:String?,
+        @Query("studentId") studentId: String?,
         @Query("identity") identity : Int
     )
             : Observable<HttpResult<Any>>
@@ -741,8 +739,8 @@ interface ApiBasic {
      */
     @GET("/mamserver/album/query")
     fun queryPhotoList(
-        @Query("clazzIds") clazzIds: String, @Query("pageNo") pageNo: Int,
-        @Query("pageSize") pageSize: Int, @Query("schoolId") schoolId: String
+        @Query("clazzIds") clazzIds: String?, @Query("pageNo") pageNo: Int,
+        @Query("pageSize") pageSize: Int, @Query("schoolId") schoolId: String?
     )
             : Observable<HttpResult<MainBean>>
 
@@ -786,14 +784,14 @@ interface ApiBasic {
      */
     @GET("/tapp/v2/describeLive")
     fun queryLiveInfo(
-        @Query("liveId") liveId: String,
+        @Query("liveId") liveId: String?,
         @Header("schoolId") schoolid: String
     )
             : Observable<HttpResult<LiveRoomInfo>>
 
     @GET("/tapp/v2/describeLive")
     suspend fun queryLiveInfo2(
-        @Query("liveId") liveId: String,
+        @Query("liveId") liveId: String?,
         @Header("schoolId") schoolid: String
     )
             : HttpResult<LiveRoomInfo>
@@ -830,7 +828,7 @@ interface ApiBasic {
      */
     @GET("/mamserver/liveVideo/query")
     fun queryLiveList(
-        @Query("clazzIds") clazzIds: String, @Query("isSelf") isSelf: Boolean,
+        @Query("clazzIds") clazzIds: String?, @Query("isSelf") isSelf: Boolean,
         @Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int
     )
             : Observable<HttpResult<LiveRoomBean>>
@@ -850,7 +848,7 @@ interface ApiBasic {
             : Observable<HttpResult<String>>
 
     @POST("/mamserver/video/getOnlineList")
-    fun queryWatchPeople(@Query("liveId") liveId: String)
+    fun queryWatchPeople(@Query("liveId") liveId: String?)
             : Observable<HttpResult<Any>>
 
     @GET("/community/unAccess/home/qcHomePage")
@@ -926,7 +924,7 @@ interface ApiBasic {
      */
     @GET("/schools/attCensus/getRangeDateAtts/{studentId}")
     fun queryCalender(
-        @Path("studentId") studentId: String, @Query("beginDate") beginDate: String?,
+        @Path("studentId") studentId: String?, @Query("beginDate") beginDate: String?,
         @Query("endDate") endDate: String?
     )
             : Observable<HttpResult<MutableList<Record>>>
@@ -938,15 +936,15 @@ interface ApiBasic {
     @GET("/schools/schoolBus/queryRecordByStu")
     fun queryCarDataRecord(
         @Query("startTime") startTime: String, @Query("endTime") endTime: String,
-        @Query("schoolId") schoolId: String, @Query("studentId") studentId: String
+        @Query("schoolId") schoolId: String?, @Query("studentId") studentId: String?
     )
-            : Observable<HttpResult<MutableList<CarRecord>>>
+            : Observable<HttpResult<List<CarRecord>>>
 
     @GET("/schools/schoolBus/selectStuBusDetail")
     fun queryCarRecordDetail(
         @Query("startTime") startTime: String, @Query("endTime") endTime: String,
-        @Query("pid") pid: String, @Query("schoolId") schoolId: String,
-        @Query("studentId") studentId: String
+        @Query("pid") pid: String, @Query("schoolId") schoolId: String?,
+        @Query("studentId") studentId: String?
     )
             : Observable<HttpResult<ArrayList<MapInfo>>>
 

@@ -419,7 +419,7 @@ class HttpMethod private constructor() : ObjectLoader() {
         // roleType "2" and the selected child's schoolId.
         if (ExtUtils.queryUserIdentity() == UserIdentity.TEACHER.identity) {
             map["roleType"] = "1"
-            map["schoolId"] = Constans.TEACHERSCHOOLID
+            map["schoolId"] = Constans.TEACHERSCHOOLID!!
         } else {
             map["roleType"] = "2"
             map["schoolId"] = Constans.CHOOSEBB!!.schoolId
@@ -1059,12 +1059,12 @@ class HttpMethod private constructor() : ObjectLoader() {
     }
 
 
-    fun queryChildes(userID: String, subscriber: DisposableObserver<Student>) {
+    fun queryChildes(userID: String, subscriber: DisposableObserver<List<Student>>) {
         observe2(moService!!.queryChildes(userID), subscriber)
     }
 
 
-    fun writeOffAccount(userID: String, subscriber: DisposableObserver<Student>) {
+    fun writeOffAccount(userID: String, subscriber: DisposableObserver<Any>) {
         observe2(moService!!.writeOffAccount(userID), subscriber)
     }
 

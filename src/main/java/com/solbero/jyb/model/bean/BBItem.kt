@@ -20,7 +20,6 @@ data class BBItem(
     /**
      * Returning null makes this node a leaf in the node tree, with no children.
      */
-    override fun getChildNode(): MutableList<BaseNode>? {
-        return null
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = null
 }

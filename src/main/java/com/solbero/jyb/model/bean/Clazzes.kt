@@ -6,7 +6,7 @@ import java.io.Serializable
 
 data class Clazzes (
     val gradeLabel:String="",
-    var cNode:List<BaseNode>?=null,
+    var cNode:MutableList<BaseNode>?=null,
     var clazzId:String="",
     var clazzName:String="",
     var check:Boolean=false
@@ -18,6 +18,6 @@ data class Clazzes (
     /**
      * Children come from cNode; a null list means no child rows.
      */
-    override val childNode: List<BaseNode>?
+    override val childNode: MutableList<BaseNode>?
         get() = cNode
 }

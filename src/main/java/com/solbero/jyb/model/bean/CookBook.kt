@@ -34,7 +34,6 @@ data class CookBook(
     /**
      * Returning null makes each cookbook a leaf node that never expands into children.
      */
-    override fun getChildNode(): MutableList<BaseNode>? {
-        return null
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = null
 }

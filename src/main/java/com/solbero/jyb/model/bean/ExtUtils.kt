@@ -1,11 +1,11 @@
-@file:JvmName("ExtUtils")
-@file:JvmMultifileClass
-
 package com.solbero.jyb.model.bean
 
 import com.example.codeutils.utils.EmptyUtils
 import com.solbero.jyb.base.BaseApplication
 import com.solbero.jyb.common.Constans
+
+/** The stored login, read from the app's SharedPreferences. */
+object ExtUtils {
 
 fun queryUserSex(): Int {
     val token = BaseApplication.sp.getString(Constans.SEX, "")
@@ -51,4 +51,5 @@ fun queryPhone(): String {
 fun isLogin(): Boolean {
     // Logged in means only that a non-empty token is stored; expiry is not checked.
     return EmptyUtils.isNotEmpty(queryToken())
+}
 }

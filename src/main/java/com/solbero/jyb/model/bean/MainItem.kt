@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * type picks the adapter layout and defaults to 0; urlList may be null.
  */
 data class MainItem(var type:Int=0,var urlList:MutableList<String>? = ArrayList<String>()):MultiItemEntity{
-    override fun getItemType(): Int {
-      return  type
-    }
+    override val itemType: Int
+        get() = type
 }

@@ -62,6 +62,6 @@ data class MainItemBean (
 ):MultiItemEntity, Serializable {
     // The adapter reads this value as the view type when choosing a layout, so it follows type
     // (default 1), not dynamicType.
-    override fun getItemType() = type
+    override val itemType get() = type
 
 }

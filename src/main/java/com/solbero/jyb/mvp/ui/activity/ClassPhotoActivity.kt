@@ -27,7 +27,7 @@ import com.solbero.jyb.model.bean.MainBean
 import com.solbero.jyb.model.bean.MainItemBean
 import com.solbero.jyb.model.bean.Praises
 import com.solbero.jyb.model.bean.UserPraise
-import com.solbero.jyb.model.bean.queryUserIdentity
+import com.solbero.jyb.model.bean.ExtUtils.queryUserIdentity
 import com.solbero.jyb.mvp.contract.PhotoContract
 import com.solbero.jyb.mvp.presenterImpl.PhotoPresenterImpl
 import com.solbero.jyb.mvp.ui.adapter.MainAdapter

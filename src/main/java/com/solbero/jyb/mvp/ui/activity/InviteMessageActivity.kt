@@ -13,8 +13,8 @@ import com.solbero.jyb.common.Constans
 import com.solbero.jyb.model.bean.MessageBean
 import com.solbero.jyb.model.bean.MessageEvent
 import com.solbero.jyb.model.bean.MessageInvite
-import com.solbero.jyb.model.bean.queryNickName
-import com.solbero.jyb.model.bean.queryUserId
+import com.solbero.jyb.model.bean.ExtUtils.queryNickName
+import com.solbero.jyb.model.bean.ExtUtils.queryUserId
 import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
 import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
 import com.solbero.jyb.myHttp.HttpMethod

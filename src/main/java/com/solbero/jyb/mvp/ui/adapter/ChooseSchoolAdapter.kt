@@ -8,7 +8,7 @@ import com.solbero.jyb.R
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.enumType.UserIdentity
 import com.solbero.jyb.model.bean.ItemSchool
-import com.solbero.jyb.model.bean.queryUserIdentity
+import com.solbero.jyb.model.bean.ExtUtils.queryUserIdentity
 
 class ChooseSchoolAdapter :
     BaseQuickAdapter<ItemSchool, BaseViewHolder>(R.layout.item_choose_school) {

@@ -34,7 +34,7 @@ import com.solbero.jyb.model.bean.BBVideo
 import com.solbero.jyb.model.bean.GoodsInfo
 import com.solbero.jyb.model.bean.LikeInfo
 import com.solbero.jyb.model.bean.PayResult
-import com.solbero.jyb.model.bean.queryUserIdentity
+import com.solbero.jyb.model.bean.ExtUtils.queryUserIdentity
 import com.solbero.jyb.mvp.contract.VideoContract
 import com.solbero.jyb.mvp.presenterImpl.VideoPresenterImpl
 import com.solbero.jyb.mvp.ui.adapter.BBVideoAdapter

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.solbero.jyb.R
 import com.solbero.jyb.base.BaseFragment
 import com.solbero.jyb.enumType.UserIdentity
-import com.solbero.jyb.model.bean.queryUserIdentity
+import com.solbero.jyb.model.bean.ExtUtils.queryUserIdentity
 import com.solbero.jyb.model.bean.ItemMessage
 import com.solbero.jyb.model.bean.MessageIndex
 import com.solbero.jyb.mvp.contract.MessageFragmentContract

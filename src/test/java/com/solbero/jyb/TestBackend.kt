@@ -1,0 +1,45 @@
+package com.solbero.jyb
+
+import android.os.Looper
+import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
+import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+
+/** The backend stand-in in this test process, with the setting jyb.server pointing the app at it. */
+object TestBackend {
+
+    val backend: Backend by lazy {
+        Backend.start(0).also { System.setProperty("jyb.server", it.url()) }
+    }
+
+    /** Back to the seed data, with no SMS codes and no tokens. */
+    fun reset() = backend.reset()
+
+    /** The SMS code that the stand-in made for the phone. */
+    fun sms(phone: String): String {
+        val request = Request.Builder().url(backend.url() + "/stub/sms/" + phone).build()
+        val body = OkHttpClient().newCall(request).execute().body!!.string()
+        return Regex("\"data\":\"(\\d+)\"").find(body)!!.groupValues[1]
+    }
+
+    /** What a request handed to its listener: next's value, or getErr's code. */
+    class Answer<T>(val value: T?, val errCode: Int?)
+
+    /** Makes a request through a ProgressSubscriber and lets the main looper run until it answers. */
+    fun <T> call(request: (ProgressSubscriber<T>) -> Unit): Answer<T> {
+        var answer: Answer<T>? = null
+        request(ProgressSubscriber(null, false, object : SubscriberOnNextListenter<T> {
+            override fun next(t: T?) { answer = Answer(t, null) }
+            override fun getErr(code: Int) { answer = Answer(null, code) }
+        }))
+        val until = System.currentTimeMillis() + 10_000
+        while (answer == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return answer ?: throw AssertionError("no answer in 10 s")
+    }
+}
