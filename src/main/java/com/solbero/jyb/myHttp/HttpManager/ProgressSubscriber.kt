@@ -28,7 +28,7 @@ import javax.net.ssl.SSLHandshakeException
 class ProgressSubscriber<T>(
     private val context: Activity?,
     private val showLoading: Boolean,
-    private val listener: SubscriberOnNextListenter<T>
+    private val listener: SubscriberOnNextListenter<in T>
 ) : DisposableObserver<T>() {
 
     private var dialog: MyLoadingDialog? = null
