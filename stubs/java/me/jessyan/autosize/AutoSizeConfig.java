@@ -1,6 +1,9 @@
 // Stand-in for AutoSize (me.jessyan.autosize), which no registry here serves: the settings that
-// the app sets. The app calls nothing that scales yet.
+// the app sets and the screen size that AutoSizeCompat scales against.
 package me.jessyan.autosize;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
 
 public class AutoSizeConfig {
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
@@ -17,5 +20,20 @@ public class AutoSizeConfig {
 
     public void setExcludeFontScale(boolean excludeFontScale) {
         this.excludeFontScale = excludeFontScale;
+    }
+
+    /** Screen width in pixels, in the current orientation. */
+    public int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /** Screen height in pixels, in the current orientation. */
+    public int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    /** The system's own metrics, before any conversion. */
+    DisplayMetrics systemMetrics() {
+        return Resources.getSystem().getDisplayMetrics();
     }
 }

@@ -1,0 +1,14 @@
+// Stand-in for JPush's JCommonService (cn.jpush.android.service), which no registry here serves:
+// the service the app's PushService extends; it binds nothing.
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
