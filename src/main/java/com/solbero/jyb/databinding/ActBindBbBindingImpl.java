@@ -21,7 +21,7 @@ public class ActBindBbBindingImpl extends ActBindBbBinding {
         sViewsWithIds.put(R.id.scan_L, 2);
         sViewsWithIds.put(R.id.id_num, 3);
         sViewsWithIds.put(R.id.scan_img, 4);
-        sViewsWithIds.put(R.id.hint_2, 5);
+        sViewsWithIds.put(R.id.hint2, 5);
         sViewsWithIds.put(R.id.next, 6);
     }
 

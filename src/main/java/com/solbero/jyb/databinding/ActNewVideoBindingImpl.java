@@ -34,10 +34,10 @@ public class ActNewVideoBindingImpl extends ActNewVideoBinding {
             new int[] {R.layout.ys_dialog_error});
         // Views with ids but no expressions, at indices 5 to 21.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297967, 5);
+        sViewsWithIds.put(R.id.video_root, 5);
         sViewsWithIds.put(R.id.live_bg, 6);
         sViewsWithIds.put(R.id.bg_shape_view, 7);
-        sViewsWithIds.put(2131297201, 8);
+        sViewsWithIds.put(R.id.live_view_p, 8);
         sViewsWithIds.put(R.id.video_drawerLayout, 9);
         sViewsWithIds.put(R.id.playerView_recycler, 10);
         sViewsWithIds.put(R.id.error_bg, 11);
@@ -48,9 +48,9 @@ public class ActNewVideoBindingImpl extends ActNewVideoBinding {
         sViewsWithIds.put(R.id.live_people_num, 16);
         sViewsWithIds.put(R.id.guideline, 17);
         sViewsWithIds.put(R.id.round1, 18);
-        sViewsWithIds.put(2131297667, 19);
+        sViewsWithIds.put(R.id.s_refreshLayout, 19);
         sViewsWithIds.put(R.id.live_recycler, 20);
-        sViewsWithIds.put(2131297973, 21);
+        sViewsWithIds.put(R.id.video_tab, 21);
     }
     // views
     @NonNull

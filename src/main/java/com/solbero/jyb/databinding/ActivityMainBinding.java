@@ -1,0 +1,75 @@
+package com.solbero.jyb.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.solbero.jyb.R;
+import com.solbero.jyb.mvp.ui.view.bottomView.BottomTabNavigation;
+
+/**
+ * Main screen: fragment container, music bar and bottom tabs.
+ */
+public abstract class ActivityMainBinding extends ViewDataBinding {
+  @NonNull
+  public final LayoutAudioControlViewBinding audioView;
+
+  @NonNull
+  public final View bg;
+
+  @NonNull
+  public final FrameLayout fragmentController;
+
+  @NonNull
+  public final BottomTabNavigation includeMainRg;
+
+  protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LayoutAudioControlViewBinding audioView, View bg, FrameLayout fragmentController,
+      BottomTabNavigation includeMainRg) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.audioView = audioView;
+    this.bg = bg;
+    this.fragmentController = fragmentController;
+    this.includeMainRg = includeMainRg;
+  }
+
+  @NonNull
+  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityMainBinding>inflateInternal(inflater, R.layout.activity_main, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityMainBinding>inflateInternal(inflater, R.layout.activity_main, null, false, component);
+  }
+
+  public static ActivityMainBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityMainBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityMainBinding)bind(component, view, R.layout.activity_main);
+  }
+}
