@@ -15,6 +15,8 @@ class LiveReconnectionPop(ctx: Context) : BasePop(ctx) {
     init {
         val mMenuView = inflater.inflate(R.layout.pop_reconnection, null)
         this.mMenuView = mMenuView
+        content = mMenuView.findViewById(R.id.pop_reconnection_content)
+        imageIC = mMenuView.findViewById(R.id.pop_reconnection_ic)
         this.setContentView(mMenuView)
         // Taps outside this pop do not dismiss it.
         this.isOutsideTouchable=false

@@ -195,7 +195,7 @@ class SharePop(val ctx: Context, onClick: View.OnClickListener) : BasePop(ctx), 
             "shareUserId" to ExtUtils.queryUserId(),
             "shareUserName" to ExtUtils.queryNickName()
         )
-        HttpMethod.getInstance().addShareInfo(queryMap, ProgressSubscriber(ctx as Activity, false, object : SubscriberOnNextListenter<Any?> {
+        HttpMethod.getInstance().addShareInfo(queryMap as Map<String, String>, ProgressSubscriber(ctx as Activity, false, object : SubscriberOnNextListenter<Any> {
             override fun getErr(statusCode: Int) {
 
             }

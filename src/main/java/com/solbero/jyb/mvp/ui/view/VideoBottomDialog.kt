@@ -121,7 +121,7 @@ class VideoBottomDialog(
         // With a CHOOSEBB selected, the name is its name followed by its family relation;
         // otherwise the stored user name is used.
         itemTalk.sysUserName = if (Constans.CHOOSEBB == null) {
-            BaseApplication.sp.getString(Constans.USERNAME, "")
+            BaseApplication.sp.getString(Constans.USERNAME, "")!!
         } else {
             Constans.CHOOSEBB!!.name + Constans.CHOOSEBB!!.familyRels.describe
         }
@@ -292,7 +292,7 @@ class VideoBottomDialog(
             "recCommentId" to replyUuid,
 
             "relatedId" to uuid,
-            "sysUserId" to BaseApplication.sp.getString(Constans.USERID, ""),
+            "sysUserId" to BaseApplication.sp.getString(Constans.USERID, "")!!,
             "sysUserName" to nickName
         ))
     }
@@ -301,7 +301,7 @@ class VideoBottomDialog(
 
     }
 
-    fun addTalk(map: Map<String, Any>){
+    fun addTalk(map: MutableMap<String, Any>){
         HttpMethod.getInstance().addTalk(map,ProgressSubscriber(context as Activity, true, object :SubscriberOnNextListenter<String>{
             override fun next(t: String) {
                 //显示自己的评论
