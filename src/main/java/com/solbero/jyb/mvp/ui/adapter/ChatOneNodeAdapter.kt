@@ -10,8 +10,8 @@ import com.solbero.jyb.model.bean.ItemTalk
 import com.solbero.jyb.util.GlideUtil
 
 class ChatOneNodeAdapter(
-    private val itemViewType: Int = 0,
-    private val layoutId: Int = R.layout.item_one_node,
+    itemViewType: Int = 0,
+    layoutId: Int = R.layout.item_one_node,
     val replyListener: ReplyClickListener
 ) : BaseNodeProvider() {
 
@@ -19,9 +19,9 @@ class ChatOneNodeAdapter(
         addChildClickViewIds(R.id.reply)
     }
 
-    override fun getItemViewType() = itemViewType
+    override val itemViewType = itemViewType
 
-    override fun getLayoutId() = layoutId
+    override val layoutId = layoutId
 
     override fun convert(holder: BaseViewHolder, item: BaseNode) {
         val entity = item as ItemTalk

@@ -11,8 +11,8 @@ import com.solbero.jyb.model.bean.ItemTalk
 import com.solbero.jyb.util.GlideUtil
 
 class ChatSecondNodeAdapter(
-    private val itemViewType: Int = 1,
-    private val layoutId: Int = R.layout.item_two_node,
+    itemViewType: Int = 1,
+    layoutId: Int = R.layout.item_two_node,
     val listener: MoreChildListener
 ) : BaseNodeProvider() {
 
@@ -20,18 +20,18 @@ class ChatSecondNodeAdapter(
         addChildClickViewIds(R.id.more)
     }
 
-    override fun getItemViewType() = itemViewType
+    override val itemViewType = itemViewType
 
-    override fun getLayoutId() = layoutId
+    override val layoutId = layoutId
 
     override fun convert(holder: BaseViewHolder, item: BaseNode) {
         val entity = item as ItemTalk
         GlideUtil.getInstance().loadCircleImage2(context, entity.userPortait, holder.getView<ImageView>(R.id.chat_head))
         holder.setText(R.id.chat_name, entity.sysUserName)
         holder.setText(R.id.chat_content, entity.comment)
-        val parent = adapter!!.data[adapter!!.findParentNode(item as BaseNode)] as ItemTalk
-        val position = adapter!!.findParentNode(item)
-        val sum = position + adapter!!.data[adapter!!.findParentNode(item)].childNode!!.size
+        val parent = getAdapter()!!.data[getAdapter()!!.findParentNode(item as BaseNode)] as ItemTalk
+        val position = getAdapter()!!.findParentNode(item)
+        val sum = position + getAdapter()!!.data[getAdapter()!!.findParentNode(item)].childNode!!.size
         // Only the last reply of a comment may offer to load more replies
         if (sum == holder.adapterPosition) {
                 if (parent.recPage!!.totalNum < 2) {
@@ -51,7 +51,7 @@ class ChatSecondNodeAdapter(
     override fun onChildClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         when (view.id) {
             R.id.more -> {
-                val parent = adapter!!.data[adapter!!.findParentNode(data as BaseNode)] as ItemTalk
+                val parent = getAdapter()!!.data[getAdapter()!!.findParentNode(data as BaseNode)] as ItemTalk
                 listener.onMoreClick(parent.uuid)
             }
         }

@@ -20,7 +20,7 @@ class MainItem1Adapter : BaseQuickAdapter<GridMain, MainItem1Adapter.InnerHolder
      * application context, so it is not tied to any activity.
      */
     class InnerHolder(view: View) : BaseViewHolder(view) {
-        private val main: LinearLayout = view.findViewById(R.id.item_L)
+        private val main: LinearLayout = view.findViewById(R.id.item_L)!!
         var badge: QBadgeView? = null
 
         init {

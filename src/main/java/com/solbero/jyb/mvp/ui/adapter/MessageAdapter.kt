@@ -31,12 +31,12 @@ class MessageAdapter : BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout.it
 
         // An empty create time shows blank text and is not parsed. Any other value must match
         // "yyyy-MM-dd HH:mm:ss" to become a relative time span.
-        if (EmptyUtils.isEmpty(item.getCreateTime())) {
+        if (EmptyUtils.isEmpty(item.createTime)) {
             holder.setText(R.id.time, "")
         } else {
             holder.setText(
                 R.id.time, TimeUtils.getFriendlyTimeSpanByNow(
-                    item.getCreateTime(),
+                    item.createTime,
                     "yyyy-MM-dd HH:mm:ss"
                 )
             )

@@ -57,12 +57,12 @@ class NoticeAdapter : BaseQuickAdapter<ItemNotice, BaseViewHolder>(R.layout.item
             holder.setGone(R.id.item_del, true)
             holder.setGone(R.id.teacher_show_L, true)
             // Only the first image is loaded. A null or empty list hides the view.
-            if (EmptyUtils.isEmpty(item.getImages())) {
+            if (EmptyUtils.isEmpty(item.images)) {
                 holder.setGone(R.id.notice_image, true)
             } else {
                 holder.setVisible(R.id.notice_image, true)
                 GlideUtil.getInstance().loadImageCenterCrop(
-                    context as Activity, item.getImages()?.firstOrNull(),
+                    context as Activity, item.images?.firstOrNull(),
                     holder.getView(R.id.notice_image)
                 )
             }
@@ -74,19 +74,19 @@ class NoticeAdapter : BaseQuickAdapter<ItemNotice, BaseViewHolder>(R.layout.item
             }
         }
 
-        holder.setText(R.id.notice_content, item.getContent())
+        holder.setText(R.id.notice_content, item.content)
         // Parses the full timestamp, then reformats it as yyyy-MM-dd, dropping the time of day.
         holder.setText(
             R.id.notice_time, TimeUtils.millis2String(
                 TimeUtils.string2Millis(
-                    item.getCreateTime(),
+                    item.createTime,
                     "yyyy-MM-dd HH:mm:ss"
                 ), "yyyy-MM-dd"
             )
         )
         holder.setText(
             R.id.notice_author, "来自：" +
-                    item.getUsername()
+                    item.username
         )
     }
 }

@@ -32,12 +32,12 @@ class TalkOneNodeAdapter(override val itemViewType: Int = 0, override val layout
         if (holder.adapterPosition == 0) {
             holder.setGone(R.id.item_talk_line1, true)
             // The !! throws if the provider is not attached to an adapter.
-            if (adapter!!.data.size == 1) {
+            if (getAdapter()!!.data.size == 1) {
                 holder.setVisible(R.id.item_talk_line2, true)
             } else {
                 holder.setGone(R.id.item_talk_line2, true)
             }
-        } else if (holder.adapterPosition == adapter!!.data.size - 1 && adapter!!.data.size > 1) {
+        } else if (holder.adapterPosition == getAdapter()!!.data.size - 1 && getAdapter()!!.data.size > 1) {
             holder.setVisible(R.id.item_talk_line1, true)
             holder.setVisible(R.id.item_talk_line2, true)
         } else {

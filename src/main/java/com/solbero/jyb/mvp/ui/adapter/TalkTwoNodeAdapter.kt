@@ -29,7 +29,7 @@ class TalkTwoNodeAdapter(override val itemViewType:Int = 1,override val layoutId
         helper.setText(R.id.item_talk_two_content,item.comment)
         var time = TimeUtils.getFriendlyTimeSpanByNow(item.createTime,"yyyy-MM-dd HH:mm:ss")
         helper.setText(R.id.item_talk_two_time,time)
-        val adapter1 = adapter as BaseNodeAdapter
+        val adapter1 = getAdapter() as BaseNodeAdapter
         // The reply must have a parent in the adapter data, or the !! throws.
         val parentNode = adapter1.data[adapter1.findParentNode(item)!!] as ItemTalk
         val nodes: List<BaseNode> = adapter1.findParentNode(item)?.let {
@@ -59,7 +59,7 @@ class TalkTwoNodeAdapter(override val itemViewType:Int = 1,override val layoutId
             R.id.item_talk_two_more->{
                // The parent's uuid tells the listener which comment needs its next page of
                // replies.
-               val parentNode = adapter!!.data[adapter!!.findParentNode(data)!!] as ItemTalk
+               val parentNode = getAdapter()!!.data[getAdapter()!!.findParentNode(data)!!] as ItemTalk
                 listener.onMoreClick(parentNode.uuid)
             }
         }

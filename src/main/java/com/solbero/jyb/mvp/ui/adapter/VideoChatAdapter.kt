@@ -11,8 +11,8 @@ import com.solbero.jyb.mvp.ui.adapter.ChatSecondNodeAdapter.MoreChildListener
  */
 class VideoChatAdapter(val listener: MoreChildListener, val replyListener: ReplyClickListener): BaseNodeAdapter() {
     init {
-        addFullSpanNodeProvider(ChatOneNodeAdapter(replyClickListener = replyListener))
-        addNodeProvider((ChatSecondNodeAdapter(moreChildListener = listener)))
+        addFullSpanNodeProvider(ChatOneNodeAdapter(replyListener = replyListener))
+        addNodeProvider((ChatSecondNodeAdapter(listener = listener)))
     }
 
     /**

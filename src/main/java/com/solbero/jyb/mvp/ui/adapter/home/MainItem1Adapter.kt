@@ -32,7 +32,7 @@ class MainItem1Adapter : BaseQuickAdapter<GridMain, MainItem1Adapter.InnerHolder
         var badge: QBadgeView?
 
         init {
-            main = view.findViewById(R.id.item_L)
+            main = view.findViewById(R.id.item_L)!!
             badge = QBadgeView(BaseApplication.context) // 应用的上下文
                 .setShowShadow(false)
                 .setGravityOffset(0f, -3f, true)
