@@ -35,7 +35,7 @@ class MusicService : Service(), OnBufferingListner, Runnable, OnPreparedListner 
   private val mHandlerRun = Handler(Looper.myLooper()!!)
   private var currentInfo = AudioInfo()
   var pause:()->Unit = {
-    helper.getPause().invoke()
+    helper.pause.invoke()
   }
   override fun onCreate() {
     super.onCreate()
@@ -85,10 +85,10 @@ class MusicService : Service(), OnBufferingListner, Runnable, OnPreparedListner 
    * MSG_VIP_CALLBACK.
    */
   fun play(mediaPath: String, isRestPlayer: Boolean, isVIP:Boolean = false) {
-    if(isRestPlayer){helper.setOnPrepared(false)}
+    if(isRestPlayer){helper.onPrepared = false}
     if (!TextUtils.isEmpty(mediaPath)) {
-      Log.e("........$mPosition", "当前状态："+helper.isPlaying().invoke()+"  是否切换歌曲：$isRestPlayer")
-      if (!isRestPlayer && helper.isPlaying().invoke()) {
+      Log.e("........$mPosition", "当前状态："+helper.isPlaying.invoke()+"  是否切换歌曲：$isRestPlayer")
+      if (!isRestPlayer && helper.isPlaying.invoke()) {
         sendhander(AudioCode.MSG_MSC_PAUSE)
         pause.invoke()
       } else {
@@ -177,7 +177,7 @@ class MusicService : Service(), OnBufferingListner, Runnable, OnPreparedListner 
     if (helper.player.isPlaying) {
       val currentPosition = helper.player.currentPosition
       val duration = helper.player.duration
-      changePosition(helper.getPercent(), currentPosition, duration,false)
+      changePosition(helper.percent, currentPosition, duration,false)
       if (EmptyUtils.isEmpty(musicList[mPosition])) {
         pause.invoke()
         sendhander(AudioCode.MSG_VIP_CALLBACK)

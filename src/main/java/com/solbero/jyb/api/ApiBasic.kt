@@ -165,6 +165,10 @@ interface ApiBasic {
     fun getCode(@Path("sysType") sysType: String, @Path("phone") phone: String): Observable<HttpResult<Boolean>>
 
     @GET("/notice/message/query")
+    fun queryMSG(@Query("pageNo") pageNo: Int,
+                 @Query("pageSize") pageSize: Int): Observable<HttpResult<Message>>
+
+    @GET("/notice/message/query")
     suspend fun queryMSG2(@Query("pageNo") pageNo: Int,
                   @Query("pageSize") pageSize: Int): HttpResult<Message>
 
@@ -341,7 +345,7 @@ interface ApiBasic {
     fun queryALIID(@Path("code") code: String): Observable<HttpResult<AliOpenID>>
 
     @POST("/facility/attendance/face/saveFaceFeature")
-    fun saveFaceInfo(@Body map: Map<String, Any>): Observable<HttpResult<Any>>
+    fun saveFaceInfo(@Body map: Map<String, Any?>): Observable<HttpResult<Any>>
 
     //我的小孩
     @GET("/schools/student/findBaby")

@@ -13,7 +13,7 @@ import com.solbero.lib_zxing.CaptureActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 abstract class BaseFragment : Fragment(), View.OnClickListener{
-     private var mContext: Context? = null
+     @JvmField protected var mContext: Context? = null
      private var mContentView : View? = null
     abstract fun setLayoutId() : Int
     abstract fun getData()

@@ -8,6 +8,10 @@ open class BasePresenter<V : IBaseView> : IPresenter<V> {
     var mView: V? = null
         private set
 
+    /** Kotlin presenters read the view through this too (a Kotlin property has no getX() form). */
+    @JvmName("mViewOrNull")
+    fun getMView(): V? = mView
+
     override fun attachView(mRootView: V) {
         this.mView = mRootView
     }

@@ -103,6 +103,9 @@ class HttpMethod private constructor() : ObjectLoader() {
             moService = RetrofitManager.getInstance(type).create(ApiBasic::class.java)
             return SingleHolder.instance
         }
+
+        /** The same instance, switched to the upload server (RETROFIT_FILE) for file requests. */
+        fun getFileiInstans(): HttpMethod = getInstance(RetrofitLinkType.RETROFIT_FILE)
     }
 
     /**
@@ -864,6 +867,11 @@ class HttpMethod private constructor() : ObjectLoader() {
     }
 
 
+    fun queryMSG(pageNo: Int, pageSize: Int, subscriber: DisposableObserver<Message>) {
+        val observable = moService!!.queryMSG(pageNo, pageSize)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
     suspend fun queryMSG2(pageNo: Int, pageSize: Int): Message {
         return returnData(moService!!.queryMSG2(pageNo, pageSize))
     }
@@ -920,7 +928,7 @@ class HttpMethod private constructor() : ObjectLoader() {
     }
 
 
-    fun saveFaceInfo(map: Map<String, Any>, subscriber: DisposableObserver<Any>) {
+    fun saveFaceInfo(map: Map<String, Any?>, subscriber: DisposableObserver<Any>) {
         observe(moService!!.saveFaceInfo(map)).map(HttpResultFunc()).subscribe(subscriber)
     }
 

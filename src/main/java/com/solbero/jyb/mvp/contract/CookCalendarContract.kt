@@ -14,7 +14,7 @@ interface CookCalendarContract {
         fun queryCookByData(
             beginDate: String,
             endDate: String,
-            clazzIds: Array<String>,
+            clazzIds: Array<String>?,
             schoolId: String
         )
 
@@ -32,9 +32,9 @@ interface CookCalendarContract {
     }
 
     interface View : IBaseView {
-        fun queryCookSuccess(cookBean: CookBean)
-        fun queryMyLikeSuccess(likeInfo: LikeInfo)
-        fun addLikeSuccess(id: String)
+        fun queryCookSuccess(cookBean: CookBean?)
+        fun queryMyLikeSuccess(likeInfo: LikeInfo?)
+        fun addLikeSuccess(id: String?)
         fun delLikeSuccess()
         fun queryCollectSuccess(isCollect: Boolean)
         /**
@@ -47,9 +47,9 @@ interface CookCalendarContract {
     }
 
     interface ModelListener : IBaseView {
-        fun queryCookSuccess(cookBean: CookBean)
-        fun queryMyLikeSuccess(likeInfo: LikeInfo)
-        fun addLikeSuccess(id: String)
+        fun queryCookSuccess(cookBean: CookBean?)
+        fun queryMyLikeSuccess(likeInfo: LikeInfo?)
+        fun addLikeSuccess(id: String?)
         fun delLikeSuccess()
         fun queryCollectSuccess(isCollect: Boolean)
         fun addCollectSuccess(isCollect: Any)

@@ -11,7 +11,7 @@ class MessageFragmentContract {
 
     interface View : IBaseView {
 
-        fun getMessageSuccess(message: Message)
+        fun getMessageSuccess(message: Message?)
 
         fun getListError()
 
@@ -27,7 +27,7 @@ class MessageFragmentContract {
      */
     interface ModelListener {
 
-        fun getMessageSuccess(message: Message)
+        fun getMessageSuccess(message: Message?)
 
         fun getListError()
     }

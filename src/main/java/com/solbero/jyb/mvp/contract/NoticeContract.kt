@@ -11,11 +11,11 @@ interface NoticeContract {
          * Takes arrays of class and school ids; page and size are strings.
          */
         fun queryNotice(
-                classs: Array<String>,
+                classs: Array<String>?,
                 msgType: String,
                 page: String,
                 size: String,
-                schoolIds: Array<String>
+                schoolIds: Array<String>?
         )
 
         fun delNotice(noticeId: String)

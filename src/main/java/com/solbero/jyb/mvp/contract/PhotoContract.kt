@@ -11,10 +11,10 @@ interface PhotoContract {
          * clazzIds is a single String, while pageNo and pageSize are Ints.
          */
         fun queryPhoto(
-                clazzIds: String,
+                clazzIds: String?,
                 pageNo: Int,
                 pageSize: Int,
-                schoolId: String
+                schoolId: String?
         )
 
         fun delPhoto(id: String)

@@ -22,7 +22,7 @@ interface VIPCenterContract {
     interface Presenter : IPresenter<View> {
         fun addOrder(map: Map<String, String>)
         fun queryAliID(code: String)
-        fun queryCompanyId(schoolID: String)
+        fun queryCompanyId(schoolID: String?)
     }
 
     /**

@@ -21,7 +21,7 @@ interface VideoContract {
         fun queryError()
         fun queryPriceSuccess(info: GoodsInfo)
         fun paySuccess(result: PayResult)
-        fun queryMyLikeSuccess(likeInfo: LikeInfo)
+        fun queryMyLikeSuccess(likeInfo: LikeInfo?)
         fun queryLikeNumSuccess(num: Int)
         fun queryTalkNumSuccess(num: Int)
         fun addTalkSuccess(uuid: String)
@@ -33,7 +33,7 @@ interface VideoContract {
         /**
          * clazzIds defaults to null, so callers may leave it out.
          */
-        fun queryVideo(pageNo: Int, pageSize: Int, scene:String, schoolId:String, clazzId:String, clazzIds: Array<String>? = null)
+        fun queryVideo(pageNo: Int, pageSize: Int, scene:String, schoolId:String, clazzId:String?, clazzIds: Array<String>? = null)
         fun queryPrice(schoolId: String)
         fun pay(map: Map<String, String>)
         fun queryMyLike(relatedId: String,userId: String)
@@ -53,7 +53,7 @@ interface VideoContract {
         fun queryVideoSuccess(video: BBVideo, isVip:Boolean)
         fun queryPriceSuccess(info: GoodsInfo)
         fun paySuccess(result: PayResult)
-        fun queryMyLikeSuccess(likeInfo: LikeInfo)
+        fun queryMyLikeSuccess(likeInfo: LikeInfo?)
         fun queryLikeNumSuccess(num: Int)
         fun queryTalkNumSuccess(num: Int)
         fun addTalkSuccess(uuid: String)

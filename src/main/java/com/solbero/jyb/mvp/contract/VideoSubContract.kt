@@ -15,11 +15,11 @@ interface VideoSubContract {
      * Unlike VideoContract.View, no failure callback is declared here.
      */
     interface View : IBaseView {
-        fun queryListSuccess(subList: ArrayList<SubBean>)
-        fun querySubRecordSuccess(subRecord: SubRecord)
-        fun addLikeSuccess(id: String)
+        fun queryListSuccess(subList: ArrayList<SubBean>?)
+        fun querySubRecordSuccess(subRecord: SubRecord?)
+        fun addLikeSuccess(id: String?)
         fun delLikeSuccess()
-        fun queryMyLikeSuccess(likeInfo: LikeInfo)
+        fun queryMyLikeSuccess(likeInfo: LikeInfo?)
         fun addTalkSuccess(uuid: String)
         fun queryCollectSuccess(isCollect: Boolean)
         /**
@@ -45,11 +45,11 @@ interface VideoSubContract {
      * Mirrors View one for one. Like View, it declares no error callback.
      */
     interface ModelListener {
-        fun queryListSuccess(subList: ArrayList<SubBean>)
-        fun querySubRecordSuccess(subRecord: SubRecord)
-        fun addLikeSuccess(id: String)
+        fun queryListSuccess(subList: ArrayList<SubBean>?)
+        fun querySubRecordSuccess(subRecord: SubRecord?)
+        fun addLikeSuccess(id: String?)
         fun delLikeSuccess()
-        fun queryMyLikeSuccess(likeInfo: LikeInfo)
+        fun queryMyLikeSuccess(likeInfo: LikeInfo?)
         fun addTalkSuccess(uuid: String)
         fun queryCollectSuccess(isCollect: Boolean)
         fun addCollectSuccess(isCollect: Any)

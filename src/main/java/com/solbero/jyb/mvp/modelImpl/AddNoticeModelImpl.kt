@@ -29,7 +29,7 @@ class AddNoticeModelImpl(val context: Context, val listener: AddNoticeContract.M
 
     private val pm = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
 
-    fun add(clazzIds: Array<String>?, map: MutableMap<String, Serializable>) {
+    fun add(clazzIds: Array<String>?, map: Map<String, Serializable>) {
         HttpMethod.getInstance().addNotice(clazzIds,map, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<Any> {
             // The response body is ignored; addSuccess carries no data.
             override fun next(t: Any?) {
@@ -62,7 +62,7 @@ class AddNoticeModelImpl(val context: Context, val listener: AddNoticeContract.M
         })
     }
 
-    fun postImage(params: MutableList<MultipartBody.Part>) {
+    fun postImage(params: List<MultipartBody.Part>) {
         HttpMethod.getFileiInstans().postImage(params, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String> {
             override fun next(t: String) {
                 listener.postImageSuccess(t)

@@ -37,8 +37,8 @@ class ChangePhoneModelImpl(val context: Context, val listener: ChangePhoneContra
      */
     fun change(mobile: String, smsCode: String) {
         HttpMethod.getInstance()
-                .changePhone(mobile, smsCode, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String?> {
-                    override fun next(t: String?) {
+                .changePhone(mobile, smsCode, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<Any> {
+                    override fun next(t: Any?) {
                         listener.changeSuccess()
                     }
 

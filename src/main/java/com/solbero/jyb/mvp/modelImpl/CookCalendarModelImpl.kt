@@ -102,7 +102,7 @@ class CookCalendarModelImpl(val context: Context, val listener: CookCalendarCont
 
     fun addTalk(map: Map<String, Any>) {
         HttpMethod.getInstance()
-                .addTalk(map, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String> {
+                .addTalk(map.toMutableMap(), ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String> {
                     override fun next(t: String) {
                         listener.addTalkSuccess(t)
                     }

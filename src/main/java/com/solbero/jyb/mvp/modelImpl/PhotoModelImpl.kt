@@ -60,7 +60,7 @@ class PhotoModelImpl(val context: Context, val listener: PhotoContract.ModelList
      * not be strings.
      */
     fun addTalk(map: Map<String, Any>) {
-        HttpMethod.getInstance().addTalk(map, ProgressSubscriber((context  as Activity),true,object :SubscriberOnNextListenter<String>{
+        HttpMethod.getInstance().addTalk(map.toMutableMap(), ProgressSubscriber((context  as Activity),true,object :SubscriberOnNextListenter<String>{
             override fun next(t: String?) {
                 listener.addTalkSuccess()
             }

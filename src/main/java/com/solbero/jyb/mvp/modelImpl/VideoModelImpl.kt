@@ -60,7 +60,7 @@ class VideoModelImpl(val context: Context, val listener: VideoContract.ModelList
                                         // BBVideo, or the cast throws ClassCastException. Both
                                         // paths pass true as the second argument.
                                         override fun next(t: Any) {
-                                            if (t is CoustomVideoBean) {
+                                            if (t is CoustomVideoBean<*>) {
                                                 listener.queryVideoSuccess(t.t as BBVideo, true)
                                             } else {
                                                 listener.queryVideoSuccess(t as BBVideo, true)
@@ -116,7 +116,7 @@ class VideoModelImpl(val context: Context, val listener: VideoContract.ModelList
     fun addTalk(map: Map<String, Any>) {
         HttpMethod.getInstance()
             .addTalk(
-                    map,
+                    map.toMutableMap(),
                     ProgressSubscriber(
                             context as Activity,
                             true,

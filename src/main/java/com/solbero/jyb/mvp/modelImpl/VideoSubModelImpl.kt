@@ -31,11 +31,11 @@ class VideoSubModelImpl(val content: Context, val listener: VideoSubContract.Mod
                     override fun getErr(code: Int) {
 
                     }
-                }) as DisposableObserver<Any>?)
+                }))
     }
 
     fun addTalk(map: Map<String, Any>) {
-        HttpMethod.getInstance().addTalk(map, ProgressSubscriber(content as Activity, true,
+        HttpMethod.getInstance().addTalk(map.toMutableMap(), ProgressSubscriber(content as Activity, true,
                 object : SubscriberOnNextListenter<String> {
                     override fun next(t: String) {
                         listener.addTalkSuccess(t)
@@ -44,7 +44,7 @@ class VideoSubModelImpl(val content: Context, val listener: VideoSubContract.Mod
                     override fun getErr(code: Int) {
 
                     }
-                }) as DisposableObserver<Any>?)
+                }))
     }
 
     fun addLike(map: Map<String, String>) {
@@ -57,7 +57,7 @@ class VideoSubModelImpl(val content: Context, val listener: VideoSubContract.Mod
                     override fun getErr(code: Int) {
 
                     }
-                }) as DisposableObserver<Any>?)
+                }))
     }
 
     fun delLike(id: String) {
@@ -71,7 +71,7 @@ class VideoSubModelImpl(val content: Context, val listener: VideoSubContract.Mod
                     override fun getErr(code: Int) {
 
                     }
-                }) as DisposableObserver<Any>?)
+                }))
     }
 
     fun queryMyLike(relatedId : String,userId: String) {
@@ -89,7 +89,7 @@ class VideoSubModelImpl(val content: Context, val listener: VideoSubContract.Mod
                     override fun getErr(code: Int) {
 
                     }
-                }) as DisposableObserver<Any>?)
+                }))
     }
 
     fun queryCollect(sourceId: String) {
@@ -109,7 +109,7 @@ class VideoSubModelImpl(val content: Context, val listener: VideoSubContract.Mod
                     override fun getErr(code: Int) {
 
                     }
-                }) as DisposableObserver<Any>?)
+                }))
 
     }
 
@@ -123,7 +123,7 @@ class VideoSubModelImpl(val content: Context, val listener: VideoSubContract.Mod
                     override fun getErr(code: Int) {
 
                     }
-                }) as DisposableObserver<Any>?)
+                }))
     }
 
     fun delCollect(sourceId: String) {
@@ -136,7 +136,7 @@ class VideoSubModelImpl(val content: Context, val listener: VideoSubContract.Mod
                     override fun getErr(code: Int) {
 
                     }
-                }) as DisposableObserver<Any>?)
+                }))
     }
 
     fun querySubRecord(id : String){
@@ -150,7 +150,7 @@ class VideoSubModelImpl(val content: Context, val listener: VideoSubContract.Mod
                         // 获取课程任务失败
                         queryList(id)
                     }
-                }) as DisposableObserver<Any>?)
+                }))
     }
 
 }

@@ -25,11 +25,11 @@ class AddNoticePresenterImpl(context: Context) : BasePresenter<AddNoticeContract
         mView?.requestPermissionsSuccess()
     }
 
-    override fun add(clazzIds: Array<String>?, map: MutableMap<String, Serializable?>) {
+    override fun add(clazzIds: Array<String>, map: Map<String, Serializable>) {
         mModel.add(clazzIds, map)
     }
 
-    override fun postImageQR(params: MutableList<MultipartBody.Part?>) {
+    override fun postImageQR(params: List<MultipartBody.Part>) {
         mModel.postImage(params)
     }
 

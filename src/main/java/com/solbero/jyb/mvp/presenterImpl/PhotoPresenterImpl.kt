@@ -52,7 +52,7 @@ class PhotoPresenterImpl(context: Context) : BasePresenter<PhotoContract.View>()
         mModel.queryPhoto(clazzIds, pageNo, pageSize, schoolId)
     }
 
-    override fun addLike(map: MutableMap<String, String>) {
+    override fun addLike(map: Map<String, String>) {
         mModel.addLike(map)
     }
 
@@ -60,7 +60,7 @@ class PhotoPresenterImpl(context: Context) : BasePresenter<PhotoContract.View>()
         mModel.delLike(id)
     }
 
-    override fun addTalk(map: MutableMap<String, Any>) {
+    override fun addTalk(map: Map<String, Any>) {
         mModel.addTalk(map)
     }
 

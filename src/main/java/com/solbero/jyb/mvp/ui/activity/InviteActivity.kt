@@ -139,7 +139,7 @@ class InviteActivity : Activity(), View.OnClickListener, CompleteContract.View,P
         mPresenter.detachView()
     }
 
-    override fun findRelationSuccess(list: MutableList<FamilyRels>) {
+    override fun findRelationSuccess(list: List<FamilyRels>) {
         listRelation = list
         // Clear the previous names so that repeated taps do not add duplicates. The list index
         // must stay aligned with listRelation for caseData.

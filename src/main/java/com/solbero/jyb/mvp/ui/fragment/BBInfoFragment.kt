@@ -227,7 +227,7 @@ class BBInfoFragment : BaseFragment(), MyInfoContract.View {
             e.printStackTrace();
         }
         builder.addFormDataPart("bizType", "Header")
-        val parts = builder.build().parts();
+        val parts = builder.build().parts;
         mPresenter.postImageHead(parts)
     }
 
@@ -261,7 +261,7 @@ class BBInfoFragment : BaseFragment(), MyInfoContract.View {
      * 修改宝宝信息
      */
     fun saveBBinfo() {
-        val map = mutableMapOf<String, String?>()
+        val map = mutableMapOf<String, String>()
         // Only the head image id is sent; other child fields are left as they are.
         map["headerImg"] = imageID
         mPresenter.saveBB(Constans.CHOOSEBB!!.studentId, map)

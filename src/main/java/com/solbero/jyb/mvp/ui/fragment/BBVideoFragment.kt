@@ -157,7 +157,7 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
         setViewPagerLayoutManager()
         adapter.addChildClickViewIds(R.id.card_cover, R.id.tv_next)
         adapter.setOnItemChildClickListener(this)
-        adapter.setSeekBarChangeListener(this)
+        adapter.seekBarChangeListener = this
     }
 
     /**
@@ -242,7 +242,7 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
             page,
             pageSize,
             sceneId,
-            if (queryUserIdentity() == UserIdentity.TEACHER.identity) Constans.TEACHERSCHOOLID else Constans.CHOOSEBB!!.schoolId,
+            if (queryUserIdentity() == UserIdentity.TEACHER.identity) Constans.TEACHERSCHOOLID!! else Constans.CHOOSEBB!!.schoolId,
             if (queryUserIdentity() == UserIdentity.TEACHER.identity) null else Constans.CHOOSEBB!!.clazzId,
             if (queryUserIdentity() == UserIdentity.TEACHER.identity) clazzs else null
         )
@@ -610,14 +610,14 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
 
     }
 
-    override fun onStopTrackingTouch(seekBar: SeekBar) {
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
         // Seeking happens only when the thumb is released, not on each progress change.
         isSeekBarPress = false
         //改变进度
-        videoView!!.seekTo(seekBar.progress)
+        videoView!!.seekTo(seekBar!!.progress)
     }
 
-    override fun onStartTrackingTouch(seekBar: SeekBar) {
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
         isSeekBarPress = true
     }
 
@@ -635,7 +635,7 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
                 videoFinishPop.dismiss()
                 // The price reply arrives in queryPriceSuccess, which stores goodsInfo and opens
                 // the VIP pop.
-                mPresenter.queryPrice(if (queryUserIdentity() == UserIdentity.TEACHER.identity) Constans.TEACHERSCHOOLID else Constans.CHOOSEBB!!.schoolId)
+                mPresenter.queryPrice(if (queryUserIdentity() == UserIdentity.TEACHER.identity) Constans.TEACHERSCHOOLID!! else Constans.CHOOSEBB!!.schoolId)
             }
             R.id.pop_vip_pay -> {
                 pay()

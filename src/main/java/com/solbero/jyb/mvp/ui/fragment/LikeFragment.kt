@@ -45,7 +45,7 @@ class LikeFragment : BaseFragment(), LikeContract.View, OnLoadMoreListener, OnRe
 
     override fun initView() {
 
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
         act_recycler.layoutManager = LinearLayoutManager(mContext)
         act_recycler.adapter = adapter
 

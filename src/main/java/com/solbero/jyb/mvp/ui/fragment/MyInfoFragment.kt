@@ -398,7 +398,7 @@ class MyInfoFragment(private val userInfo: UserInfoBean) : BaseFragment(), MyInf
             "username" to requireView().findViewById<EditText>(R.id.name).text.toString(),
             "liveAdress" to requireView().findViewById<EditText>(R.id.address).text.toString()
         )
-        mPresenter.save(baseParams)
+        @Suppress("UNCHECKED_CAST") mPresenter.save(baseParams as Map<String, String>)
     }
 
 }

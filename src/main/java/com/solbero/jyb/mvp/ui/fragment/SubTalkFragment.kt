@@ -129,7 +129,7 @@ class SubTalkFragment : BaseFragment(), TalkContract.View, OnLoadMoreListener, O
                 EventBus.getDefault().post(event)
             }
             for (i in t.list.indices) {
-                t.list[i].expanded = true
+                t.list[i].isExpanded = true
                 // Only comments whose recPage reports replies get child nodes; recPage must be
                 // non-null here.
                 if (t.list[i].recPage!!.totalNum > 0) {
@@ -250,7 +250,7 @@ class SubTalkFragment : BaseFragment(), TalkContract.View, OnLoadMoreListener, O
     override fun onTextChange(msg: String) {
     }
 
-    fun addTalk(map: MutableMap<String, Any?>) {
+    fun addTalk(map: MutableMap<String, Any>) {
         HttpMethod.getInstance().addTalk(
             map,
             ProgressSubscriber(context as Activity?, true, object :

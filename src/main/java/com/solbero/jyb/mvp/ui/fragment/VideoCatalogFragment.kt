@@ -123,7 +123,7 @@ class VideoCatalogFragment : BaseFragment(), OnRefreshListener {
                         subList?.forEachIndexed { index, subBean -> subBean.isPlaying = adapter.index == index }
                         if (EmptyUtils.isNotEmpty(mainItem?.mediaPath)){
                             // Throws if adapter.index is outside the reloaded list.
-                            subList!![adapter.index].setMediaPath(mainItem?.mediaPath!!)
+                            subList!![adapter.index].mediaPath = mainItem?.mediaPath!!
                         }
                     }
                     adapter.setList(subList)

@@ -88,7 +88,7 @@ class BBVideoVM : ViewModel() {
         schoolId: String,
         clazzId: String?,
         clazzIds: Array<String>? = null,
-        list: MutableList<VideoItem>
+        list: List<VideoItem>
     ) {
         HttpMethod.getInstance().queryVideo(
             isYS,
@@ -107,7 +107,7 @@ class BBVideoVM : ViewModel() {
                     // Counts every non-null response, including CoustomVideoBean, which then
                     // returns without touching the list or time.
                     refreshNum++
-                    if (t is CoustomVideoBean) return
+                    if (t is CoustomVideoBean<*>) return
                     t as BBVideo
                     // Cleared first so repeated refreshes do not pile up duplicate lives.
                     liveInfos.clear()
