@@ -52,7 +52,7 @@ class VideoBottomDialog(
     private var inputLayout: LinearLayout? = null
     private var contentTextView: TextView? = null
 
-    var totalNum = 0
+    private var totalNum = 0
     var totalPageNo = 0
     var thisPageNo = 1
     private var pageSize = 10
