@@ -286,6 +286,9 @@ abstract class  BaseAct<VB:ViewDataBinding> : AppCompatActivity(), View.OnClickL
         baseBinding.commonActTitleMainRight.visibility = View.GONE
     }
 
+    // Subclasses read the right title button as a property, as from a Java base.
+    @get:JvmName("btnRightView") val btnRight: TextView get() = getBtnRight()
+
     /** 手指抬起时按需隐藏软键盘 */
     override fun dispatchTouchEvent(me: MotionEvent): Boolean {
         // 获得当前得到焦点的View，一般情况下就是EditText（特殊情况就是轨迹求或者实体案件会移动焦点）

@@ -283,6 +283,14 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     open fun hideBtnRight() {
         findViewById<TextView>(R.id.common_act_title_main_right).visibility = View.GONE
     }
+
+    // Subclasses read the title views as properties (btnRight, tvTitle...), as from a Java base.
+    @get:JvmName("btnLeftView") val btnLeft: ImageView get() = getBtnLeft()
+    @get:JvmName("btnRightView") val btnRight: TextView get() = getBtnRight()
+    @get:JvmName("btnRight2View") val btnRight2: TextView get() = getBtnRight2()
+    @get:JvmName("btnRight3View") val btnRight3: TextView get() = getBtnRight3()
+    @get:JvmName("tvTitleView") val tvTitle: TextView get() = getTvTitle()
+    @get:JvmName("titleIcView") val titleIc: ShapeableImageView get() = getTitleIc()
     override fun dispatchTouchEvent(me: MotionEvent): Boolean {
         // Only a finger lift can hide the keyboard, and super is always called, so the touch still
         // reaches the views.

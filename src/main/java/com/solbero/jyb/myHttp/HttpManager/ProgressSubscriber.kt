@@ -2,15 +2,19 @@ package com.solbero.jyb.myHttp.HttpManager
 
 import android.accounts.NetworkErrorException
 import android.app.Activity
+import android.content.Intent
 import android.util.Log
 import android.view.Gravity
 import com.example.codeutils.utils.ActivityUtils
 import com.example.codeutils.utils.ToastUtils
 import com.solbero.jyb.R
+import com.solbero.jyb.base.BaseAct
 import com.solbero.jyb.base.BaseApplication
+import com.solbero.jyb.common.ActivityRequestCode
 import com.solbero.jyb.common.ErrorCode
 import com.solbero.jyb.exception.DataServiceException
 import com.solbero.jyb.listener.BroadListener
+import com.solbero.jyb.mvp.ui.activity.login.WechatLoginActivity
 import com.solbero.jyb.mvp.ui.other.MyLoadingDialog
 import com.solbero.jyb.wedget.MyToast
 import io.reactivex.observers.DisposableObserver
@@ -22,8 +26,8 @@ import javax.net.ssl.SSLHandshakeException
 
 /**
  * Hands a request's answer to its listener, showing the loading dialog meanwhile when showLoading
- * is set. Errors reach the user as BaseViewModel tells them for coroutine requests, then the
- * listener's getErr. A reply with no data reaches next as null.
+ * is set. Errors reach the user as BaseViewModel tells them for coroutine requests (a 401 opens
+ * the login again), then the listener's getErr. A reply with no data reaches next as null.
  */
 class ProgressSubscriber<T>(
     private val context: Activity?,
@@ -63,6 +67,7 @@ class ProgressSubscriber<T>(
                 if (e.code !in listOf(500, 666, 8, -4, -5)) {
                     MyToast.getInstance(BaseApplication.context).showText(e.msg, Gravity.CENTER, R.mipmap.common_ic_error)
                 }
+                if (e.code == 401) toLoginActivity()
                 listener.getErr(e.code)
             }
             // RxJava refuses a null value: the reply had no data
@@ -87,6 +92,14 @@ class ProgressSubscriber<T>(
                 listener.getErr(ErrorCode.NOT_DATASERVICE)
             }
         }
+    }
+
+    /** As BaseViewModel: an expired token opens the login again, brought forward if it exists. */
+    private fun toLoginActivity() {
+        val intent = Intent(BaseApplication.context, WechatLoginActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        if (context is BaseAct<*>) context.launchActivity(intent, ActivityRequestCode.REQUESTCODE_LOGIN_AGAIN)
+        else BaseApplication.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     private fun dismissDialog() {

@@ -101,7 +101,7 @@ class MainActivity : BaseAct<ActivityMainBinding>(), TabSelectedListener {
         if (bd.includeMainRg.tabList.size <= 0) {
             bd.includeMainRg.apply {
                 addOnTabSelectedListener(this@MainActivity)
-                setTabItems(mainVM.tabList)
+                setTabItems(mainVM.getTabList())
             }
         }
         bd.audioView.musicControlView.setOnClickListener(this)
@@ -210,13 +210,13 @@ class MainActivity : BaseAct<ActivityMainBinding>(), TabSelectedListener {
             ActivityRequestCode.REQUESTCODE_LOGIN -> {
                 when (result.resultCode) {
                     Activity.RESULT_OK -> {
-                        mainVM.setIndex(pressID)
+                        mainVM.index = pressID
                         checkIndex()
                         mainVM.showFragment(this@MainActivity, mainVM.index)
                     }
                     // A cancelled login falls back to tab 0.
                     Activity.RESULT_CANCELED -> {
-                        mainVM.setIndex(0)
+                        mainVM.index = 0
                         checkIndex()
                     }
                 }
@@ -225,7 +225,7 @@ class MainActivity : BaseAct<ActivityMainBinding>(), TabSelectedListener {
             ActivityRequestCode.REQUESTCODE_LOGIN_AGAIN -> {
                 if (result.resultCode == Activity.RESULT_CANCELED) {
                     pressID = 0
-                    mainVM.setIndex(pressID)
+                    mainVM.index = pressID
                     checkIndex()
                 }
             }
@@ -310,7 +310,7 @@ class MainActivity : BaseAct<ActivityMainBinding>(), TabSelectedListener {
         audioSub?.relDataId = data?.relDataId
 
         if (code == AudioCode.MSG_MSC_BUFFER) {
-            mainVM.setCurrentInfo(data)
+            mainVM.currentInfo = data
         }
 
         // The play icon is shown for pause, replay and VIP callback; every other code shows the
@@ -328,7 +328,7 @@ class MainActivity : BaseAct<ActivityMainBinding>(), TabSelectedListener {
             || code == AudioCode.MSG_VIP_CALLBACK
             || !Constans.MUSICISSTART
         ) {
-            val realyAudios: List<SubBean> = MusicService.getRealyAudios()
+            val realyAudios: List<SubBean> = MusicService.realyAudios as List<SubBean>
             mainVM.subList = realyAudios as ArrayList<SubBean>
             var subBean: SubBean? = null
             // Only the item at playIngPosition is marked playing; if none matches, subBean stays
@@ -374,7 +374,7 @@ class MainActivity : BaseAct<ActivityMainBinding>(), TabSelectedListener {
                                 this@MainActivity
                             )
                     }
-                    R.id.musicControlView -> {
+                    R.id.audio_view -> {
                         musicViewHeight = (bd.audioView.musicControlView.height
                                 + KeyboardUtils.getNavigationBarHeight(this@MainActivity))
                     }
@@ -388,11 +388,11 @@ class MainActivity : BaseAct<ActivityMainBinding>(), TabSelectedListener {
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.musicClose -> {
+            R.id.music_close -> {
                 mainVM.stopMusic(this)
                 showMusicView(false, 0, null)
             }
-            R.id.musicPlay -> {
+            R.id.music_play -> {
                 val info = AudioInfo()
                 info.audioStatus = MusicStatus.PLAYING
                 EventBusUtil.sendEvent(
@@ -402,7 +402,7 @@ class MainActivity : BaseAct<ActivityMainBinding>(), TabSelectedListener {
                     )
                 )
             }
-            R.id.musicControlView -> {
+            R.id.audio_view -> {
                 val it = Intent(this@MainActivity, AudioControllerActivity::class.java)
                 // AudioControllerActivity receives the current item and the current play list.
                 it.putExtra("subInfo", audioSub as Serializable?)

@@ -77,11 +77,11 @@ class FindFragment : BaseFragment2<FFindBinding>(), OnRefreshListener, OnLoadMor
             }
         })
 
-        findVM.listMenu.observe(this, Observer { adapter.setListMenu( it ) } )
+        findVM.listMenu.observe(this, Observer { adapter.listMenu = it } )
 
-        findVM.audioAlbumList.observe(this, Observer { adapter.setAudioAlbumList( it ) } )
+        findVM.audioAlbumList.observe(this, Observer { adapter.audioAlbumList = it } )
 
-        findVM.videoAlbumList.observe(this, Observer { adapter.setVideoAlbumList( it )  } )
+        findVM.videoAlbumList.observe(this, Observer { adapter.videoAlbumList = it  } )
 
         findVM.adapterRefresh.observe(this, Observer {
             // Replaces the whole list with findItems on every signal, not just the newly loaded

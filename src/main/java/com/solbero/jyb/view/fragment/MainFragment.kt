@@ -117,8 +117,8 @@ class MainFragment : BaseFragment2<FMainBinding>(), MainAdapter.GridItemClickLis
                 }
             }
         })
-        adapter.setGridItemClickListener(this)
-        adapter.setExpanListener(this)
+        adapter.gridItemClickListener = this
+        adapter.expanListener = this
         adapter.addChildClickViewIds(R.id.item_like, R.id.item_talk, R.id.all_pl, R.id.ic_talk, R.id.btn_play, R.id.ic_share, R.id.live_image, R.id.item_inform)
         adapter.setOnItemChildClickListener(this)
         adapter.setOnItemClickListener(this)
@@ -140,7 +140,7 @@ class MainFragment : BaseFragment2<FMainBinding>(), MainAdapter.GridItemClickLis
         changeUserInfo()
         /*************************业务监听************************************/
         mainVM.finishRefresh.observe(this, Observer { if (it) { bd.sRefreshLayout.finishRefresh(); bd.sRefreshLayout.finishLoadMore() } })
-        mainVM.bannersData.observe(this, Observer { adapter.setBanners(it) })
+        mainVM.bannersData.observe(this, Observer { adapter.banners = it?.toMutableList() })
         // Pushes the whole list and marks no more data once hasNextPage is false. The footer stays
         // visible because footer-follow is enabled.
         mainVM.refreshUI.observe(this, Observer { if (it) { adapter.setList(mainVM.items); bd.sRefreshLayout.setNoMoreData(!mainVM.hasNextPage) } })
@@ -174,7 +174,7 @@ class MainFragment : BaseFragment2<FMainBinding>(), MainAdapter.GridItemClickLis
                 bd.titleAddBb.text = "添加宝宝"
                 val mActivity = activity as MainActivity?
                 if (EmptyUtils.isEmpty(mActivity!!.mainVM.listChild))
-                    noBBPop.showAtLocation(this.requireView().findViewById(R.id.fmain), Gravity.CENTER, 0, 0)
+                    noBBPop.showAtLocation(this.requireView().findViewById<View>(R.id.fmain), Gravity.CENTER, 0, 0)
             }
         } else {
             bd.icHead.setImageResource(R.mipmap.ic_bb)
@@ -343,7 +343,7 @@ class MainFragment : BaseFragment2<FMainBinding>(), MainAdapter.GridItemClickLis
                 detail.relDataId,
                 detail.hotspotDataType!!.name
             )
-            sharePop!!.showAtLocation(this.requireView().findViewById(R.id.fmain), Gravity.BOTTOM, 0, 0)
+            sharePop!!.showAtLocation(this.requireView().findViewById<View>(R.id.fmain), Gravity.BOTTOM, 0, 0)
         }
     }
 
@@ -382,7 +382,7 @@ class MainFragment : BaseFragment2<FMainBinding>(), MainAdapter.GridItemClickLis
     /***********************************================以下为扫码=============================================**********************/
 
     private fun showHintPop(msg: String = "非应用内支持的二维码，请重新核实") {
-        hintPop.showAtLocation(this.requireView().findViewById(R.id.fmain), Gravity.CENTER, 0, 0)
+        hintPop.showAtLocation(this.requireView().findViewById<View>(R.id.fmain), Gravity.CENTER, 0, 0)
         hintPop.setMSGContent(msg)
     }
 

@@ -75,9 +75,9 @@ class ADVActivity : BaseActivity() {
     private fun setBanner(){
         // The banner always gets exactly one entry: the stored ad image, or the default when none
         // is stored.
-        val testList = listOf(BaseApplication.sp.getString(Constans.ADV_IMAGE,""))
+        val testList = listOf(BaseApplication.sp.getString(Constans.ADV_IMAGE,"").orEmpty())
         val adapter = ADVImagaAdapter(this,testList)
-        val banner = findViewById<Banner>(R.id.act_adv_banner)
+        val banner = findViewById<Banner<Any, ADVImagaAdapter>>(R.id.act_adv_banner)
         banner?.run {
             addBannerLifecycleObserver(this@ADVActivity)
             indicator = CircleIndicator(this@ADVActivity)

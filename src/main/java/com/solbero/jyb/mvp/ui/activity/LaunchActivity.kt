@@ -244,7 +244,7 @@ class LaunchActivity : BaseActivity(), View.OnClickListener,
             BaseApplication.sp.getString(
                 Constans.REFRESH,
                 ""
-            ), ProgressSubscriber(
+            ).orEmpty(), ProgressSubscriber(
                 this,
                 false, object : SubscriberOnNextListenter<RefreshBean> {
                     override fun next(t: RefreshBean) {

@@ -12,8 +12,8 @@ import com.solbero.jyb.R
 import com.solbero.jyb.base.BaseFragment
 import com.solbero.jyb.enumType.UserIdentity
 import com.solbero.jyb.model.bean.ExtUtils.queryUserIdentity
-import com.solbero.jyb.model.bean.ItemMessage
-import com.solbero.jyb.model.bean.MessageIndex
+import com.solbero.jyb.model.bean.Message
+import com.solbero.jyb.model.bean.MessageBean
 import com.solbero.jyb.mvp.contract.MessageFragmentContract
 import com.solbero.jyb.mvp.presenterImpl.MessagePresenterImpl
 import com.solbero.jyb.mvp.ui.activity.InviteMessageActivity
@@ -38,10 +38,9 @@ class MessageFragment (val listener: MessageFragmentContract.View) : BaseFragmen
 
     private val mPresenter: MessagePresenterImpl by lazy { MessagePresenterImpl(mContext!!) }
     private val adapter: MessageAdapter by lazy { MessageAdapter() }
-    private var itemList: MutableList<ItemMessage> = mutableListOf()
+    private var itemList: MutableList<MessageBean> = mutableListOf()
     private var hasNextPage = true
-    private var offsetId = ""
-    private var totalNum: Int = 2
+    private var pageNo = 1
     private var position: Int = 0
 
     override fun initView() {
@@ -51,9 +50,9 @@ class MessageFragment (val listener: MessageFragmentContract.View) : BaseFragmen
         view!!.findViewById<SmartRefreshLayout>(R.id.s_refreshLayout).setOnLoadMoreListener(this)
 
         view!!.findViewById<SmartRefreshLayout>(R.id.s_refreshLayout).setRefreshHeader(
-            MaterialHeader(mContext).setColorSchemeColors(*intArrayOf(mContext!!.resources.getColor(R.color.common_yellow))) as RefreshHeader?
+            MaterialHeader(mContext).setColorSchemeColors(*intArrayOf(mContext!!.resources.getColor(R.color.common_yellow))) as RefreshHeader
         )
-        view!!.findViewById<SmartRefreshLayout>(R.id.s_refreshLayout).setRefreshFooter(ClassicsFooter(mContext) as RefreshFooter?)
+        view!!.findViewById<SmartRefreshLayout>(R.id.s_refreshLayout).setRefreshFooter(ClassicsFooter(mContext) as RefreshFooter)
         view!!.findViewById<SmartRefreshLayout>(R.id.s_refreshLayout).setHeaderHeight(85f)
 
         addItem()
@@ -63,55 +62,43 @@ class MessageFragment (val listener: MessageFragmentContract.View) : BaseFragmen
         }
     }
 
-    // The list always starts with two fixed entries: payment and notice
+    // The message adapter binds server messages only, so the list has no fixed entries.
     private fun addItem(){
         view!!.findViewById<RecyclerView>(R.id.message_recycler).layoutManager = LinearLayoutManager(mContext)
         view!!.findViewById<RecyclerView>(R.id.message_recycler).adapter = adapter
-        val item1 = ItemMessage()
-        item1.title = "缴费"
-        item1.ic = R.mipmap.ic_send_money
-        val item2 = ItemMessage()
-        item2.title = "通知"
-        item2.ic = R.mipmap.ic_send_message
-        itemList.add(item1)
-        itemList.add(item2)
     }
 
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // Clearing the offset makes getMessageSuccess replace the list instead of appending to it.
-        offsetId = ""
+        // Page 1 makes getMessageSuccess replace the list instead of appending to it.
+        pageNo = 1
         getMessageList()
     }
 
     fun getMessageList(){
-        // Requests pages of 10, starting after offsetId.
-        mPresenter.getMessage(10,offsetId)
+        // Requests page pageNo, 10 a page.
+        mPresenter.queryMSG(pageNo, 10)
     }
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         getMessageList()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (position == 0|| position == 1) {
+        // Invite messages open the invite screen. Their position is kept so the result can mark
+        // that row as read. Other messages open the notice list (type 1).
+        if (itemList[position].messageType.name == "INVITE") {
+            this.position = position
+            val intent = Intent(mContext, InviteMessageActivity::class.java)
+            intent.putExtra("inviteItem", itemList[position])
+            startActivityForResult(intent, 100)
+        } else {
             val intent: Intent = if (queryUserIdentity() == UserIdentity.PATRIARCH.identity) {
                 Intent(mContext, NoticeActivity::class.java)
             }else {
                 Intent(mContext, TNoticeActivity::class.java)
             }
-            // Position 0 is the payment entry and sends type 2; position 1 is the notice entry and
-            // sends type 1.
-            intent.putExtra("type", if (position == 0) 2 else 1)
+            intent.putExtra("type", 1)
             startActivity(intent)
-        } else {
-            // Only invite messages open a screen. Their position is kept so the result can mark
-            // that row as read.
-            if (itemList[position].msgType!!.name == "INVITE") {
-                this.position = position
-                val intent = Intent(mContext, InviteMessageActivity::class.java)
-                intent.putExtra("item", itemList[position])
-                startActivityForResult(intent, 100)
-            }
         }
     }
 
@@ -119,7 +106,7 @@ class MessageFragment (val listener: MessageFragmentContract.View) : BaseFragmen
         super.onActivityResult(requestCode, resultCode, data)
         // Both the request code and the result code must be 100 for the row to be shown as read.
         if (requestCode == 100 && resultCode == 100) {
-            itemList[position].readStatus!!.describe = "已读"
+            itemList[position].messageStatus = 2
             adapter.notifyItemChanged(position)
         }
     }
@@ -130,48 +117,29 @@ class MessageFragment (val listener: MessageFragmentContract.View) : BaseFragmen
     override fun getData() {
     }
 
-    override fun getMessageSuccess(message: MessageIndex) {
+    override fun getMessageSuccess(message: Message?) {
         if (view!!.findViewById<SmartRefreshLayout>(R.id.s_refreshLayout) != null) {
             view!!.findViewById<SmartRefreshLayout>(R.id.s_refreshLayout).finishRefresh()
             view!!.findViewById<SmartRefreshLayout>(R.id.s_refreshLayout).finishLoadMore()
         }
 
-        // An empty offsetId marks a first page, so the list is rebuilt from the two fixed entries
-        // before the new rows are appended.
-        if (offsetId.isEmpty()){
+        // Page 1 rebuilds the list before the new rows are appended.
+        if (pageNo == 1){
             itemList.clear()
-            addItem()
-            // The server total excludes the two fixed entries, so they are added back. With a
-            // server total of 25, totalNum is 27, and after the first page of 10 the list holds
-            // 12, so more pages remain.
-            totalNum = message.attach.totalNum + 2
         }
         listener.getMessageSuccess(message)
-        itemList.addAll(message.list)
-        adapter.setNoticeNum(message.attach.attach.unreadCommon)
-        adapter.setPayNum(message.attach.attach.unreadPay)
+        itemList.addAll(message?.data.orEmpty())
         adapter.setList(itemList)
-        // Compares against totalNum, which already counts the fixed entries, so they do not make
-        // the list look longer than the server's data.
-        hasNextPage = itemList.size < totalNum
-        // The next page starts after the id of the last row. The offset falls back to "" when
-        // nothing is left, or when the page came back empty.
-        offsetId = if (hasNextPage && message.list.size != 0){
-            itemList[itemList.size - 1].id!!
-        } else {
-            ""
-        }
-        // With no next page, load-more is switched off. An empty offsetId would otherwise be sent
-        // and treated as a refresh.
+        // A full page of 10 means more may follow; the next request asks for the page after it.
+        hasNextPage = message?.data?.size == 10
+        if (hasNextPage) pageNo++
+        // With no next page, load-more is switched off.
         view!!.findViewById<SmartRefreshLayout>(R.id.s_refreshLayout).setNoMoreData(!hasNextPage)
     }
 
+    /** The rows carry their own unread marks, so the counts only redraw the list. */
     fun setNoticeNum(payNum:Int, common:Int){
-        adapter.setNoticeNum(common)
-        adapter.setPayNum(payNum)
-        // The counts are shown only on the two fixed rows, so only those are redrawn.
-        adapter.notifyItemChanged(0)
-        adapter.notifyItemChanged(1)
+        adapter.notifyDataSetChanged()
     }
 
     override fun getListError() {

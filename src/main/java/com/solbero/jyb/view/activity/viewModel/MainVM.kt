@@ -61,11 +61,11 @@ class MainVM : BaseViewModel() {
 
     //检查版本更新
     fun upDataVersion(ctx: AppCompatActivity) {
-        launch(ctx) {
+        launch(ctx, {
             val bean = HttpMethod.getInstance().checkVersion2(AppUtils.getAppVersionName(ctx))
                 ?.firstOrNull { it.systems == "1" }
             upApp(ctx, bean)
-        }
+        })
     }
 
     //查找孩子班级信息
@@ -92,8 +92,8 @@ class MainVM : BaseViewModel() {
                     mainFragment?.apply {
 
                         changeUserInfo()
-                        setSchools(this@MainVM.schools)
-                        setClazzs(this@MainVM.clazzs)
+                        schools = this@MainVM.schools?.requireNoNulls()
+                        clazzs = this@MainVM.clazzs?.requireNoNulls()
                         refresh()
                     }
 
@@ -119,9 +119,9 @@ class MainVM : BaseViewModel() {
                 val map= mutableMapOf("albumId" to bean!!.mediaAlbumId,
                         "itemRecord" to bean.id,
                         "playRecord" to currentInfo?.currentPosition.toString())
-                launch(ctx) {
+                launch(ctx, {
                     HttpMethod.getInstance().postSubPosition(map)
-                }
+                })
             }
         }
     }
@@ -211,7 +211,7 @@ class MainVM : BaseViewModel() {
                 mainFragment?.refresh()
             } else {
                 mainFragment = MainFragment()
-                mainFragment?.setIdentityCallBack(object : CallBack {
+                mainFragment?.identityCallBack = (object : CallBack {
                     override fun callBack(position: Int) {
                         changeIdentity.value = true
                     }
@@ -245,8 +245,8 @@ class MainVM : BaseViewModel() {
             }
         }
         // Runs for every position, so the home fragment holds the latest lists even while hidden.
-        mainFragment?.setClazzs(clazzs)
-        mainFragment?.setSchools(schools)
+        mainFragment?.clazzs = clazzs?.requireNoNulls()
+        mainFragment?.schools = schools?.requireNoNulls()
         // Commits even after state is saved, so this change can be lost if the activity is
         // restored.
         transAction.commitAllowingStateLoss()
@@ -281,9 +281,9 @@ class MainVM : BaseViewModel() {
                 "studentId" to Constans.CHOOSEBB?.studentId,
                 "userId" to ExtUtils.queryUserId()
             )
-            launch(ctx) {
-                HttpMethod.getInstance().addActive2(map)
-            }
+            launch(ctx, {
+                HttpMethod.getInstance().addActive2(map as Map<String, String>)
+            })
         }
 
 
@@ -293,12 +293,12 @@ class MainVM : BaseViewModel() {
     fun getMessage(ctx: AppCompatActivity, fuc: (Int) -> Unit) {
         if (!ExtUtils.isLogin())
             return
-        launch(ctx) {
+        launch(ctx, {
             // fuc receives the unread count only for a logged-in user and a non-null response.
             HttpMethod.getInstance().queryMSG2(1, 1)?.apply {
                 fuc(noReadNum)
             }
-        }
+        })
 
     }
 

@@ -103,7 +103,7 @@ class MainVM : BaseViewModel() {
                 // This runs after typing, so "直播APP" entries are already type 8. They are dropped
                 // unless their schoolId equals the selected child's. With CHOOSEBB null the left
                 // side is null, so they are dropped unless their schoolId is null too.
-                body.list.removeAll { (it.hotspotDataType?.describe == "直播APP" && Constans.CHOOSEBB?.schoolId != it.schoolId ) }
+                (body.list as MutableList<MainItemBean>).removeAll { (it.hotspotDataType?.describe == "直播APP" && Constans.CHOOSEBB?.schoolId != it.schoolId ) }
                 items.addAll(body.list)
             }
             // The minus one leaves out the empty placeholder at index 0. For example, 21 items
@@ -130,7 +130,7 @@ class MainVM : BaseViewModel() {
     fun querySchoolVideoProtocol(act: FragmentActivity, schoolId: String) {
         launch(act,{
             var body = HttpMethod.getInstance().querySchoolVideoProtocol(schoolId)
-            if(body.isOpen() == 1){//开通视频直播
+            if(body.isOpen == 1){//开通视频直播
 
                 // Only cameraType "1" takes the EZOpenSDK path. Its token is set before the scene
                 // query, so it is in place when the video screen opens.
@@ -277,7 +277,7 @@ class MainVM : BaseViewModel() {
                 "sysUserName" to sysName
         )
         launch(act, {
-            val body = HttpMethod.getInstance().addLike(map)
+            val body = HttpMethod.getInstance().addLike(map as Map<String, String>)
 
 
             // Local counts and lists change only after the server call succeeds. The returned body
@@ -293,7 +293,7 @@ class MainVM : BaseViewModel() {
 
             items[pressPosition].praises!!.add(Praises().apply {
                 userId = ExtUtils.queryUserId()
-                userName = if(items[pressPosition].hotspotDataType!!.describe == "直播")
+                this.userName = if(items[pressPosition].hotspotDataType!!.describe == "直播")
                     ExtUtils.queryNickName()
                 else if(items[pressPosition].hotspotDataType!!.describe == "直播H5")
                     ExtUtils.queryNickName()
@@ -358,7 +358,7 @@ class MainVM : BaseViewModel() {
 
 
         // The !! here throws before any request if the item lacks a user, related id or type name.
-        val map = mutableMapOf(
+        val map = mutableMapOf<String, Any>(
                 "relatedUser" to createUser!!,
                 "comment" to msg,
                 "relatedId" to dataId!!,
@@ -385,7 +385,7 @@ class MainVM : BaseViewModel() {
                 else
                     ExtUtils.queryNickName() + Constans.JOB
 
-                userId = BaseApplication.sp.getString(Constans.USERID,"")
+                userId = BaseApplication.sp.getString(Constans.USERID,"").orEmpty()
                 comment = msg
             })
 

@@ -98,7 +98,7 @@ class MainAdapter(private val owner: LifecycleOwner? = null) : BaseMultiItemQuic
                 if (EmptyUtils.isNotEmpty(banners)) {
                     //Banner
                     val bannerAdapter = BannerImagaAdapter(context, banners!!)
-                    val banner = holder.getView<Banner<MainItemBean, BannerImagaAdapter>>(R.id.item_banner)
+                    val banner = holder.getView<Banner<Any, BannerImagaAdapter>>(R.id.item_banner)
                     banner.addBannerLifecycleObserver(owner)
                     banner.setAdapter(bannerAdapter)
                     banner.indicator = CircleIndicator(context)
@@ -106,7 +106,8 @@ class MainAdapter(private val owner: LifecycleOwner? = null) : BaseMultiItemQuic
                     // Clicks are ignored when hotspotDataType is empty. "文章" opens the detail
                     // screen, and any other value goes to expanListener, which must be set by
                     // then.
-                    banner.setOnBannerListener(OnBannerListener<MainItemBean> { data, position ->
+                    banner.setOnBannerListener(OnBannerListener<Any> { data, position ->
+                        data as MainItemBean
                         if (EmptyUtils.isNotEmpty(data?.hotspotDataType)) {
                             if (data?.hotspotDataType?.describe == "文章") {
                                 // adapterPosition is read when the click happens, not when the row
@@ -145,19 +146,19 @@ class MainAdapter(private val owner: LifecycleOwner? = null) : BaseMultiItemQuic
                     indicator.visibility = View.VISIBLE
 
                     val dataList = arrayListOf<FindMenuItem>(
-                        FindMenuItem(iconLocalId = R.mipmap.ic_main_invite, columnName = "邀请家人"),
-                        FindMenuItem(iconLocalId = R.mipmap.ic_main_leave, columnName = "请假"),
-                        FindMenuItem(iconLocalId = R.mipmap.ic_live, columnName = "直播"),
-                        FindMenuItem(iconLocalId = R.mipmap.ic_khfw, columnName = "课后服务"),
-                        FindMenuItem(iconLocalId = R.mipmap.ic_bb_info, columnName = "学籍信息"),
-                        FindMenuItem(iconLocalId = R.mipmap.ic_school_car, columnName = "校车"),
-                        FindMenuItem(iconLocalId = R.mipmap.ic_xyjf, columnName = "校园缴费")
+                        FindMenuItem(ic = R.mipmap.ic_main_invite, name = "邀请家人"),
+                        FindMenuItem(ic = R.mipmap.ic_main_leave, name = "请假"),
+                        FindMenuItem(ic = R.mipmap.ic_live, name = "直播"),
+                        FindMenuItem(ic = R.mipmap.ic_khfw, name = "课后服务"),
+                        FindMenuItem(ic = R.mipmap.ic_bb_info, name = "学籍信息"),
+                        FindMenuItem(ic = R.mipmap.ic_school_car, name = "校车"),
+                        FindMenuItem(ic = R.mipmap.ic_xyjf, name = "校园缴费")
                     )
                     // This requires the adapter's context to be a FragmentActivity. The indicator
                     // below gets the page count from this adapter after the list is set, so the
                     // list has to be set first.
                     val adapter = MenuPagerAdapter(context as FragmentActivity, 5)
-                    adapter.setDataList(dataList)
+                    adapter.dataList = dataList
                     vp.adapter = adapter
                     indicator.setViewPager2(vp, adapter.itemCount)
 
@@ -357,6 +358,7 @@ class MainAdapter(private val owner: LifecycleOwner? = null) : BaseMultiItemQuic
                         }
 
                     }
+                    Unit // the when is a statement; the let yields Unit
                 } ?: kotlin.run {
                     // This block runs only when hotspotDataType is null, because the let block
                     // yields Unit otherwise. Which image list is used depends on stateType, in the
@@ -589,6 +591,7 @@ class MainAdapter(private val owner: LifecycleOwner? = null) : BaseMultiItemQuic
                             holder.setImageResource(R.id.item_main_sub_ic, R.mipmap.ic_main_sub_audio)
                         }
                     }
+                    Unit // the when is a statement
                 }
                 holder.setText(R.id.item_main_sub_title, item.title)
 
