@@ -64,9 +64,9 @@ class AttendanceActivity : BaseAct<ActAttendanceBinding>(), CalendarView.OnViewC
         bd.clockInRecycler.layoutManager = LinearLayoutManager(this)
         bd.clockInRecycler.adapter = adapter
         viewEnti = LayoutInflater.from(this).inflate(R.layout.empty_view, null)
-        viewEnti.findViewById<ImageView>(R.id.emptyImage)
+        viewEnti.findViewById<ImageView>(R.id.not_data)
             .setImageResource(R.mipmap.clock_in_no_data)
-        viewEnti.findViewById<TextView>(R.id.emptyContent).text = "当天没有打卡记录"
+        viewEnti.findViewById<TextView>(R.id.tv_empty_tip).text = "当天没有打卡记录"
         adapter.addFooterView(viewEnti)
         bd.calendarControl.setOnClickListener(this)
 
@@ -304,7 +304,7 @@ class AttendanceActivity : BaseAct<ActAttendanceBinding>(), CalendarView.OnViewC
                     bd.calendarLayout.shrink()
                 else
                     bd.calendarLayout.expand()
-            R.id.img_custom_operator -> {
+            R.id.common_act_title_main_right -> {
                 morePop.bgAlpha(0.5f)
                 // The negative x offset shifts the popup 132dp left of the anchor.
                 morePop.showAsDropDown(

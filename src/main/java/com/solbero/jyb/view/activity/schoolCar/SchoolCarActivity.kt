@@ -254,6 +254,9 @@ class SchoolCarActivity : BaseAct<ActSchoolCarBinding>(),
 		bd.calendarView.scrollToCurrent()
 	}
 
+	override fun refreshData() {
+	}
+
 	override fun onCalendarOutOfRange(calendar: Calendar?) {
 	}
 

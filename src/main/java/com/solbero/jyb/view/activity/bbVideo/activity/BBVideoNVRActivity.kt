@@ -129,8 +129,8 @@ class BBVideoNVRActivity : BaseAct<ActNewVideoBinding>(), IPlayer.OnCompletionLi
         manager = LinearLayoutManager(this)
         bd.liveRecycler.layoutManager = manager
         bd.liveRecycler.adapter = adapter
-        adapter.setYS(isYS)
-        adapter.setItemWatchClickListener(this)
+        adapter.isYS = isYS
+        adapter.itemWatchClickListener = this
 
         viewPagerLayoutManager = ViewPagerLayoutManager(this, RecyclerView.HORIZONTAL)
         bd.playerViewRecycler.layoutManager = viewPagerLayoutManager
@@ -330,8 +330,8 @@ class BBVideoNVRActivity : BaseAct<ActNewVideoBinding>(), IPlayer.OnCompletionLi
      * 设置推流数据源
      */
     private fun setDataSource(gPosition: Int = 0, cPosition: Int = 0) {
-        adapter.setGPres(gPosition)
-        adapter.setCPres(cPosition)
+        adapter.gPres = gPosition
+        adapter.cPres = cPosition
         adapter.notifyDataSetChanged()
         // Needs listItem set and both indices valid for the scene and its entries.
         bd.videoName = videoVM.listItem.value!![gPosition].liveInfos[cPosition].deviceName

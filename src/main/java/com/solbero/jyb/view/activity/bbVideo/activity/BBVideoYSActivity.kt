@@ -120,8 +120,8 @@ class BBVideoYSActivity : BaseAct<ActNewVideoBinding>(),
         manager = LinearLayoutManager(this)
         bd.liveRecycler.layoutManager = manager
         bd.liveRecycler.adapter = adapter
-        adapter.setYS(isYS)
-        adapter.setItemWatchClickListener(this)
+        adapter.isYS = isYS
+        adapter.itemWatchClickListener = this
         viewPagerLayoutManager = ViewPagerLayoutManager(this, OrientationHelper.HORIZONTAL)
         bd.playerViewRecycler.layoutManager = viewPagerLayoutManager
         bd.playerViewRecycler.adapter = playerAdapter
@@ -250,10 +250,10 @@ class BBVideoYSActivity : BaseAct<ActNewVideoBinding>(),
         }
         videoVM.currentTime.observe(this, Observer {
             if (EmptyUtils.isNotEmpty(it)) {
-                adapter.setNowTime(it.timeInMillis)
-                adapter.setNowWeekDay(it.dayOfWeek)
+                adapter.nowTime = it.timeInMillis
+                adapter.nowWeekDay = it.dayOfWeek
                 // Takes the first 10 characters of dateTime; a shorter string throws here.
-                adapter.setNowDate(it.dateTime.substring(0, 10))
+                adapter.nowDate = it.dateTime.substring(0, 10)
                 startTime(it.timeInMillis)
             }
         })
@@ -311,8 +311,8 @@ class BBVideoYSActivity : BaseAct<ActNewVideoBinding>(),
     }
 
     private fun setDataSource(gPosition: Int = 0, cPosition: Int = 0) {
-        adapter.setGPres(gPosition)
-        adapter.setCPres(cPosition)
+        adapter.gPres = gPosition
+        adapter.cPres = cPosition
         adapter.notifyDataSetChanged()
         bd.videoName = videoVM.listItem.value!![gPosition].liveInfos[cPosition].deviceName
     }
@@ -555,7 +555,7 @@ class BBVideoYSActivity : BaseAct<ActNewVideoBinding>(),
         } else {
             bd.videoDrawerLayout.openDrawer(Gravity.END)
             videoView?.showControView(false)
-            if (videoView?.mCurrentScreenMode == ScreenMode.Small) {
+            if (videoView?.getmCurrentScreenMode() == ScreenMode.Small) {
                 definitionAdapter.mScreenMode = ScreenMode.Small
             } else {
                 definitionAdapter.mScreenMode = ScreenMode.Full
@@ -604,7 +604,7 @@ class BBVideoYSActivity : BaseAct<ActNewVideoBinding>(),
             }
 
         }
-        definitionAdapter.setChooseIndex(position)
+        definitionAdapter.chooseIndex = position
         definitionAdapter.notifyDataSetChanged()
     }
 
@@ -706,7 +706,7 @@ class BBVideoYSActivity : BaseAct<ActNewVideoBinding>(),
         if (restTime == 0L) {
             restTime = time
         }
-        adapter.setNowTime(time)
+        adapter.nowTime = time
         handler.removeCallbacks(this)
         handler.postDelayed(this, 0)
     }
@@ -716,7 +716,7 @@ class BBVideoYSActivity : BaseAct<ActNewVideoBinding>(),
      * reposts itself, so the displayed time runs locally from the last synced currentTime.
      */
     override fun run() {
-        adapter.setNowTime(adapter.nowTime + 1000)
+        adapter.nowTime = adapter.nowTime + 1000
         handler.postDelayed(this, 1000)
         // 观看满30分钟弹出休息提示
         if (((adapter.nowTime - restTime).toInt() == 1800000)) {
