@@ -190,7 +190,7 @@ class AddNoticeActivity : BaseActivity(), View.OnClickListener, AddNoticeContrac
                 intent.putExtra("rangType", 0)
                 startActivityForResult(intent, 100)
             }
-            R.id.btnRight -> {
+            R.id.common_act_title_main_right -> {
                 if (notice_title.text.toString().length == 0) {
                     toastShow("请输入通知标题")
                 } else if (notice_content.text.toString().length == 0) {
@@ -315,7 +315,7 @@ class AddNoticeActivity : BaseActivity(), View.OnClickListener, AddNoticeContrac
         params.put("title", notice_title.text.toString())
         params.put("userId", BaseApplication.sp.getString(Constans.USERID, ""))
         params.put("username", BaseApplication.sp.getString(Constans.USERNAME, ""))
-        mPresenter.add(clazzs, params)
+        mPresenter.add(clazzs as Array<String>, params as Map<String, java.io.Serializable>)
     }
 
     override fun onDestroy() {

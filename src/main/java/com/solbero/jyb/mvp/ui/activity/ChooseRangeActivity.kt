@@ -120,7 +120,7 @@ class ChooseRangeActivity : BaseActivity() ,OnItemClickListener{
                 finish()
             }
 
-            R.id.btnRight -> {
+            R.id.common_act_title_main_right -> {
                 // Confirming replaces the shared list with the edited copies. Result code 200
                 // means specific classes were chosen.
                 Constans.CLASSS =classs

@@ -169,7 +169,7 @@ hideTitleView()
         // jumps back to today rather than to the week's first day.
         if (beforeWeekCalendar!!.timeInMillis.equals(currentWeekCalendars.first()!!.timeInMillis)) {
             findViewById<CalendarView>(R.id.calendarView).scrollToCurrent(true) // 切换回本周是，定位到当前日期
-        } else if (beforeWeekCalendar!!?.timeInMillis < findViewById<CalendarView>(R.id.calendarView).minRangeCalendar.timeInMillis) {
+        } else if (beforeWeekCalendar!!.timeInMillis < findViewById<CalendarView>(R.id.calendarView).minRangeCalendar.timeInMillis) {
             // 超出可选范围时定位到范围内的第一天
             val minRangeCalendar = findViewById<CalendarView>(R.id.calendarView).minRangeCalendar
             // A week that starts before the allowed range selects the range's first day instead.
@@ -257,7 +257,7 @@ hideTitleView()
         HttpMethod.getInstance().queryCalendarDatas(
             scoolId, startTime ,endTime,
             ProgressSubscriber(this, true, object : SubscriberOnNextListenter<Map<String, CookBook>> {
-                override fun next(t: MutableMap<String, CookBook>?) {
+                override fun next(t: Map<String, CookBook>?) {
                     // IS_DAY stores only the entry keyed by startTime and throws if the response
                     // lacks it. IS_WEEK merges every returned day. Any other value replaces the
                     // whole map. Both merges do nothing while allCld is still null.
@@ -271,7 +271,7 @@ hideTitleView()
                         }
 
                     }else{
-                        allCld = t;
+                        allCld = t?.toMutableMap();
                     }
                     setSchemeCalendar()
                     // Scheme marks are always rebuilt. The list is redrawn from the selected date
@@ -447,7 +447,7 @@ hideTitleView()
             when (v.id) {
                 R.id.title_menu -> { // 调出弹框
                     // The flag is set from whether the selected day has a non-empty share URL.
-                    popMenu.isHideShare =  EmptyUtils.isNotEmpty(findSelectDate()?.shareUrl)
+                    popMenu.setHideShare(EmptyUtils.isNotEmpty(findSelectDate()?.shareUrl))
                     popMenu.showAtLocation(findViewById<ConstraintLayout>(R.id.cook_book_root), Gravity.BOTTOM, 0, 0)
                 }
                 R.id.image_back->{

@@ -142,7 +142,7 @@ class InviteMessageActivity : BaseActivity(), View.OnClickListener {
             R.id.btn_right -> {
                 bind("PASS")
             }
-            R.id.top_back -> {
+            R.id.common_act_title_main_left -> {
                 closeActivity(100)
             }
         }
@@ -158,7 +158,7 @@ class InviteMessageActivity : BaseActivity(), View.OnClickListener {
      * status is "REJECT" or "PASS" as chosen in onClick, and itemMessage must already be loaded.
      */
     private fun bind(status: String) {
-        val map = mutableMapOf<String, Any>()
+        val map = mutableMapOf<String, String>()
         map["bindStatus"] = status
         map["clazzId"] = itemMessage!!.clazzId
         map["familyRels"] = itemMessage!!.familyRels.name
@@ -213,7 +213,7 @@ class InviteMessageActivity : BaseActivity(), View.OnClickListener {
         fun intentAction(ctx: Fragment, item: MessageBean){
             val intent =  Intent(ctx.context,InviteMessageActivity::class.java)
             intent.putExtra("inviteItem",item)
-            (ctx as BaseFragment2).launchActivity(intent,100)
+            (ctx as BaseFragment2<*>).launchActivity(intent,100)
         }
     }
 }

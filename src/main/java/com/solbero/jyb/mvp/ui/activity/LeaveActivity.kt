@@ -169,7 +169,7 @@ class LeaveActivity : BaseActivity(), PikerUtils.PikerCaseData, OnItemClickListe
  * ProgressSubscriber.
  */
 private fun postLeave(map:MutableMap<String,String?>) {
-    HttpMethod.getInstance().leave(map ,ProgressSubscriber(this@LeaveActivity,true,object : SubscriberOnNextListenter<Any>{
+    HttpMethod.getInstance().leave(map as Map<String, String>,ProgressSubscriber(this@LeaveActivity,true,object : SubscriberOnNextListenter<Any>{
         override fun next(t: Any) {
             toastShow("提交成功")
             setResult(100)
@@ -204,7 +204,7 @@ private fun postLeave(map:MutableMap<String,String?>) {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         illnessStr = illness!![position].codeInfoId
-        illnessAdapter.setIndex(position)
+        illnessAdapter.index = position
         illnessAdapter.notifyDataSetChanged()
     }
 

@@ -126,7 +126,7 @@ class NoticeActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, On
         // A page-1 response replaces the list. Later pages append.
         if ( page == 1) listNotice.clear()
         listNotice.addAll(notice.list)
-        adapter.setPageType(type)
+        adapter.pageType = type
         adapter.setList(listNotice)
         // For example, with totalNum 23 and pageSize 10, pages 1–3 bring 23 items, so load-more is
         // turned off.

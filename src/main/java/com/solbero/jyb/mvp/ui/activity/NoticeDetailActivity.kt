@@ -92,7 +92,7 @@ class NoticeDetailActivity :BaseActivity(){
                     putExtra("noticeId",detail!!.id)
                 })
             }
-            R.id.center_back->{
+            R.id.common_act_title_main_left->{
                 finishResult()
             }
         }

@@ -69,7 +69,7 @@ class PayDetailActivity:BaseActivity(){
 
     override fun onClick(v: View) {
         when(v.id){
-            R.id.center_back-> finishResult()
+            R.id.common_act_title_main_left-> finishResult()
         }
     }
 

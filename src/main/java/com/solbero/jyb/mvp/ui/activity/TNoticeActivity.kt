@@ -90,7 +90,7 @@ class TNoticeActivity : BaseActivity() ,ViewPager.OnPageChangeListener{
 
     override fun onClick(v: View) {
         super.onClick(v)
-        if (v.id == R.id.toRight) {
+        if (v.id == R.id.common_act_title_main_right) {
             val i = Intent(this@TNoticeActivity, AddNoticeActivity::class.java)
             i.putExtra("msgType", if (type == 1) "COMMON" else "PAY")
             startActivityForResult(i, 100)

@@ -131,11 +131,13 @@ class NoticeFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, On
         // Index 0 calls HttpMethod directly with the teacher school id. Every other index goes
         // through the presenter, whose result comes back in queryNoticeSuccess.
         if (cPage == 0) {
-            HttpMethod.getInstance().queryMyNotice(
-                page,
-                pageSize,
-                Constans.TEACHERSCHOOLID,
+            // The API has no query of one sender's notices: this lists the teacher school's.
+            HttpMethod.getInstance().queryNotice(
+                null,
                 if (type==1) "COMMON" else "PAY",
+                page.toString(),
+                pageSize.toString(),
+                arrayOf(Constans.TEACHERSCHOOLID!!),
                 ProgressSubscriber(mContext as Activity,false,object : SubscriberOnNextListenter<NoticeBean>{
                     override fun next(t: NoticeBean) {
                         setDataList(t)
@@ -148,9 +150,9 @@ class NoticeFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, On
             )
         } else {
             mPresenter.queryNotice(
-                if (type==1) "COMMON" else "PAY",
+                arrayOf(), if (type==1) "COMMON" else "PAY",
                 page.toString(),
-                pageSize.toString()
+                pageSize.toString(), arrayOf()
             )
         }
     }
@@ -169,7 +171,7 @@ class NoticeFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, On
             listNotice.clear()
         }
         listNotice.addAll(t.list)
-        adapter.setPageType(cPage)
+        adapter.pageType = cPage
         adapter.setList(listNotice)
         // More pages remain while fewer rows are held than the server total. For example, with
         // totalNum 25 and pageSize 10, page 3 brings the list to 25 and load-more is switched off.
@@ -188,7 +190,7 @@ class NoticeFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, On
         // reloaded.
         if (requestCode==100 && resultCode==100){
             if (listNotice[position].readStatus !=null){
-                listNotice[position].readStatus.describe = "已读"
+                listNotice[position].readStatus?.describe = "已读"
                 adapter.notifyItemChanged(position)
             }
         }
@@ -245,7 +247,7 @@ class NoticeFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, On
         when(v.id){
             R.id.common_pop_hint_btn_left -> delPop!!.dismiss()
             R.id.common_pop_hint_btn_right -> {
-                mPresenter.delNotice(listNotice[position].id)
+                mPresenter.delNotice(listNotice[position].id!!)
                 delPop!!.dismiss()
             }
         }

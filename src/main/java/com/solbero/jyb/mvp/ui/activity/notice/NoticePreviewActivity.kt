@@ -175,7 +175,7 @@ class NoticePreviewActivity : BaseActivity() {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.ic_back -> {
+            R.id.common_act_title_main_left -> {
                 finishResult()
             }
 
@@ -248,7 +248,7 @@ class NoticePreviewActivity : BaseActivity() {
             "username" to detail?.username
         )
 
-        HttpMethod.getInstance().addNotice(clazzs, map, ProgressSubscriber(
+        HttpMethod.getInstance().addNotice(clazzs, map as Map<String, java.io.Serializable>, ProgressSubscriber(
             this@NoticePreviewActivity, true,
             object : SubscriberOnNextListenter<Any> {
                 override fun next(t: Any?) {
