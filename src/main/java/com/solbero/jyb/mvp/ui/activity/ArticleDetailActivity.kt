@@ -277,7 +277,7 @@ class ArticleDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener
             // Starting video playback posts a PAUSE status on EventBus, so subscribers can stop
             // other audio.
             val event = MessageEvent()
-            event.setMsg(MusicStatus.PAUSE.status)
+            event.msg = MusicStatus.PAUSE.status
             EventBus.getDefault().post(event)
         }
 
@@ -492,7 +492,7 @@ class ArticleDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener
         sendMessage = ""
         editPop!!.setContentText(sendMessage)
         isChangeData = true
-        mItemTalk?.setUuid(uuid)
+        mItemTalk?.uuid = uuid
         f1!!.refresh(mItemTalk)
         appBar.setExpanded(false)
         // The count is incremented locally before the label is redrawn. It is not fetched again.
@@ -559,14 +559,14 @@ class ArticleDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener
         map["commentType"] = Constans.ARTICLE
         map["relatedId"] = recipesId!!
         // The user id is "" when none has been stored.
-        map["sysUserId"] = BaseApplication.sp.getString(Constans.USERID, "")
+        map["sysUserId"] = BaseApplication.sp.getString(Constans.USERID, "")!!
         map["sysUserName"] = ExtUtils.queryNickName()
         mItemTalk = ItemTalk()
-        mItemTalk?.setUserPortait(ExtUtils.queryUserHead())
-        mItemTalk?.setSysUserName(map["sysUserName"]!!.toString())
+        mItemTalk?.userPortait = ExtUtils.queryUserHead()
+        mItemTalk?.sysUserName = map["sysUserName"]!!.toString()
         // The comment shows the local clock time until the list is refreshed from the server.
-        mItemTalk?.setCreateTime(TimeUtils.getNowTimeString("yyyy-MM-dd HH:mm:ss"))
-        mItemTalk?.setComment(msg)
+        mItemTalk?.createTime = TimeUtils.getNowTimeString("yyyy-MM-dd HH:mm:ss")
+        mItemTalk?.comment = msg
         mPresenter.addTalk(map)
     }
 
@@ -579,7 +579,7 @@ class ArticleDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener
                 informDialog?.get()
                     ?.inform(Constans.ARTICLE, recipesId, itemArticle?.shareUrl)
             }
-            R.id.btnRight -> {
+            R.id.common_act_title_main_right -> {
                 // The dialog is held only weakly. The fragment manager keeps it alive while shown,
                 // so btn_inform reaches it through get() and does nothing once it has been
                 // collected.
@@ -609,7 +609,7 @@ class ArticleDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener
                     map["relatedUser"] = sUserName
                     map["praiseType"] = Constans.ARTICLE
                     map["relatedId"] = recipesId!!
-                    map["sysUserId"] = BaseApplication.sp.getString(Constans.USERID, "")
+                    map["sysUserId"] = BaseApplication.sp.getString(Constans.USERID, "")!!
                     map["sysUserName"] = ExtUtils.queryNickName()
                     mPresenter.addLike(map)
                 }
@@ -669,11 +669,11 @@ class ArticleDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener
             }
         )
         f2 = LikeFragment()
-        f2!!.setRelDataId(recipesId)
-        f2?.setViewListener(this)
+        f2!!.relDataId = recipesId
+        f2?.viewListener = this
         list.add(f1!!)
         list.add(f2!!)
-        pagerAdapter.setMList(list)
+        pagerAdapter.mList = list
         article_detail_viewpager?.adapter = pagerAdapter
         article_detail_viewpager?.setScrollable(false)
         detail_rb2.isEnabled = false

@@ -125,9 +125,8 @@ class AudioControllerActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener {
         return true
     }
 
-    override fun isRegisterEventBus(): Boolean {
-        return true
-    }
+    override val isRegisterEventBus: Boolean
+        get() = true
 
     override fun refreshData() {
     }
@@ -245,7 +244,7 @@ class AudioControllerActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener {
                     )
                 }
             }
-            R.id.btn_right -> {
+            R.id.common_act_title_main_right -> {
                 //举报
                 this.informDialog = WeakReference(InformDialog(this,this))
                 informDialog?.let {
@@ -253,7 +252,7 @@ class AudioControllerActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener {
                     dialog?.showNow(supportFragmentManager, "InformDialog")
                 }
             }
-            R.id.btn_right2 -> {
+            R.id.common_act_title_main_right2 -> {
                 //分享
                 sharePop?.showAtLocation(
                     window.decorView,
@@ -262,7 +261,7 @@ class AudioControllerActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener {
                     0
                 )
             }
-            R.id.btn_right3 -> {
+            R.id.common_act_title_main_right3 -> {
                 if (!ExtUtils.isLogin()) {
                     toLogin()
                 } else {
@@ -362,7 +361,7 @@ class AudioControllerActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener {
                 // The list is rebuilt from the service and marked at playIngPosition. setUpData
                 // then needs that index to exist, or first { } throws. This branch also runs on
                 // any code while Constans.MUSICISSTART is false.
-                subList = MusicService.getRealyAudios() as ArrayList<SubBean>?
+                subList = MusicService.realyAudios as ArrayList<SubBean>?
                 subList?.forEachIndexed { index, subBean -> run{
                     subBean.isPlaying = index == event.data.playIngPosition
                 } }

@@ -452,7 +452,7 @@ class AudioSubActivity : BaseActivity(), ViewPager.OnPageChangeListener,
     override fun addTalkSuccess(uuid: String) {
         sendMessage = ""
         editPop!!.setContentText(sendMessage)
-        mItemTalk?.setUuid(uuid)
+        mItemTalk?.uuid = uuid
         talkNumber += 1
         setTalkNum()
         val page = adapter?.getPage(2)
@@ -560,7 +560,7 @@ class AudioSubActivity : BaseActivity(), ViewPager.OnPageChangeListener,
 
         // The list is replaced by the service's copy, and isPlaying is set only on the item at
         // info.playIngPosition. With no info, every item is cleared.
-        subList = MusicService.realyAudios
+        subList = MusicService.realyAudios as ArrayList<SubBean>
         var playing: SubBean? = null
         subList?.forEachIndexed { i, subBean ->
             if (info != null && i == info.playIngPosition) {
@@ -649,15 +649,15 @@ class AudioSubActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                 informDialog?.get()?.inform(Constans.AUDIOALBUM, mainItem!!.relDataId!!,
                     mainItem?.shareUrl)
             }
-            R.id.btnRight -> {
+            R.id.common_act_title_main_right -> {
                 // Each tap on the more button creates a fresh dialog.
                 informDialog = WeakReference(InformDialog(this, this))
                 informDialog!!.get()?.showNow(supportFragmentManager, "InformDialog")
             }
-            R.id.btnRight2 -> {
-                sharePop?.showAtLocation(findViewById(R.id.act_audio_main), Gravity.BOTTOM, 0, 0)
+            R.id.common_act_title_main_right2 -> {
+                sharePop?.showAtLocation(findViewById<View>(R.id.act_audio_main), Gravity.BOTTOM, 0, 0)
             }
-            R.id.btnRight3 -> {
+            R.id.common_act_title_main_right3 -> {
                 if (!ExtUtils.isLogin()) {
                     toLogin()
                     return
@@ -706,7 +706,7 @@ class AudioSubActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                 "itemRecord" to audioItem.id, //小节id
                 "playRecord" to currentInfo?.currentPosition.toString()
             )
-            HttpMethod.getInstance().postSubPosition(map,
+            HttpMethod.getInstance().postSubPosition(map as Map<String, String>,
                 ProgressSubscriber<Any>(this,
                     false,
                     object : SubscriberOnNextListenter<Any> {
@@ -763,18 +763,21 @@ class AudioSubActivity : BaseActivity(), ViewPager.OnPageChangeListener,
             "relatedUser" to relatedUser!!,
             "commentType" to Constans.AUDIOALBUM,
             "relatedId" to relatedId!!,
-            "sysUserId" to BaseApplication.sp.getString(Constans.USERID, ""),
+            "sysUserId" to BaseApplication.sp.getString(Constans.USERID, "")!!,
             "sysUserName" to ExtUtils.queryNickName()
         )
         // Kept in mItemTalk so addTalkSuccess can show the new comment with the poster's name,
         // avatar and time.
         val itemTalk = ItemTalk()
-        itemTalk.setUserPortait(ExtUtils.queryUserHead())
+        itemTalk.userPortait = ExtUtils.queryUserHead()
         mItemTalk = itemTalk
         mItemTalk?.sysUserName = map["sysUserName"]!!.toString()
         mItemTalk?.createTime = TimeUtils.getNowTimeString(TimeUtils.DEFAULT_PATTERN2)
         mItemTalk?.comment = msg
         mPresenter.addTalk(map)
+    }
+
+    override fun onTextChange(msg: String?) {
     }
 
 

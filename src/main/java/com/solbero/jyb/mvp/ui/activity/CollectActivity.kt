@@ -86,8 +86,8 @@ class CollectActivity : BaseActivity(), CollectContract.View, OnRefreshListener,
         adapter.expanListener = this
         // Only these child ids reach onItemChildClick.
         adapter.addChildClickViewIds(R.id.item_edit, R.id.item_article, R.id.item_article2, R.id.item_article3, R.id.item_sub, R.id.item_share,R.id.found_fl_detai,R.id.item_inform)
-        adapter.onItemChildClickListener = this
-        adapter.onItemClickListener = this
+        adapter.setOnItemChildClickListener(this)
+        adapter.setOnItemClickListener(this)
         collect_check.setOnCheckedChangeListener(this)
         collect_cancel.setOnClickListener(this)
     }
@@ -231,7 +231,7 @@ class CollectActivity : BaseActivity(), CollectContract.View, OnRefreshListener,
                     inform(items[pressPosition].hotspotDataType!!.name, items[pressPosition].relDataId!!, items[pressPosition].shareUrl)
                 }
             }
-            R.id.btn_right -> {
+            R.id.common_act_title_main_right -> {
                 adapter.isEiditItem = !adapter.isEiditItem
                 btnRight.text = if (adapter.isEiditItem) "完成" else "编辑"
                 btn_L.visibility = if (adapter.isEiditItem) View.VISIBLE else View.GONE

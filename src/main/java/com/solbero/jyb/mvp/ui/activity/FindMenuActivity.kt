@@ -113,7 +113,7 @@ class FindMenuActivity:BaseActivity(),OnRefreshListener, OnLoadMoreListener ,OnI
     private fun queryList(){
         // Throws if itemMenu or its id is null.
         HttpMethod.getInstance().queryMenuData(page,pageSize,itemMenu!!.id!!,ProgressSubscriber(
-            this as Activity,false,object : SubscriberOnNextListenter<MainBean>(){
+            this as Activity,false,object : SubscriberOnNextListenter<MainBean> {
                 override fun next(t: MainBean) {
                     // Stops both header and footer animations, whichever gesture started this
                     // request.

@@ -59,7 +59,7 @@ class ImagePreviewActivity: BaseActivity(), ViewPager.OnPageChangeListener , Ima
         listUrl = intent.getStringArrayListExtra("images")
         position = intent.getIntExtra("position",0)
         adapter.setDataList(listUrl)
-        adapter.setOnLongClickListener(this)
+        adapter.onLongClickListener = this
         findViewById<HackyViewPager>(R.id.view_pager).adapter = adapter
     }
 

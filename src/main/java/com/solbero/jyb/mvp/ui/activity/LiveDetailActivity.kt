@@ -627,7 +627,7 @@ InputTextMsgDialog.OnTextSendListener{
                     map["relatedId"] = recipesId
                     map["sysUserId"] = BaseApplication.sp.getString(Constans.USERID,"")
                     map["sysUserName"] = ExtUtils.queryNickName()
-                    mPresenter.addLike(map)
+                    mPresenter.addLike(map as Map<String, String>)
                 }
             }
             R.id.bottom_share -> {
@@ -716,7 +716,7 @@ InputTextMsgDialog.OnTextSendListener{
         mItemTalk?.sysUserName = map["sysUserName"]!!.toString()
         mItemTalk?.createTime = TimeUtils.getNowTimeString("yyyy-MM-dd HH:mm:ss")
         mItemTalk?.comment = msg
-        mPresenter.addTalk(map)
+        mPresenter.addTalk(map as Map<String, Any>)
     }
 
     override fun queryCookSuccess(cookBean: CookBean?) {

@@ -408,11 +408,11 @@ class MainItemDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
             }
         )
         f2 = LikeFragment()
-        f2!!.setRelDataId(if (stateType == 1) detail!!.id!! else if (detail!!.relDataId == null) detail!!.uuid!! else detail!!.relDataId!!)
-        f2?.setViewListener(this)
+        f2!!.relDataId = (if (stateType == 1) detail!!.id!! else if (detail!!.relDataId == null) detail!!.uuid!! else detail!!.relDataId!!)
+        f2?.viewListener = this
         list.add(f1!!)
         list.add(f2!!)
-        adapter.setMList(list)
+        adapter.mList = list
         detail_viewpager.adapter = adapter
         detail_viewpager.setOnPageChangeListener(this)
         detail_viewpager.currentItem = 0
@@ -499,7 +499,7 @@ class MainItemDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.target_cookbook -> {
+            R.id.food_C -> {
                 // Only the part of title before the first "-" is passed as dateTime, e.g. "a-b"
                 // gives "a".
                 val dateTimeArry = detail?.title?.split("-")
@@ -665,7 +665,7 @@ class MainItemDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
     }
 
     private fun addLike(map: Map<String, String?>) {
-        HttpMethod.getInstance().addLike(map, ProgressSubscriber(this, true, object : SubscriberOnNextListenter<String> {
+        HttpMethod.getInstance().addLike(map as Map<String, String>, ProgressSubscriber(this, true, object : SubscriberOnNextListenter<String> {
             override fun next(t: String) {
                 loadBack = true
                 detail!!.praiseNums = detail!!.praiseNums + 1
@@ -771,7 +771,7 @@ class MainItemDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
 
     private var mItemTalk: ItemTalk? = null
     fun addTalk(map: Map<String, Any?>) {
-        HttpMethod.getInstance().addTalk(map, ProgressSubscriber(this, true, object : SubscriberOnNextListenter<String> {
+        HttpMethod.getInstance().addTalk(map as MutableMap<String, Any>, ProgressSubscriber(this, true, object : SubscriberOnNextListenter<String> {
             override fun next(t: String) {
                 loadBack = true
                 detail!!.commentNums = detail!!.commentNums + 1

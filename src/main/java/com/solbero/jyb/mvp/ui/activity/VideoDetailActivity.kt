@@ -465,7 +465,7 @@ class VideoDetailActivity : BaseActivity(), IPlayer.OnPreparedListener, IPlayer.
                             ""
                         ) else Constans.CHOOSEBB!!.name + Constans.CHOOSEBB!!.familyRels.describe
                     )
-                    mPresenter.addLike(eMap)
+                    mPresenter.addLike(eMap as Map<String, String>)
                 }
             }
             //分享
@@ -651,7 +651,7 @@ class VideoDetailActivity : BaseActivity(), IPlayer.OnPreparedListener, IPlayer.
                 ""
             ) else Constans.CHOOSEBB!!.name + Constans.CHOOSEBB!!.familyRels.describe
         )
-        mPresenter.addTalk(eMap)
+        mPresenter.addTalk(eMap as Map<String, Any>)
     }
 
     override fun addTalkSuccess(uuid: String) {

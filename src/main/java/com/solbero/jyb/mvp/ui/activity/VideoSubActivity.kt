@@ -133,7 +133,7 @@ class VideoSubActivity : BaseActivity(),
     private var mItemTalk: ItemTalk? = null
     private var itemSubIsInSubList = true
 
-    override fun getRetunData(savedInstanceState: Bundle): Boolean {
+    override fun getRetunData(savedInstanceState: Bundle?): Boolean {
         // Restores the play type saved in the bundle before the player is configured.
         mCurrentPlayType = GlobalPlayerConfigSet.restoreSaveInstance(savedInstanceState)
         setManualBright()
@@ -426,7 +426,7 @@ class VideoSubActivity : BaseActivity(),
         (adapter?.getPage(1) as VideoCatalogFragment).refreshDataList()
     }
 
-    override fun addLikeSuccess(total: String) {
+    override fun addLikeSuccess(total: String?) {
     }
 
     override fun delLikeSuccess() {
@@ -735,7 +735,7 @@ class VideoSubActivity : BaseActivity(),
     override fun onPageScrollStateChanged(state: Int) {
     }
 
-    override fun queryListSuccess(list: ArrayList<SubBean>) {
+    override fun queryListSuccess(list: ArrayList<SubBean>?) {
         subList = list
         if (EmptyUtils.isNotEmpty(subList)) {
             if (EmptyUtils.isNotEmpty(this.mainItem?.albumChildId)) {
@@ -764,7 +764,7 @@ class VideoSubActivity : BaseActivity(),
         }
     }
 
-    override fun queryMyLikeSuccess(likeInfo: LikeInfo) {
+    override fun queryMyLikeSuccess(likeInfo: LikeInfo?) {
     }
 
     /**
@@ -829,7 +829,7 @@ class VideoSubActivity : BaseActivity(),
             "relatedId" to relateId
         )
         // An empty string is sent when no user id is stored.
-        hashMap["sysUserId"] = BaseApplication.sp.getString(Constans.USERID, "")
+        hashMap["sysUserId"] = BaseApplication.sp.getString(Constans.USERID, "")!!
         hashMap["sysUserName"] = ExtUtils.queryNickName()
         // A local copy of the comment, shown as soon as addTalkSuccess returns, without reloading
         // the list.
@@ -942,7 +942,7 @@ class VideoSubActivity : BaseActivity(),
         }
     }
 
-    private fun queryGoods(productType: String?, schoolId: String?) {
+    private fun queryGoods(productType: String, schoolId: String?) {
         HttpMethod.getInstance()
             .queryGoods(
                 productType,

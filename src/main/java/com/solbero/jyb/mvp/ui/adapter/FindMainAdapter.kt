@@ -55,7 +55,7 @@ class FindMainAdapter : BaseMultiItemQuickAdapter<MainItemBean, BaseViewHolder>(
                 if (listMenu != null && listMenu?.isNotEmpty() == true) {
                     // The host context must be a FragmentActivity, or this cast throws.
                     val menuAdapter = MenuPagerAdapter(context as FragmentActivity)
-                    menuAdapter.setDataList(listMenu!!)
+                    menuAdapter.dataList = listMenu!!.toMutableList()
                     pager.adapter = menuAdapter
                     indicator.setViewPager2(pager, menuAdapter.itemCount)
                 }
@@ -92,7 +92,7 @@ class FindMainAdapter : BaseMultiItemQuickAdapter<MainItemBean, BaseViewHolder>(
                 }
                 // -1 as an ARGB int is opaque white.
                 holder.setBackgroundColor(
-                    2131296987,
+                    R.id.article_root,
                     -1
                 )
                 holder.setText(R.id.article3_title, item.title)
@@ -124,7 +124,7 @@ class FindMainAdapter : BaseMultiItemQuickAdapter<MainItemBean, BaseViewHolder>(
                     ViewUtils.setMargins(root, 0, 0, 0, 0)
                 }
                 holder.setBackgroundColor(
-                    2131296987,
+                    R.id.article_root,
                     -1
                 )
                 holder.setText(R.id.item2_title, item.title)
@@ -160,7 +160,7 @@ class FindMainAdapter : BaseMultiItemQuickAdapter<MainItemBean, BaseViewHolder>(
                     ViewUtils.setMargins(root, 0, 0, 0, 0)
                 }
                 holder.setBackgroundColor(
-                    2131296987,
+                    R.id.article_root,
                     -1
                 )
                 holder.setText(R.id.article2_title, item.title)

@@ -18,15 +18,15 @@ class MenuPagerAdapter(fragmentActivity: FragmentActivity, val pageSize: Int = 5
     override fun createFragment(position: Int): Fragment {
         val dataList = this.dataList
         return MainMenuGridFragment().apply {
-            setPage(position)
-            setSpanCount(pageSize)
+            page = position
+            spanCount = pageSize
             // The last page takes whatever items remain
             if (position * pageSize+pageSize>dataList.size){
                 // With 12 items and page size 5, page 2 gets indexes 10 and 11. subList is a view
                 // backed by dataList, not a copy.
-                setDataList(dataList.subList(position * pageSize, dataList.size))
+                this.dataList = dataList.subList(position * pageSize, dataList.size)
             }else{
-                setDataList(dataList.subList(position * pageSize, position*pageSize+pageSize))
+                this.dataList = dataList.subList(position * pageSize, position*pageSize+pageSize)
             }
         }
     }

@@ -39,7 +39,7 @@ class TalkFragment(
     var viewList: TalkContract.View? = null,
     var isArticleType: Boolean = false,
     var commentType: String = "",
-    var fromOperator: String = "0",
+    var fromOperator: String? = "0",
     var relatedUser: String = "",
 ) : BaseFragment(), TalkContract.View,
     OnLoadMoreListener, OnRefreshListener, ChatOneNodeAdapter.ReplyClickListener,
@@ -246,8 +246,8 @@ class TalkFragment(
     override fun onTextSend(msg: String) {
         var param = mutableMapOf<String, Any?>()
         param.apply {
-            // fromOperator must hold an integer string, or toInt() throws.
-            this.put("fromOperator", fromOperator.toInt())
+            // fromOperator must be null or hold an integer string, or toInt() throws.
+            this.put("fromOperator", fromOperator?.toInt())
             this.put("comment", msg)
             this.put("relatedUser", relatedUser)
             this.put("commentType", commentType)
@@ -270,7 +270,7 @@ class TalkFragment(
     }
 
     fun addTalk(map: MutableMap<String, Any?>) {
-        HttpMethod.getInstance().addTalk(map
+        HttpMethod.getInstance().addTalk(map as MutableMap<String, Any>
                 ,ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String> {
                     override fun next(t: String) {
                         val item = ItemTalk()

@@ -101,7 +101,7 @@ class BBVideoActivity : BaseActivity(), BBVideoContract.View, ViewPager.OnPageCh
     override fun setUpData() {
         mPresenter.queryTitle(
                 if (ExtUtils.queryUserIdentity() == UserIdentity.PATRIARCH.identity) Constans.CHOOSEBB!!.schoolId
-                else Constans.TEACHERSCHOOLID)
+                else Constans.TEACHERSCHOOLID!!)
     }
 
     override fun refreshData() {

@@ -197,7 +197,7 @@ class LiveListActivity : BaseActivity(), OnRefreshListener,
 
                         adapter.setList(listLive)
                     }
-                })
+                }) as io.reactivex.observers.DisposableObserver<Any>
             )
 
     }

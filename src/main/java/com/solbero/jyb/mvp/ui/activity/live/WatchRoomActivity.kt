@@ -144,7 +144,7 @@ class WatchRoomActivity : BaseActivity(),AliyunBBLivePlayerView.NetConnectedList
         live_more.setOnClickListener(this)
         // A transparent scrim keeps the video fully visible while the message drawer is open; it
         // starts open.
-        drawer.scrimColor = Color.TRANSPARENT
+        drawer.setScrimColor(Color.TRANSPARENT)
         drawer.openDrawer(Gravity.START)
         drawer.addDrawerListener(this)
         drawer.setOnNoDrawerViewClickListener {
@@ -287,7 +287,7 @@ class WatchRoomActivity : BaseActivity(),AliyunBBLivePlayerView.NetConnectedList
         )
         // Requires Constans.CHOOSEBB to be set; the !! throws otherwise.
         HttpMethod.getInstance(RetrofitLinkType.RETROFIT_LIVE).sendMSG(
-            map, Constans.CHOOSEBB!!.schoolId,
+            map as Map<String, String>, Constans.CHOOSEBB!!.schoolId,
             ProgressSubscriber(
                 this,
                 false,

@@ -191,7 +191,7 @@ class ClassPhotoActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener,
         photos[pressPosition].userPraise = userPraise
         photos[pressPosition].uuid = uuid
         val praises = Praises()
-        val userId = BaseApplication.sp.getString(Constans.USERID, "")
+        val userId = BaseApplication.sp.getString(Constans.USERID, "")!!
         praises.userId = userId
         // Teachers, or users with no chosen child, are named by nickname plus the job suffix.
         // Otherwise the name is the child's name plus the family relation description. The same
@@ -223,7 +223,7 @@ class ClassPhotoActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener,
         if (photos[pressPosition].comments  == null) photos[pressPosition].comments = ArrayList()
         val comment = Comments()
         comment.userName = if (Constans.CHOOSEBB == null || ExtUtils.queryUserIdentity() == UserIdentity.TEACHER.identity) ExtUtils.queryNickName() + Constans.JOB else Constans.CHOOSEBB!!.name +  Constans.CHOOSEBB!!.familyRels.describe
-        val userId = BaseApplication.sp.getString(Constans.USERID, "")
+        val userId = BaseApplication.sp.getString(Constans.USERID, "")!!
         comment.userId = userId
         comment.comment = sendMessage
         // Inserted at index 0 so the newest comment shows first.
@@ -272,7 +272,7 @@ class ClassPhotoActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener,
                 if (photos[position].userPraise != null) {
                     mPresenter.delLike(photos[position].userPraise!!.uuid)
                 }else{
-                    mPresenter.addLike(mutableMapOf( "relatedUser" to photos[pressPosition].createUser, "praiseType" to Constans.ALBUM, "relatedId" to photos[position].id, "sysUserId" to BaseApplication.sp.getString(Constans.USERID, ""), "sysUserName" to if (Constans.CHOOSEBB == null || ExtUtils.queryUserIdentity() == UserIdentity.TEACHER.identity) ExtUtils.queryNickName() + Constans.JOB else Constans.CHOOSEBB!!.name +  Constans.CHOOSEBB!!.familyRels.describe))
+                    mPresenter.addLike(mutableMapOf( "relatedUser" to photos[pressPosition].createUser, "praiseType" to Constans.ALBUM, "relatedId" to photos[position].id, "sysUserId" to BaseApplication.sp.getString(Constans.USERID, ""), "sysUserName" to if (Constans.CHOOSEBB == null || ExtUtils.queryUserIdentity() == UserIdentity.TEACHER.identity) ExtUtils.queryNickName() + Constans.JOB else Constans.CHOOSEBB!!.name +  Constans.CHOOSEBB!!.familyRels.describe) as Map<String, String>)
                 }
             }
             R.id.item_talk -> {
@@ -311,7 +311,7 @@ class ClassPhotoActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener,
 
     override fun onTextSend(msg: String) {
         sendMessage = msg
-        mPresenter.addTalk(mutableMapOf("fromOperator" to 0,"comment" to msg, "relatedUser" to photos[pressPosition].createUser!!, "commentType" to Constans.ALBUM, "relatedId" to photos[pressPosition].id!!, "sysUserId" to BaseApplication.sp.getString(Constans.USERID, ""), "sysUserName" to if (Constans.CHOOSEBB == null || ExtUtils.queryUserIdentity() == UserIdentity.TEACHER.identity) ExtUtils.queryNickName() + Constans.JOB else Constans.CHOOSEBB!!.name +  Constans.CHOOSEBB!!.familyRels.describe))
+        mPresenter.addTalk(mutableMapOf("fromOperator" to 0,"comment" to msg, "relatedUser" to photos[pressPosition].createUser!!, "commentType" to Constans.ALBUM, "relatedId" to photos[pressPosition].id!!, "sysUserId" to BaseApplication.sp.getString(Constans.USERID, "")!!, "sysUserName" to if (Constans.CHOOSEBB == null || ExtUtils.queryUserIdentity() == UserIdentity.TEACHER.identity) ExtUtils.queryNickName() + Constans.JOB else Constans.CHOOSEBB!!.name +  Constans.CHOOSEBB!!.familyRels.describe))
     }
 
     override fun onTextChange(msg: String) {

@@ -366,13 +366,13 @@ class DynamicDetailActivity : BaseActivity(), InputTextMsgDialog.OnTextSendListe
                 // The share button is hidden when shareUrl is empty, so sharePop is set whenever
                 // this can be tapped.
                 sharePop!!.showAtLocation(
-                    findViewById(R.id.dynamic_detail_root),
+                    findViewById<View>(R.id.dynamic_detail_root),
                     Gravity.BOTTOM,
                     0,
                     0
                 )
             }
-            R.id.btn_right -> {
+            R.id.common_act_title_main_right -> {
                 informDialog =
                     WeakReference(InformDialog(this, this))
                 informDialog!!.get()?.showNow(supportFragmentManager, "InformDialog")
@@ -391,7 +391,7 @@ class DynamicDetailActivity : BaseActivity(), InputTextMsgDialog.OnTextSendListe
     }
 
     private fun addTalk(params: Map<String,Any>) {
-        HttpMethod.getInstance().addTalk(params, ProgressSubscriber(this,true,object :
+        HttpMethod.getInstance().addTalk(params as MutableMap<String, Any>, ProgressSubscriber(this,true,object :
             SubscriberOnNextListenter<String> {
             // Mirrors the new comment into detail so the item returned from finish matches the
             // server: the count goes up by 1 and the comment is inserted at index 0. t is the new
@@ -454,7 +454,7 @@ class DynamicDetailActivity : BaseActivity(), InputTextMsgDialog.OnTextSendListe
     }
 
     private fun addLike(params: Map<String,String?>) {
-        HttpMethod.getInstance().addLike(params,ProgressSubscriber(this,true,object :SubscriberOnNextListenter<String>{
+        HttpMethod.getInstance().addLike(params as Map<String, String>,ProgressSubscriber(this,true,object :SubscriberOnNextListenter<String>{
             override fun next(t: String) {
                 loadBack = true
                 detail!!.praiseNums+=1
