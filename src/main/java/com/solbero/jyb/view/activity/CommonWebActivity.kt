@@ -227,7 +227,7 @@ class CommonWebActivity : BaseAct<WebLiveBinding>() {
                 openFileChooser(uploadMsg)
             }
 
-            fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>?,
                 acceptType: String,
                 capture: String

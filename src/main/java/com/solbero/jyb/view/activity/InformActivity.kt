@@ -69,14 +69,14 @@ class InformActivity : BaseAct<ActInformBinding>(),OnItemClickListener, TextWatc
     override fun getData() {
         HttpMethod.getInstance()
             .queryReportList(
-                ProgressSubscriber<MutableList<String>>(
+                ProgressSubscriber<List<String>>(
                     this, true,
-                    object : SubscriberOnNextListenter<MutableList<String>> {
+                    object : SubscriberOnNextListenter<List<String>> {
                         override fun getErr(error: Int) {}
-                        override fun next(t: MutableList<String>?) {
+                        override fun next(t: List<String>?) {
                             // A null result leaves the current list in place.
                             if (t != null) {
-                                listReport = t
+                                listReport = t.toMutableList()
                                 initChild()
                             }
                         }
@@ -119,15 +119,15 @@ class InformActivity : BaseAct<ActInformBinding>(),OnItemClickListener, TextWatc
                      "type" to adapter.data[adapter.index],
                  "url" to url,
                  "plat" to "1"
-                ),
-                ProgressSubscriber<String>(
+                ) as Map<String, String>,
+                ProgressSubscriber<Any>(
                     this, true,
-                    object : SubscriberOnNextListenter<String> {
+                    object : SubscriberOnNextListenter<Any> {
                         // Errors produce no message from this screen.
                         override fun getErr(error: Int) {}
                         // Any successful response shows the notice and closes the screen; the body
                         // is not read.
-                        override fun next(t: String?) {
+                        override fun next(t: Any?) {
                             toastShow2("举报已提交，处理结果将会消息提醒！")
                             finish()
                         }

@@ -174,13 +174,13 @@ class BBInfoActivity : BaseActivity(), MyInfoContract.View {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btnLeft -> {
+            R.id.common_act_title_main_left -> {
                 if (isDataChange) {
                     closeActivity(100)
                 } else
                     finish()
             }
-            R.id.btnRight -> {
+            R.id.common_act_title_main_right -> {
                 val map = mutableMapOf<String, String>()
                 map["headerImg"] = imageID
                 // imageID stays empty until an upload succeeds, so saving with no new head image
@@ -322,7 +322,7 @@ class BBInfoActivity : BaseActivity(), MyInfoContract.View {
         }
         builder.addFormDataPart("bizType", "Header")
         // The presenter receives the parts in the order added: the file first, then bizType.
-        val parts: List<MultipartBody.Part> = builder.build().parts()
+        val parts: List<MultipartBody.Part> = builder.build().parts
         mPresenter.postImageHead(parts)
     }
 

@@ -146,7 +146,7 @@ class CardBindActivity : BaseActivity() {
         // Constans.CHOOSEBB must be non-null here for every identity, because studentId below
         // reads it unconditionally.
         var schoolId =
-            if (ExtUtils.queryUserIdentity() == UserIdentity.PATRIARCH.identity) Constans.CHOOSEBB!!.schoolId else Constans.TEACHERSCHOOLID
+            if (ExtUtils.queryUserIdentity() == UserIdentity.PATRIARCH.identity) Constans.CHOOSEBB!!.schoolId else Constans.TEACHERSCHOOLID.orEmpty()
         val map = mapOf(
             "identity" to 3,
             "outNumber" to findViewById<EditText>(R.id.bind_num).text.toString(),

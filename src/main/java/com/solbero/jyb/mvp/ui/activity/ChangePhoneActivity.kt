@@ -94,7 +94,7 @@ class ChangePhoneActivity : BaseActivity(), ChangePhoneContract.View,TextWatcher
             return
         }
         val map = mutableMapOf<String, String>()
-        map["uuid"] = Constans.UUID
+        map["uuid"] = Constans.UUID.orEmpty()
         map["captch"] = image_code_et.text.toString()
         mPresenter.getCode(change_phone.text.toString(),map)
     }

@@ -24,7 +24,7 @@ class CompleteActivity : BaseActivity(), CompleteContract.View, PikerUtils.Piker
     private var picker: PikerUtils? = null
     private var relationPicker: OptionsPickerView<*>? = null
     private val relationStrs: MutableList<String> = ArrayList()
-    private var listRelation: MutableList<FamilyRels>? = null
+    private var listRelation: List<FamilyRels>? = null
     private var child: Student? = null
     private var rels: FamilyRels? = null
     private var val_relation = ""
@@ -95,7 +95,7 @@ class CompleteActivity : BaseActivity(), CompleteContract.View, PikerUtils.Piker
             "bindStatus" to "PASS",
             "clazzId" to child!!.clazzId,
             "familyRels" to val_relation,
-            "familyUserId" to BaseApplication.Companion.sp.getString(Constans.USERID, ""),
+            "familyUserId" to BaseApplication.Companion.sp.getString(Constans.USERID, "").orEmpty(),
             "schoolId" to child!!.schoolId,
             "studentId" to child!!.studentId
         )
@@ -107,7 +107,7 @@ class CompleteActivity : BaseActivity(), CompleteContract.View, PikerUtils.Piker
         mPresenter.detachView()
     }
 
-    override fun findRelationSuccess(list: MutableList<FamilyRels>) {
+    override fun findRelationSuccess(list: List<FamilyRels>) {
         // Assigned before initChild so the list is ready for whatever runs next.
         listRelation = list
         initChild()

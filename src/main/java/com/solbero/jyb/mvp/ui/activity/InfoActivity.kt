@@ -179,10 +179,10 @@ class InfoActivity : BaseActivity(), InfoContract.View {
                     }
                 }
             }
-            R.id.info_back,R.id.common_left_img->{
+            R.id.info_back,R.id.common_act_title_main_left->{
                 closeActivity(100)
             }
-            R.id.info_save,R.id.common_right_text->{
+            R.id.info_save,R.id.common_act_title_main_right->{
                 // Only the visible fragment saves.
                 if(pagePosition ==0){
                     myInfoFragment?.saveMyInfo()

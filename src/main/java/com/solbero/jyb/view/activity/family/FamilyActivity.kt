@@ -180,11 +180,11 @@ class FamilyActivity : BaseAct<ActFamilyMemberBinding>(), OnItemClickListener {
                         familis = t.list as ArrayList<Family>
                         // The first member returned is treated as the main account, so this relies
                         // on the server's order.
-                        adapter.setMainAccount(CommonUtil.Check(familis?.firstOrNull()?.familyUserId))
+                        adapter.isMainAccount = CommonUtil.Check(familis?.firstOrNull()?.familyUserId)
 
                         if (EmptyUtils.isNotEmpty(itemDetail))
                             // The member named in the message is passed on to the adapter.
-                            adapter.setNewFamilyId(itemDetail!!.otherInfo.familyUserId)
+                            adapter.newFamilyId = itemDetail!!.otherInfo.familyUserId
                         adapter.setList(familis)
                         setFastFamilyIsExist()
                     }
@@ -213,7 +213,7 @@ class FamilyActivity : BaseAct<ActFamilyMemberBinding>(), OnItemClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.common_back -> {
+            R.id.common_act_title_main_left -> {
                 closeActivity(100)
             }
             R.id.invite_other -> {
@@ -227,7 +227,7 @@ class FamilyActivity : BaseAct<ActFamilyMemberBinding>(), OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // One listener serves both lists, so the list is told apart by its RecyclerView id.
         when (adapter.recyclerView.id) {
-            R.id.family_recycler -> {
+            R.id.member_recycler -> {
                 chooseIndex = position
                 val userId = ExtUtils.queryUserId()
                 // This reflects whether the current user is an admin of the family, not whether
@@ -244,7 +244,7 @@ class FamilyActivity : BaseAct<ActFamilyMemberBinding>(), OnItemClickListener {
                 requestLauncher.launch(intent)
 
             }
-            R.id.fast_recycle -> {
+            R.id.fast_recycler -> {
                 // Tapping a relation that is already in the family does nothing.
                 if (!fastFamilys[position].exist) {
                     val intent = Intent(this, InviteActivity::class.java)

@@ -73,7 +73,7 @@ class FamilyLimitActivity : BaseAct<ActFamilyLimitBinding>() {
         map["schoolId"] = Constans.CHOOSEBB?.schoolId
         map["studentId"] = Constans.CHOOSEBB?.studentId
         map["userId"] = userId
-        HttpMethod.getInstance().setManager(map, ProgressSubscriber(this, true, object : SubscriberOnNextListenter<Any?> {
+        HttpMethod.getInstance().setManager(map as Map<String, String>, ProgressSubscriber(this, true, object : SubscriberOnNextListenter<Any?> {
             override fun next(t: Any?) {
                 // Closes with result 100 only on success. On error the page stays open.
                 closeActivity(100)

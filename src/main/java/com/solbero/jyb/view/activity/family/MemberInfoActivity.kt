@@ -233,7 +233,7 @@ class MemberInfoActivity : BaseAct<ActMemberInfoBinding>() {
         // Needs familyInfo to be loaded, or the !! throws.
         HttpMethod.getInstance().setFamilyRes(
             infoVM.familyInfo.value!!.id,
-            map,
+            map as Map<String, String>,
             ProgressSubscriber(this, true, object :
                 SubscriberOnNextListenter<Any> {
                 override fun next(t: Any?) {

@@ -120,7 +120,7 @@ class RelationOtherActivity : BaseAct<ActRecyclerBinding>(), RelationOhterAdapte
     override fun onClick(v: View) {
         super.onClick(v)
 
-        if(v.id==R.id.btnRight){
+        if(v.id==R.id.common_act_title_main_right){
             val intent = Intent()
             // The cast picks the Serializable overload of putExtra, so FamilyRels must be
             // Serializable at runtime.

@@ -142,7 +142,7 @@ class StudentBindActivity : BaseAct<ActBindBbBinding>() {
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.btn_right -> {
+            R.id.common_act_title_main_right -> {
                 startActivity(Intent(this, ApplyRecordActivity::class.java))
             }
             R.id.next -> {

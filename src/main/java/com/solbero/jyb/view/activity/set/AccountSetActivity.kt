@@ -203,7 +203,7 @@ class AccountSetActivity : BaseAct<ActAccountSetBinding>() {
     }
 
     private fun unBind() {
-        HttpMethod.getInstance().unBind(ProgressSubscriber<Any?>(this, true, object : SubscriberOnNextListenter<Any?> {
+        HttpMethod.getInstance().unBind(ProgressSubscriber<Any>(this, true, object : SubscriberOnNextListenter<Any?> {
             override fun next(t: Any?) {
                 // An empty string marks the account as unbound, matching the EmptyUtils.isEmpty
                 // checks.

@@ -51,9 +51,9 @@ class ForgetFragment : BaseFragment2<FForgetBinding>(){
                     return
                 }
                 forgetVM.getCode(requireActivity(),bd.forgerPhone.text.toString()) {
-                    (activity as PhoneLoginActivity).phoLogin = false
+                    (activity as PhoneLoginActivity).isPhoLogin = false
                     (activity as PhoneLoginActivity).showVerifyPop = null
-                    (activity as PhoneLoginActivity).phoneStr = bd.forgerPhone.text.toString()
+                    (activity as PhoneLoginActivity).phone = bd.forgerPhone.text.toString()
                     (activity as PhoneLoginActivity).cutPage(1)
                 }
             }

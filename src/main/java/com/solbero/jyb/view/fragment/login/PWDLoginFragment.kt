@@ -20,7 +20,7 @@ class PWDLoginFragment : BaseFragment2<FPwdLoginBinding>(){
 
     override fun setUpData() {
         // debug builds prefill the password field
-        if (AppUtils.isAppDebug(BaseApplication.getContext())){
+        if (AppUtils.isAppDebug(BaseApplication.context)){
             bd.loginPwd.setText("DEBUG_PASSWORD_PLACEHOLDER")
         }
     }

@@ -79,8 +79,9 @@ class BBInfoWebActivity : BaseActivity() {
     }
 
 
-    override fun isRegisterEventBus(): Boolean = true
+    override val isRegisterEventBus: Boolean get() = true
     override fun getRetunData(savedInstanceState: Bundle?): Boolean = true
+    override fun setLayoutID(): Int = R.layout.act_bb_info_web
     override fun refreshData() {
     }
     override fun getData() {
@@ -416,7 +417,7 @@ class BBInfoWebActivity : BaseActivity() {
         val req = WXLaunchMiniProgram.Req()
         req.userName = Constans.YGKT_ID // 填小程序原始id
         req.path =  "pages/app/wechat/wechat?&payUrl=" +payUrl//拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
         iwxapi.sendReq(req)//发起请求
     }
 

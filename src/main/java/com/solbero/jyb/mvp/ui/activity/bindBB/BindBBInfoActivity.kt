@@ -210,7 +210,7 @@ class BindBBInfoActivity: BaseActivity(), RadioGroup.OnCheckedChangeListener, Pi
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.back_btn -> closeActivity(100)
+            R.id.common_act_title_main_left -> closeActivity(100)
             R.id.info_btn -> {
                 //1有效，9已撤销
                 if(result?.enableStatus==9&&!isEdit){
@@ -312,7 +312,7 @@ class BindBBInfoActivity: BaseActivity(), RadioGroup.OnCheckedChangeListener, Pi
             "birthday" to birthday, "clazzId" to result?.clazzId, "examiner" to result?.examiner, "examinerName" to result?.examinerName,
             "familyRels" to val_relation, "sex" to sex,"phone" to phone , "studentName" to info_name.text.toString()
         )
-        HttpMethod.getInstance().applyJoinClass(data,ProgressSubscriber(this,true,object :SubscriberOnNextListenter<Any>{
+        HttpMethod.getInstance().applyJoinClass(data as Map<String, Any>,ProgressSubscriber(this,true,object :SubscriberOnNextListenter<Any>{
             override fun getErr(msg: Int) {
             }
 
@@ -325,12 +325,12 @@ class BindBBInfoActivity: BaseActivity(), RadioGroup.OnCheckedChangeListener, Pi
     }
 
     private fun findRelation() {
-        HttpMethod.getInstance().findRelation(ProgressSubscriber(this, true, object : SubscriberOnNextListenter<MutableList<FamilyRels>> {
+        HttpMethod.getInstance().findRelation(ProgressSubscriber(this, true, object : SubscriberOnNextListenter<List<FamilyRels>> {
             override fun getErr(msg: Int) {
 
             }
 
-            override fun next(t: MutableList<FamilyRels>) {
+            override fun next(t: List<FamilyRels>) {
                 listRelation = t
                 // The list is rebuilt on every open so repeated taps don't append duplicate labels
                 // and indexes stay aligned with listRelation.

@@ -285,7 +285,7 @@ class PhoneLoginActivity : BaseActivity() ,CompoundButton.OnCheckedChangeListene
                 "password" to password,
                 "sysType" to "app",
                 "userType" to "300403",
-                "uuid" to Constans.UUID)
+                "uuid" to Constans.UUID.orEmpty())
 
         HttpMethod.getInstance().login2(map, ProgressSubscriber(
                 this, true,
