@@ -1,4 +1,4 @@
-// Stand-in for the school's server that the kindergarten app (com.solbero.jyb) talks to: login, SMS codes, tokens, user info and children, kept in memory and seeded from data.json.
+// Stand-in for the school's server that the kindergarten app (com.solbero.jyb) talks to: login, SMS codes, tokens, user info and children, and what the start screen and the four main tabs read (home feed, find page, messages, versions, video and goods), kept in memory and seeded from data.json.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,10 +25,15 @@ import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * A small HTTP server on 127.0.0.1. Every app route answers HTTP 200 with
@@ -58,19 +65,23 @@ public final class Backend {
         public final String method, path, token;
         public final Map<String, String> vars;
         public final Map<String, List<String>> query;
+        public final Headers headers;
         public final JsonElement body;   // JsonNull when the body is empty
         public JsonObject user;          // null on open routes without a valid token
 
         Req(String method, String path, String token, Map<String, String> vars,
-            Map<String, List<String>> query, JsonElement body) {
+            Map<String, List<String>> query, Headers headers, JsonElement body) {
             this.method = method; this.path = path; this.token = token;
-            this.vars = vars; this.query = query; this.body = body;
+            this.vars = vars; this.query = query; this.headers = headers; this.body = body;
         }
         public String var(String name) { return vars.get(name); }
         public String query(String name) {
             List<String> v = query.get(name);
             return v == null || v.isEmpty() ? null : v.get(0);
         }
+        /** Every value of a repeated query parameter (clazzId=a&clazzId=b), empty when absent. */
+        public List<String> queries(String name) { return query.getOrDefault(name, List.of()); }
+        public String header(String name) { return headers == null ? null : headers.getFirst(name); }
         public String needQuery(String name) { return need(name, query(name)); }
         /** A string field of the JSON body, or null. */
         public String field(String name) {
@@ -185,6 +196,143 @@ public final class Backend {
             bind.add("employees", where("employees", "userId", r.userId()));
             return bind;
         });
+
+        // Start and main screen: versions (asked before login too), albums opened from a shared link,
+        // the chosen child's activity, the last play position of an album.
+        open("GET", "/mamserver/version/latest/{systype}", r -> newest(select("versions", v -> num(v, "enableStatus") == 1
+                && r.var("systype").equalsIgnoreCase(str(v, "systype")) && Objects.equals(r.query("appside"), str(v, "appside"))), "createTime"));
+        open("GET", "/mamserver/mediaAlbum/unAccess/getMediaAlbumById", r -> found(find("albums", "id", r.needQuery("id")), "专辑不存在"));
+        open("GET", "/mamserver/mediaAlbumItem/unAccess/getItems/{mediaAlbumId}", r -> albumTracks(r.var("mediaAlbumId")));
+        route("POST", "/schools/stuFamily/addActive", r -> {
+            JsonObject child = child(r, r.needField("studentId"));
+            JsonObject a = first("actives", o -> r.userId().equals(str(o, "userId")) && str(child, "studentId").equals(str(o, "studentId")));
+            if (a == null) list("actives").add(a = obj("userId", r.userId(), "studentId", str(child, "studentId")));
+            a.addProperty("schoolId", str(child, "schoolId"));
+            a.addProperty("activeTime", time(now()));
+            return true;
+        });
+        route("POST", "/community/play/record", r -> {
+            String album = r.needField("albumId"), track = r.needField("itemRecord"), at = r.field("playRecord");
+            found(first("albumItems", i -> track.equals(str(i, "id")) && album.equals(str(i, "mediaAlbumId"))), "节目不存在");
+            JsonObject rec = first("playRecords", o -> r.userId().equals(str(o, "userId")) && album.equals(str(o, "albumId")));
+            if (rec == null) list("playRecords").add(rec = obj("userId", r.userId(), "albumId", album, "fileId", null));
+            rec.addProperty("itemRecord", track);
+            rec.addProperty("playRecord", at != null && at.matches("\\d+") ? at : "0");
+            rec.addProperty("recordTime", time(now()));
+            return true;
+        });
+        route("GET", "/community/play/qcRecord/{albumId}", r -> {
+            JsonObject rec = first("playRecords", o -> r.userId().equals(str(o, "userId")) && r.var("albumId").equals(str(o, "albumId")));
+            return rec == null ? JsonNull.INSTANCE : rec;
+        });
+
+        // Home tab: the feed of the given schools and classes (platform items for everyone, so it
+        // answers without a login too), likes and comments on its items, the school's cameras and
+        // live rooms.
+        open("GET", "/community/home/indexs", r -> {
+            List<String> schools = r.queries("schoolId"), clazzes = r.queries("clazzId");
+            Predicate<JsonObject> shown = o -> str(o, "schoolId") == null
+                    || schools.contains(str(o, "schoolId")) && (str(o, "clazzId") == null || clazzes.contains(str(o, "clazzId")));
+            JsonObject bean = mainBean(newest(select("feeds", shown), "publishTime"), r);
+            bean.add("banners", items(sorted(select("banners", shown), Comparator.comparingInt(o -> num(o, "sort"))), r));
+            return bean;
+        });
+        route("POST", "/community/praise/add", r -> {
+            String rel = known(r.needField("relatedId"));
+            JsonObject old = first("praises", p -> rel.equals(str(p, "relatedId")) && r.userId().equals(str(p, "sysUserId")));
+            if (old != null) return str(old, "uuid");
+            String id = nextId("praises");
+            list("praises").add(obj("id", id, "uuid", id, "relatedId", rel, "praiseType", r.field("praiseType"),
+                    "relatedUser", r.field("relatedUser"), "sysUserId", r.userId(), "sysUserName", nameOf(r),
+                    "personSign", str(r.user, "personSign"), "createTime", time(now())));
+            return id;
+        });
+        route("DELETE", "/community/praise/{id}", r -> {
+            JsonObject p = first("praises", o -> r.var("id").equals(str(o, "uuid")) && r.userId().equals(str(o, "sysUserId")));
+            list("praises").remove(found(p, "点赞不存在"));
+            return r.var("id");
+        });
+        route("POST", "/community/comment/add", r -> {
+            String id = nextId("comments");
+            list("comments").add(obj("id", id, "relatedId", known(r.needField("relatedId")), "commentType", r.field("commentType"),
+                    "relatedUser", r.field("relatedUser"), "comment", r.needField("comment"), "sysUserId", r.userId(),
+                    "sysUserName", nameOf(r), "roleType", r.field("roleType"), "schoolId", r.field("schoolId"),
+                    "recUserId", "", "recUserName", "", "recComment", "", "createTime", time(now())));
+            return id;
+        });
+        route("GET", "/mamserver/ezviz/cameraType", r -> {
+            JsonObject s = school(r.needQuery("schoolId"));
+            return obj("cameraType", str(s, "cameraType"), "accessToken", str(s, "accessToken"), "isOpen", num(s, "videoOpen"));
+        });
+        route("GET", "/schools/scene/query", r -> {
+            String school = school(r.needQuery("schoolId")).get("id").getAsString();
+            Set<String> classes = classesOf(r.userId());
+            JsonArray scenes = sorted(select("scenes", s -> school.equals(str(s, "schoolId")) && num(s, "enableStatus") == 1),
+                    Comparator.comparingInt(o -> num(o, "sort")));
+            for (JsonElement e : scenes) {
+                String scene = str(e.getAsJsonObject(), "id");
+                e.getAsJsonObject().add("liveInfos", select("cameras", c -> scene.equals(str(c, "sceneId"))
+                        && (str(c, "clazzId") == null || classes.contains(str(c, "clazzId")))));
+            }
+            return page(scenes, r);
+        });
+        for (String path : new String[] {"/mamserver/video/queryVideos", "/mamserver/ezviz/queryEzvizVideos"}) route("GET", path, this::videos);
+        route("GET", "/tapp/v2/describeLive", r -> {
+            JsonObject room = find("liveRooms", "liveId", r.needQuery("liveId"));
+            if (room == null || !str(room, "schoolId").equals(r.header("schoolId"))) throw new ApiError(BAD_REQUEST, "直播间不存在");
+            return room;
+        });
+
+        // Find tab: columns, the recommended articles with the audio and video albums, the other
+        // articles page by page, and a column's articles or a title search.
+        open("GET", "/mamserver/unAccess/app/column/query", r -> page(sorted(select("columns", c -> num(c, "enableStatus") == 1),
+                Comparator.comparingInt(c -> num(c, "sequence"))), r));
+        open("GET", "/community/unAccess/home/qcHomePage", r -> {
+            JsonObject bean = new JsonObject();
+            bean.add("articleList", items(newest(select("articles", a -> bool(a, "recommend")), "publishTime"), r));
+            bean.add("audioAlbumList", albumList(2, r));
+            bean.add("videoAlbumList", albumList(1, r));
+            return bean;
+        });
+        open("GET", "/community/unAccess/home/findPageArtic", r -> mainBean(newest(select("articles", a -> !bool(a, "recommend")), "publishTime"), r));
+        open("GET", "/community/unAccess/home/indexs", r -> {
+            String column = r.query("columnId"), text = r.query("findStr");
+            return mainBean(newest(select("articles", a -> (column == null || column.equals(str(a, "columnId")))
+                    && (text == null || (str(a, "title") + str(a, "content")).contains(text.trim()))), "publishTime"), r);
+        });
+
+        // Message tab: the user's messages (newest first, with the unread count), read marks,
+        // deletion, and the leave record a leave message points to.
+        route("GET", "/notice/message/query", r -> {
+            JsonArray mine = newest(select("messages", m -> r.userId().equals(str(m, "receiver"))), "createTime");
+            JsonArray data = page(mine, r).getAsJsonArray("list");
+            for (JsonElement m : data) withOtherInfo(m.getAsJsonObject());
+            JsonObject bean = new JsonObject();
+            bean.add("data", data);
+            bean.addProperty("noReadNum", select("messages", m -> r.userId().equals(str(m, "receiver")) && num(m, "messageStatus") == 1).size());
+            return bean;
+        });
+        route("PUT", "/notice/message/markRead/{id}", r -> { myMessage(r).addProperty("messageStatus", 2); return true; });
+        route("POST", "/notice/message/markReads", r -> {
+            for (JsonElement m : list("messages")) {
+                if (r.userId().equals(str(m.getAsJsonObject(), "receiver"))) m.getAsJsonObject().addProperty("messageStatus", 2);
+            }
+            return true;
+        });
+        route("GET", "/notice/message/delMessage/{id}", r -> { list("messages").remove(myMessage(r)); return true; });
+        route("GET", "/schools/leave/queryById/{id}", r -> {
+            JsonObject leave = found(find("leaves", "id", r.var("id")), "请假记录不存在");
+            child(r, str(leave, "studentId"));
+            return leave;
+        });
+
+        // Me tab (and the find tab's VIP entry): whether the school has face entry, its goods.
+        route("GET", "/facility/attendance/face/queryFaceBySchool", r -> bool(school(r.needQuery("schoolId")), "faceOpen"));
+        route("GET", "/orders/order/getProducts", r -> {
+            String type = r.needQuery("productType"), school = r.query("schoolId");
+            return sorted(select("goods", g -> type.equals(str(g, "productType")) && num(g, "enableStatus") == 1
+                    && Objects.equals(school, str(g, "schoolId"))), Comparator.comparingDouble(g -> g.get("amount").getAsDouble()));
+        });
     }
 
     /** A route that needs a token, unless its path contains /unAccess/. */
@@ -274,6 +422,216 @@ public final class Backend {
     }
 
     private JsonArray children(String userId) { return where("students", "familyUserId", userId); }
+
+    /** The signed-in user's child with that student id, or an error. */
+    private JsonObject child(Req r, String studentId) {
+        return found(first("students", s -> r.userId().equals(str(s, "familyUserId")) && studentId.equals(str(s, "studentId"))), "不是您绑定的幼儿");
+    }
+
+    /** The classes of the user's bound children. */
+    private Set<String> classesOf(String userId) {
+        Set<String> out = new HashSet<>();
+        for (JsonElement e : children(userId)) {
+            if (!"UNBIND".equals(str(e.getAsJsonObject(), "bindStatus"))) out.add(str(e.getAsJsonObject(), "clazzId"));
+        }
+        return out;
+    }
+
+    private JsonObject school(String id) { return found(find("schools", "id", id), "学校不存在"); }
+
+    /** The name a like or comment shows: the one the app sends, else the user's nickname. */
+    private String nameOf(Req r) {
+        String n = r.field("sysUserName");
+        return n == null || n.isBlank() ? str(r.user, "nickName") : n;
+    }
+
+    /** relatedId when a feed item, article or album has it, else an error. */
+    private String known(String relatedId) {
+        if (find("feeds", "relDataId", relatedId) == null && find("articles", "relDataId", relatedId) == null
+                && find("albums", "id", relatedId) == null) throw new ApiError(BAD_REQUEST, "内容不存在");
+        return relatedId;
+    }
+
+    /** The user's message named by the {id} path variable, or an error. */
+    private JsonObject myMessage(Req r) {
+        return found(first("messages", m -> r.var("id").equals(str(m, "id")) && r.userId().equals(str(m, "receiver"))), "消息不存在");
+    }
+
+    /** Adds a message's otherInfo, taken from the child it concerns (all empty when none). */
+    private void withOtherInfo(JsonObject m) {
+        JsonObject c = find("students", "studentId", str(m, "studentId"));
+        String[] from = {"stuHeadUrl", "headerImg", "studentName", "name", "clazzName", "clazzName", "clazzId", "clazzId",
+                "schoolName", "schoolName", "bindStatus", "bindStatus", "studentId", "studentId", "familyUserId", "familyUserId"};
+        JsonObject info = new JsonObject();
+        for (int i = 0; i < from.length; i += 2) info.addProperty(from[i], c == null ? "" : text(c, from[i + 1]));
+        info.addProperty("familyRels", c == null ? "" : text(c.getAsJsonObject("familyRels"), "describe"));
+        info.addProperty("inviteId", text(m, "inviteId"));
+        m.add("otherInfo", info);
+    }
+
+    /**
+     * Feed, banner or article records as the app's MainItemBean: the hotspot name becomes its
+     * hotspotDataType, columnId its column, and likes, comments and the caller's own like are counted
+     * from the praises and comments stored for its relDataId.
+     */
+    private JsonArray items(JsonArray records, Req r) {
+        for (JsonElement e : records) {
+            JsonObject it = e.getAsJsonObject();
+            String rel = str(it, "relDataId");
+            JsonObject type = find("hotspotTypes", "name", str(it, "hotspot"));
+            it.add("hotspotDataType", type == null ? JsonNull.INSTANCE : type.deepCopy());
+            JsonObject column = find("columns", "id", str(it, "columnId"));
+            if (column != null) {
+                it.addProperty("columnName", str(column, "name"));
+                it.add("columnInfo", obj("columnId", str(column, "id"), "columnName", str(column, "name")));
+            }
+            JsonArray praises = new JsonArray(), comments = new JsonArray();
+            JsonObject mine = null;
+            for (JsonElement p : where("praises", "relatedId", rel)) {
+                JsonObject o = p.getAsJsonObject();
+                praises.add(obj("praiseId", str(o, "id"), "userId", str(o, "sysUserId"), "userName", text(o, "sysUserName")));
+                if (r.userId() != null && r.userId().equals(str(o, "sysUserId"))) mine = o;
+            }
+            for (JsonElement c : newest(where("comments", "relatedId", rel), "createTime")) {
+                JsonObject o = c.getAsJsonObject();
+                comments.add(obj("commentId", str(o, "id"), "userId", str(o, "sysUserId"), "userName", text(o, "sysUserName"),
+                        "comment", text(o, "comment"), "recUserId", text(o, "recUserId"), "recUserName", text(o, "recUserName"),
+                        "recComment", text(o, "recComment")));
+            }
+            it.addProperty("praiseNums", praises.size());
+            it.add("praises", praises);
+            it.add("userPraise", mine == null ? JsonNull.INSTANCE : mine);
+            it.addProperty("commentNums", comments.size());
+            it.add("comments", comments);
+        }
+        return records;
+    }
+
+    /** The enabled albums of one type (1 video, 2 audio, as the app opens them) as feed items. */
+    private JsonArray albumList(int type, Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : newest(select("albums", a -> num(a, "type") == type && num(a, "enableStatus") == 1), "publishTime")) {
+            JsonObject a = e.getAsJsonObject();
+            JsonArray tracks = albumTracks(str(a, "id"));
+            out.add(obj("id", str(a, "id"), "relDataId", str(a, "id"), "albumId", str(a, "id"),
+                    "itemId", tracks.isEmpty() ? null : str(tracks.get(0).getAsJsonObject(), "id"),
+                    "hotspot", type == 1 ? "VIDEO_ALBUM" : "AUDIO_ALBUM", "title", str(a, "albumName"), "content", str(a, "introduce"),
+                    "coverUrl", str(a, "cover"), "columnId", str(a, "columnId"), "publisher", str(a, "author"),
+                    "publishTime", str(a, "publishTime"), "readCounter", num(a, "views")));
+        }
+        return items(out, r);
+    }
+
+    private JsonArray albumTracks(String albumId) {
+        return sorted(where("albumItems", "mediaAlbumId", albumId), Comparator.comparingInt(o -> num(o, "sort")));
+    }
+
+    /** BBVideo for the chosen child: the cameras of its school and class, and whether its video service runs. */
+    private Object videos(Req r) {
+        JsonObject child = child(r, r.needQuery("studentId"));
+        if (!r.needQuery("schoolId").equals(str(child, "schoolId"))) throw new ApiError(BAD_REQUEST, "学校与幼儿不符");
+        JsonArray cams = select("cameras", c -> str(child, "schoolId").equals(str(c, "schoolId"))
+                && (str(c, "clazzId") == null || str(child, "clazzId").equals(str(c, "clazzId"))));
+        JsonArray urls = new JsonArray();
+        for (JsonElement c : cams) urls.add(str(c.getAsJsonObject(), "flvUrl"));
+        LocalDateTime t = LocalDateTime.now();
+        JsonObject bean = page(new JsonArray(), r);
+        bean.add("liveUrls", urls);
+        bean.add("liveInfos", cams);
+        bean.add("currentTime", obj("dateTime", t.format(TIME), "format", "yyyy-MM-dd HH:mm:ss",
+                "dayOfWeek", t.getDayOfWeek().getValue(), "timeInMillis", now()));
+        bean.addProperty("monitorStatus", text(child, "monitorEndTime").compareTo(time(now())) > 0 ? 1 : 0);
+        return bean;
+    }
+
+    // ---------------------------------------------------------------- list helpers
+
+    /**
+     * {list, page}: one page of all, pageNo counted from 1, as the app's PageBean (totalNum counts
+     * records). Without pageSize the page holds everything.
+     */
+    static JsonObject page(JsonArray all, Req r) {
+        int size = Math.max(1, intQuery(r, "pageSize", Math.max(1, all.size()))), no = Math.max(1, intQuery(r, "pageNo", 1));
+        JsonArray list = new JsonArray();
+        for (long i = (long) (no - 1) * size; i < Math.min(all.size(), (long) no * size); i++) list.add(all.get((int) i));
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.add("page", obj("pageNo", no, "pageSize", size, "totalNum", all.size(), "totalPage", (all.size() + size - 1) / size));
+        return out;
+    }
+
+    /** The app's MainBean: one page of feed or article records, no banners. */
+    private JsonObject mainBean(JsonArray records, Req r) {
+        JsonObject bean = page(records, r);
+        items(bean.getAsJsonArray("list"), r);
+        bean.add("banners", new JsonArray());
+        return bean;
+    }
+
+    private static int intQuery(Req r, String name, int absent) {
+        String v = r.query(name);
+        try {
+            return v == null || v.isBlank() ? absent : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(BAD_REQUEST, "参数格式错误：" + name);
+        }
+    }
+
+    /** Copies of the records of a kind that pass the test. */
+    JsonArray select(String kind, Predicate<JsonObject> test) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list(kind)) if (e.isJsonObject() && test.test(e.getAsJsonObject())) out.add(e.deepCopy());
+        return out;
+    }
+
+    /** The stored record (not a copy) of a kind that first passes the test, or null. */
+    JsonObject first(String kind, Predicate<JsonObject> test) {
+        for (JsonElement e : list(kind)) if (e.isJsonObject() && test.test(e.getAsJsonObject())) return e.getAsJsonObject();
+        return null;
+    }
+
+    static JsonArray sorted(JsonArray a, Comparator<JsonObject> order) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : a) l.add(e.getAsJsonObject());
+        l.sort(order);
+        JsonArray out = new JsonArray();
+        l.forEach(out::add);
+        return out;
+    }
+
+    /** Newest first by a "yyyy-MM-dd HH:mm:ss" field. */
+    static JsonArray newest(JsonArray a, String timeField) {
+        return sorted(a, Comparator.comparing((JsonObject o) -> Objects.toString(str(o, timeField), "")).reversed());
+    }
+
+    static JsonObject found(JsonObject o, String msg) {
+        if (o == null) throw new ApiError(BAD_REQUEST, msg);
+        return o;
+    }
+
+    /** A JSON object from name, value pairs (strings, numbers, booleans, JSON or null). */
+    static JsonObject obj(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object v = pairs[i + 1];
+            o.add((String) pairs[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement j ? j : v instanceof Number n
+                    ? new JsonPrimitive(n) : v instanceof Boolean b ? new JsonPrimitive(b) : new JsonPrimitive(v.toString()));
+        }
+        return o;
+    }
+
+    static int num(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || !e.isJsonPrimitive() ? 0 : e.getAsJsonPrimitive().isNumber() ? e.getAsInt() : 0;
+    }
+
+    static boolean bool(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e != null && e.isJsonPrimitive() && e.getAsBoolean();
+    }
+
+    /** A string field, "" when missing. */
+    static String text(JsonObject o, String field) { return Objects.toString(str(o, field), ""); }
 
     // ---------------------------------------------------------------- state helpers
 
@@ -421,7 +779,7 @@ public final class Backend {
                 try {
                     JsonElement body = parseBody(raw);
                     Req r = new Req(method, "/" + String.join("/", segs), ex.getRequestHeaders().getFirst("token"),
-                            vars, parseQuery(ex.getRequestURI().getRawQuery()), body);
+                            vars, parseQuery(ex.getRequestURI().getRawQuery()), ex.getRequestHeaders(), body);
                     r.user = userOf(r.token);
                     if (!route.open() && r.user == null) throw new ApiError(UNAUTHORIZED, EXPIRED);
                     Object data = route.handler().handle(r);

@@ -42,9 +42,11 @@ open class BaseViewModel : ViewModel(),NetWorkListener {
     internal val TAG = "BaseViewModel----"
 
     /**
-     * Each call builds a new dialog and replaces the previous reference.
+     * Each call builds a new dialog in place of the previous one, which closes first, so that
+     * overlapping requests leave no dialog behind.
      */
     private fun showDialog(act: Activity) {
+        dialog?.closeDialog()
         dialog = MyLoadingDialog(act)
         if (!ActivityUtils.isDestroy(act)) {
             dialog?.showDialog("请稍后……")

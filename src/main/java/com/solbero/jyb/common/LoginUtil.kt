@@ -4,7 +4,9 @@ import com.solbero.jyb.base.BaseApplication
 import com.solbero.jyb.enumType.UserIdentity
 import com.solbero.jyb.model.bean.ExtUtils
 import com.solbero.jyb.model.bean.LoginBean
+import com.solbero.jyb.model.bean.MessageEvent
 import com.solbero.jyb.model.bean.UserInfoBean
+import org.greenrobot.eventbus.EventBus
 
 /** Stores and clears the signed-in parent. */
 object LoginUtil {
@@ -27,6 +29,8 @@ object LoginUtil {
         BaseApplication.sp.putString(Constans.SEX, t.user.userSex)
         BaseApplication.sp.putString(Constans.USER_HEAD, t.user.userHeadPortait)
         BaseApplication.sp.putString(Constans.WECHATBIND, t.user.unionId)
+        // The screens that show the user reload on it, as they clear on LoginOut's "退出登录".
+        EventBus.getDefault().post(MessageEvent().apply { msg = "登录成功" })
     }
 
     fun loginOutClean() = LoginOut.loginOutClean()

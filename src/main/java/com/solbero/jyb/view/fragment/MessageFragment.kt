@@ -87,8 +87,9 @@ class MessageFragment : BaseFragment2<FMessageBinding>(), OnRefreshListener, OnL
         }
     }
 
-    /** Scrolls to the top and reloads, as a tap on the tab again does. */
+    /** Scrolls to the top and reloads, as a tap on the tab again does; before the view exists it loads when created. */
     fun refresh() {
+        if (view == null) return
         bd.messageRecycler.scrollToPosition(0)
         bd.sRefreshLayout.autoRefresh()
     }

@@ -221,7 +221,7 @@ class PhoneLoginActivity : BaseActivity() ,CompoundButton.OnCheckedChangeListene
                 }
 
             }
-            R.id.login_next -> {
+            R.id.login_type -> {
                 when (pageIndex) {
                     0 -> {
                         cutPage(2)

@@ -1,0 +1,221 @@
+// The host's part under Robolectric, for the start command and the tests: the backend stand-in,
+// the launch as the system does it, the activities that the app starts, what each screen shows.
+package stubs.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Host {
+    private static Backend backend;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** An activity started for a result: who asked, with which request code. */
+    private final Map<Activity, ShadowActivity.IntentForResult> askedBy = new HashMap<>();
+    private final Map<Activity, Activity> caller = new HashMap<>();
+
+    /** The backend stand-in of this sandbox, with the setting jyb.server pointing the app at it. */
+    public static synchronized Backend backend() {
+        if (backend == null) {
+            backend = Backend.start(0);
+            System.setProperty("jyb.server", backend.url());
+        }
+        return backend;
+    }
+
+    /** Starts the manifest's launcher activity, as the system does. */
+    public Activity launch() {
+        backend();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Creates, starts and resumes the activity that the intent names; the one below it stops. */
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity below = screen();
+            ShadowActivity.IntentForResult asked = below == null ? null : shadowOf(below).peekNextStartedActivityForResult();
+            if (asked != null && asked.intent.filterEquals(intent)) shadowOf(below).getNextStartedActivityForResult();
+            else asked = null;
+            // what the app posted before it started the activity runs first, then the one below stops
+            shadowOf(Looper.getMainLooper()).idle();
+            if (below != null) controller(below).pause().stop();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
+            if (asked != null) {
+                askedBy.put(controller.get(), asked);
+                caller.put(controller.get(), below);
+            }
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : started) if (c.get() == activity) return c;
+        throw new IllegalArgumentException(activity.toString());
+    }
+
+    /** The front activity finished: it goes, its result goes to who asked for it, the one below resumes. */
+    private void closeFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
+            Activity a = c.get();
+            if (!a.isFinishing() || a.isDestroyed()) continue;
+            boolean wasFront = a == frontIncludingFinishing();
+            c.pause().stop().destroy();
+            ShadowActivity.IntentForResult asked = askedBy.remove(a);
+            Activity to = caller.remove(a);
+            Activity front = screen();
+            // as Android does: onRestart and onStart, then the result, then onResume
+            if (wasFront && front != null) controller(front).restart();
+            if (asked != null && !to.isFinishing()) {
+                shadowOf(to).receiveResult(asked.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+            if (wasFront && front != null) controller(front).resume();
+        }
+    }
+
+    private Activity frontIncludingFinishing() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isDestroyed()) return started.get(i).get();
+        }
+        return null;
+    }
+
+    /** Lets the main looper, its clock and the request threads run for the given time, as the system: starts what the app starts, closes what it finishes. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) start(next);
+            }
+            closeFinished();
+        }
+    }
+
+    /** The screen in front: the newest started activity that is not finishing. */
+    public Activity screen() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    /** The windows on the screen: the front activity's, then the popups and dialogs above it. */
+    public List<View> windows() {
+        List<View> views = new ArrayList<>();
+        Activity front = screen();
+        if (front != null) views.add(front.getWindow().getDecorView());
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (!views.contains(root) && root.isShown() && !(root.getContext() instanceof Activity && root == ((Activity) root.getContext()).getWindow().getDecorView())
+                    && (front == null || rootActivity(root) == front)) {
+                views.add(root);
+            }
+        }
+        return views;
+    }
+
+    private static Activity rootActivity(View root) {
+        android.content.Context c = root.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The view with this id name in any window of the screen, or null. */
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View w : windows()) {
+            View v = w.findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The texts that the screen shows, in the order of its views. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View w : windows()) collect(w, texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence s = ((TextView) v).getText();
+            if (s != null && s.toString().trim().length() > 0) texts.add(s.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), texts);
+        }
+    }
+
+    /** A PNG of the screen, its popups drawn where their gravity puts them. */
+    public void screenshot(File png) throws IOException {
+        List<View> windows = windows();
+        View decor = windows.get(0);
+        int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        for (View popup : windows.subList(1, windows.size())) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) popup.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+            }
+            int hg = lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK, vg = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int x = hg == Gravity.CENTER_HORIZONTAL ? (w - popup.getWidth()) / 2 + lp.x : hg == Gravity.RIGHT ? w - popup.getWidth() - lp.x : lp.x;
+            int y = vg == Gravity.CENTER_VERTICAL ? (h - popup.getHeight()) / 2 + lp.y : vg == Gravity.BOTTOM ? h - popup.getHeight() - lp.y : lp.y;
+            canvas.save();
+            canvas.translate(x, y);
+            popup.draw(canvas);
+            canvas.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
