@@ -769,6 +769,10 @@ public final class Backend {
                 vars = rt.match(method, segs);
                 if (vars != null) { route = rt; break; }
             }
+            if (route == null && method.equals("GET") && segs.size() > 2 && segs.get(0).equals("stub") && segs.get(1).equals("static")) {
+                sendImage(ex, String.join("/", segs));
+                return;
+            }
             if (route == null) {
                 send(ex, 404, envelope(404, "接口不存在", JsonNull.INSTANCE));
                 return;
@@ -804,11 +808,26 @@ public final class Backend {
         return o;
     }
 
+    /** The data's addresses name this server as {server}: its pictures and media are its own. */
     private void send(HttpExchange ex, int status, JsonElement json) throws IOException {
-        byte[] bytes = gson.toJson(json).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = gson.toJson(json).replace("{server}", url()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
+    }
+
+    /** A picture of the data (under /stub/static/): a plain placeholder, one colour per address. */
+    private static void sendImage(HttpExchange ex, String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.35f, 0.9f));
+        g.fillRect(0, 0, 240, 160);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        ex.getResponseBody().write(png.toByteArray());
     }
 
     private static JsonElement parseBody(byte[] raw) {

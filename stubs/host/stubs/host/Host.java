@@ -129,6 +129,12 @@ public final class Host {
         }
     }
 
+    /** Runs until the screen in front is of the given class, for at most the given time; returns it. */
+    public Activity runUntil(Class<? extends Activity> screen, long maxMillis) {
+        for (long t = 0; t < maxMillis && (screen() == null || screen().getClass() != screen); t += 100) run(100);
+        return screen();
+    }
+
     /** The screen in front: the newest started activity that is not finishing. */
     public Activity screen() {
         for (int i = started.size() - 1; i >= 0; i--) {
@@ -170,6 +176,36 @@ public final class Host {
             if (v != null) return v;
         }
         return null;
+    }
+
+    /** The user taps the view with this id name, and the app runs for the given time. */
+    public void tap(String idName, long millis) {
+        View v = find(idName);
+        if (v == null) throw new IllegalStateException("no view " + idName + " on " + screen());
+        v.performClick();
+        run(millis);
+    }
+
+    /** The user types into the field with this id name. */
+    public void type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+    }
+
+    /** The user signs in on the login screen with a password: another way, password login, agree, log in. */
+    public void signIn(String phone, String password) {
+        tap("login_wechat_other", 1000);
+        tap("login_type", 1000);
+        type("login_pwd_phone", phone);
+        type("login_pwd", password);
+        ((android.widget.CheckBox) find("login_check")).setChecked(true);
+        tap("pwd_login", 3000);
+    }
+
+    /** The user taps tab i of the main screen's bottom bar. */
+    public void tab(int i, long millis) {
+        ViewGroup tabs = (ViewGroup) find("include_main_rg");
+        tabs.getChildAt(i).performClick();
+        run(millis);
     }
 
     /** The texts that the screen shows, in the order of its views. */

@@ -6,9 +6,6 @@ package stubs.host;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,34 +44,13 @@ public class StartRun {
         host.run(5000);
         show("");
         for (int i = 0; i < 4; i++) {
-            tab(i).performClick();
-            host.run(2000);
+            host.tab(i, 2000);
             show("tab" + i);
             if (host.find("login_wechat_other") != null) {
-                signIn();
-                tab(i).performClick();
-                host.run(2000);
+                host.signIn("13800000001", "123456");
+                host.tab(i, 2000);
                 show("tab" + i);
             }
         }
-    }
-
-    private View tab(int i) {
-        ViewGroup tabs = (ViewGroup) host.find("include_main_rg");
-        return tabs.getChildCount() == 1 ? ((ViewGroup) tabs.getChildAt(0)).getChildAt(i) : tabs.getChildAt(i);
-    }
-
-    /** The login screens as a parent uses them: another way, password login, phone and password, agree, log in. */
-    private void signIn() throws Exception {
-        host.find("login_wechat_other").performClick();
-        host.run(1000);
-        host.find("login_type").performClick();
-        host.run(1000);
-        ((TextView) host.find("login_pwd_phone")).setText("13800000001");
-        ((TextView) host.find("login_pwd")).setText("123456");
-        ((CheckBox) host.find("login_check")).setChecked(true);
-        show("password");
-        host.find("pwd_login").performClick();
-        host.run(3000);
     }
 }
