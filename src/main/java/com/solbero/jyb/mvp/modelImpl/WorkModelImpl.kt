@@ -28,7 +28,7 @@ class WorkModelImpl(val context: Context, val listener: WorkContract.ModelListen
             override fun getErr(code: Int) {
 
             }
-        }) as DisposableObserver<Any>?)
+        }))
     }
 
     fun queryCalender(start: String, end: String, id : String) {
@@ -40,7 +40,7 @@ class WorkModelImpl(val context: Context, val listener: WorkContract.ModelListen
             override fun getErr(code: Int) {
 
             }
-        }) as DisposableObserver<Any>?)
+        }))
     }
 
 }

@@ -23,7 +23,7 @@ class ReadDetailPresenterImpl(context: Context) : BasePresenter<ReadDetailContra
         mView?.requestPermissionsSuccess()
     }
 
-    override fun queryListSuccess(list: MutableList<ItemNotice>) {
+    override fun queryListSuccess(list: List<ItemNotice>) {
         mView?.queryListSuccess(list)
     }
 

@@ -19,7 +19,7 @@ class StatisAllPresenterImpl(context: Context) : BasePresenter<StatisAllContract
     override fun requestPermissionsSuccess() {
     }
 
-    override fun queryResultSuccess(list: MutableList<StatisBean>) {
+    override fun queryResultSuccess(list: List<StatisBean>) {
         mView?.queryResultSuccess(list)
     }
 

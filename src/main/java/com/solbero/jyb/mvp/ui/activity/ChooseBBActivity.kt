@@ -30,7 +30,7 @@ class ChooseBBActivity : BaseActivity(), ChooseContract.View, OnItemClickListene
     private val mPresenter by lazy { ChoosePresenterImpl(this) }
     private var listChild: MutableList<Student>? = null
     private var position: Int = 0
-    private val adapter by lazy { ChooseBBAdapter() }
+    private val adapter by lazy { ChooseBBAdapter(this) }
 
     init {
         mPresenter.attachView(this)
@@ -72,10 +72,13 @@ class ChooseBBActivity : BaseActivity(), ChooseContract.View, OnItemClickListene
         mPresenter.findBaby()
     }
 
-    override fun findBabySuccess(lists: MutableList<Student>) {
+    override fun findBabySuccess(lists: List<Student>) {
         initChild()
         adapter.setList(lists)
     }
+
+    // A failed look-up leaves the list as it was.
+    override fun findError() {}
 
     override fun onDestroy() {
         super.onDestroy()

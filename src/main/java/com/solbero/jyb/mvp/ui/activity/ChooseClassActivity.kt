@@ -53,7 +53,7 @@ class ChooseClassActivity : BaseActivity(), ChooseClassAdapter.ClassItemClickLis
 
 
         adapter.setList(listClass)
-        adapter.setListener(this)
+        adapter.listener = this
 
         //设置默认选中
         if (EmptyUtils.isNotEmpty(Constans.CLASSS) && listClass.isNotEmpty()) {
@@ -80,7 +80,7 @@ class ChooseClassActivity : BaseActivity(), ChooseClassAdapter.ClassItemClickLis
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.btnRight -> {
+            R.id.common_act_title_main_right -> {
 
                 val intent = Intent()
                 // Result 100 is set only together with a class. Otherwise the screen closes with

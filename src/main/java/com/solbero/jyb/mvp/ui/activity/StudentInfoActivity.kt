@@ -88,7 +88,7 @@ class StudentInfoActivity : BaseActivity(),
                     initChild()
                     // familyS holds the same list that the adapter shows, so adapter positions
                     // index it directly in onItemClick and requestPermissions.
-                    familyS = t.list
+                    familyS = t.list.toMutableList()
                     adapter.setList(t.list)
                 }
 

@@ -73,7 +73,7 @@ class BindBBActivity : BaseActivity() {
                 }
                 checkCode()
             }
-            R.id.btnRight -> {
+            R.id.common_act_title_main_right -> {
                 startActivity(
                     Intent(
                         this,
@@ -145,10 +145,10 @@ class BindBBActivity : BaseActivity() {
 
     private fun checkCode() {
         val subscriber =
-            ProgressSubscriber<InviteResult?>(
+            ProgressSubscriber<InviteResult>(
                 this,
                 true,
-                object : SubscriberOnNextListenter<InviteResult?> {
+                object : SubscriberOnNextListenter<InviteResult> {
                     override fun next(t: InviteResult?) {
                         // A null result means the code matched nothing: hint2 is shown and no
                         // screen opens.
