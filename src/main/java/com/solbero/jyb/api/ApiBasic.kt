@@ -752,6 +752,16 @@ interface ApiBasic {
     fun delPhoto(@Path("id") id: String)
             : Observable<HttpResult<String>>
 
+    /** A new class-album post (NewPhotoActivity); beside the album's query and delete routes. */
+    @POST("/mamserver/album")
+    fun addPhoto(@Body map: Map<String, @JvmSuppressWildcards Any?>)
+            : Observable<HttpResult<String>>
+
+    /** A food post (NewPhotoActivity with stateType 1); beside the food list's query route. */
+    @POST("/schools/food")
+    fun addFood(@Body map: Map<String, @JvmSuppressWildcards Any?>)
+            : Observable<HttpResult<String>>
+
     /**
      * Parts are sent exactly as the caller built them, each with its own name and content type. An
      * empty list fails while the request is being built, because an OkHttp multipart body needs at

@@ -565,6 +565,12 @@ class HttpMethod private constructor() : ObjectLoader() {
         observe(observable).map(HttpResultFunc()).subscribe(subscriber)
     }
 
+    /** stateType 0 posts to the class album, any other value posts a food item. */
+    fun addPhoto(stateType: Int, map: Map<String, Any?>, subscriber: DisposableObserver<String>) {
+        val observable = if (stateType == 0) moService!!.addPhoto(map) else moService!!.addFood(map)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
     fun delPhoto(id: String, subscriber: DisposableObserver<String>) {
         val observable = moService!!.delPhoto(id)
         observe(observable).map(HttpResultFunc()).subscribe(subscriber)

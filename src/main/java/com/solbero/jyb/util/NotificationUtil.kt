@@ -62,8 +62,8 @@ class NotificationUtil(var mContext: Context) {
 
         views.setOnClickPendingIntent(R.id.btn_custom_play, playIntent)
         views.setOnClickPendingIntent(R.id.btn_custom_prev, lastIntent)
-        views.setOnClickPendingIntent(R.id.btn_custom_prev, nextIntent)
-        views.setOnClickPendingIntent(R.id.btn_custom_prev, closeIntent)
+        views.setOnClickPendingIntent(R.id.btn_custom_next, nextIntent)
+        views.setOnClickPendingIntent(R.id.btn_custom_close, closeIntent)
         return views
     }
 }

@@ -21,7 +21,7 @@ interface NewPhotoContract {
         fun postImageSuccess(id: Array<String>)
     }
     interface Presenter:IPresenter<View>{
-        fun addNewPhoto(stateType:Int,map: Map<String, Serializable>)
+        fun addNewPhoto(stateType:Int,map: Map<String, Any?>)
 
         fun postImage(params: List<MultipartBody.Part>)
     }

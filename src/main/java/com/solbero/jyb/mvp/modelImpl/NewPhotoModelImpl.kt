@@ -45,7 +45,7 @@ class NewPhotoModelImpl(val context: Context, val listener: NewPhotoContract.Mod
         })
     }
 
-    fun postImage(params: MutableList<MultipartBody.Part>) {
+    fun postImage(params: List<MultipartBody.Part>) {
         // This uses postImageList, which returns an array of strings. The whole array goes to the
         // listener in a single call.
         HttpMethod.getFileiInstans().postImageList(params, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<Array<String>> {
@@ -59,7 +59,7 @@ class NewPhotoModelImpl(val context: Context, val listener: NewPhotoContract.Mod
         }))
     }
 
-    fun addNewPhoto(stateType: Int,map: MutableMap<String, Serializable>) {
+    fun addNewPhoto(stateType: Int,map: Map<String, Any?>) {
         HttpMethod.getInstance().addPhoto(stateType,map, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String> {
             // The returned String is discarded; addSuccess takes no argument.
             override fun next(t: String?) {

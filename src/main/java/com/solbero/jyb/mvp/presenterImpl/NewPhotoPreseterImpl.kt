@@ -29,11 +29,11 @@ class NewPhotoPreseterImpl(context: Context) : BasePresenter<NewPhotoContract.Vi
         mView?.requestPermissionsSuccess()
     }
 
-    override fun postImage(params: MutableList<MultipartBody.Part?>) {
+    override fun postImage(params: List<MultipartBody.Part>) {
         mModel.postImage(params)
     }
 
-    override fun addNewPhoto(stateType: Int, map: MutableMap<String, Serializable?>) {
+    override fun addNewPhoto(stateType: Int, map: Map<String, Any?>) {
         mModel.addNewPhoto(stateType, map)
     }
 

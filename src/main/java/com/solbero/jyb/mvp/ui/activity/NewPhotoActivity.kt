@@ -46,7 +46,7 @@ import java.net.URLEncoder
 
 import kotlinx.android.synthetic.main.act_new_photo.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -193,7 +193,7 @@ class NewPhotoActivity : BaseActivity() , OnItemClickListener, NewPhotoContract.
         // fails to encode is left out of the upload.
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         for (file in filePhotos){
-            val body = RequestBody.create(MediaType.parse("image/jpg"), file)
+            val body = RequestBody.create("image/jpg".toMediaTypeOrNull(), file)
             try {
                 builder.addFormDataPart("files", URLEncoder.encode(file.getName(), "UTF-8"), body)
             } catch (e: UnsupportedEncodingException) {
