@@ -18,6 +18,7 @@ import com.solbero.jyb.model.bean.CookBook
 import com.solbero.jyb.model.bean.Cooker
 import com.solbero.jyb.model.bean.ExtUtils
 import com.solbero.jyb.model.bean.FaceInfo
+import com.solbero.jyb.model.bean.CardInfo
 import com.solbero.jyb.model.bean.FaceOrCardBind
 import com.solbero.jyb.model.bean.FamilyBean
 import com.solbero.jyb.model.bean.FamilyRels
@@ -244,6 +245,12 @@ class HttpMethod private constructor() : ObjectLoader() {
         subscriber: DisposableObserver<FaceOrCardBind>
     ) {
         val observable = moService!!.queryBBBindStatus(bbID, userId, schoolId)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
+    /** The student's card list (getCardList); a null userId goes as an empty one. */
+    fun queryBBCardIsBind(bbID: String, userId: String?, subscriber: DisposableObserver<CardInfo>) {
+        val observable = moService!!.queryBBCardIsBind(bbID, userId ?: "")
         observe(observable).map(HttpResultFunc()).subscribe(subscriber)
     }
 

@@ -34,7 +34,7 @@ interface FindContract {
 
     interface Presenter : IPresenter<View> {
 
-        fun queryGoods(productType: String, schoolId: String)
+        fun queryGoods(productType: String, schoolId: String?)
 
         fun queryMenuList()
 

@@ -16,7 +16,7 @@ interface MainContract {
 
         fun getMainDataSuccess(mainInfo: MainBean)
 
-        fun queryLiveInfoSuccess(liveRoomInfo: LiveRoomInfo)
+        fun queryLiveInfoSuccess(liveRoomInfo: LiveRoomInfo?)
 
         fun findBabySuccess(bind: BindBean)
 
@@ -34,7 +34,7 @@ interface MainContract {
         /**
          * Card bind state here arrives as FaceOrCardBind, while MeContract uses CardInfo.
          */
-        fun queryBBCardIsBindSuccess(info: FaceOrCardBind)
+        fun queryBBCardIsBindSuccess(info: FaceOrCardBind?)
 
         fun querySchoolVideoProtocolSuccess(t: VideoType)
     }
@@ -47,12 +47,12 @@ interface MainContract {
         fun getMainData(clazzId: Array<String>, pageNo: String,
                         pageSize: String, schoolId: Array<String>)
 
-        fun queryLiveInfo(liveId: String, schoolId: String)
+        fun queryLiveInfo(liveId: String?, schoolId: String)
 
         /**
          * Unlike the other request maps, values here may be any type, not only strings.
          */
-        fun addTalk(map: Map<String, Any>)
+        fun addTalk(map: MutableMap<String, Any>)
 
         fun findBaby()
 
@@ -60,7 +60,7 @@ interface MainContract {
 
         fun delLike(id: String)
 
-        fun queryBBCardIsBind(bbId: String, userID: String)
+        fun queryBBCardIsBind(bbId: String, userID: String?)
 
         fun querySchoolVideoProtocol(schoolId: String)
     }
@@ -72,7 +72,7 @@ interface MainContract {
 
         fun getMainDataSuccess(mainInfo: MainBean)
 
-        fun queryLiveInfoSuccess(liveRoomInfo: LiveRoomInfo)
+        fun queryLiveInfoSuccess(liveRoomInfo: LiveRoomInfo?)
 
         fun findBabySuccess(bind: BindBean)
 
@@ -84,7 +84,7 @@ interface MainContract {
 
         fun delLikeSuccess()
 
-        fun queryBBCardIsBindSuccess(info: FaceOrCardBind)
+        fun queryBBCardIsBindSuccess(info: FaceOrCardBind?)
 
         fun querySchoolVideoProtocolSuccess(t: VideoType)
     }

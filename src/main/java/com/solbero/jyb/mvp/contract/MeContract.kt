@@ -18,7 +18,7 @@ interface MeContract {
         /**
          * Same query name as in MainContract, but the result type here is CardInfo.
          */
-        fun queryBBCardIsBindSuccess(info: CardInfo)
+        fun queryBBCardIsBindSuccess(info: CardInfo?)
 
         /**
          * Reports a plain flag for the school id given to queryFaceOpen.
@@ -28,7 +28,7 @@ interface MeContract {
         /**
          * Version data arrives as a list, which may hold several entries.
          */
-        fun checkVersionSuccess(version: List<VersionBean>)
+        fun checkVersionSuccess(version: List<VersionBean>?)
 
         fun findBabySuccess(lists: List<Student>)
 
@@ -38,15 +38,15 @@ interface MeContract {
 
         fun getInfo()
 
-        fun queryGoods(productType: String, schoolId: String)
+        fun queryGoods(productType: String, schoolId: String?)
 
-        fun queryFaceOpen(schoolId: String)
+        fun queryFaceOpen(schoolId: String?)
 
         fun findBaby()
 
         fun checkVersion()
 
-        fun queryBBCardIsBind(bbId: String, userId: String)
+        fun queryBBCardIsBind(bbId: String, userId: String?)
 
     }
 
@@ -59,11 +59,11 @@ interface MeContract {
 
         fun queryGoodsSuccess(goods: List<Goods>)
 
-        fun queryBBCardIsBindSuccess(info: CardInfo)
+        fun queryBBCardIsBindSuccess(info: CardInfo?)
 
         fun queryFaceOpenSuccess(open:Boolean)
 
-        fun checkVersionSuccess(version: List<VersionBean>)
+        fun checkVersionSuccess(version: List<VersionBean>?)
 
         fun findBabySuccess(lists: List<Student>)
     }

@@ -20,7 +20,7 @@ import com.solbero.jyb.myHttp.HttpMethod
  */
 class LoginModelImpl(val context: Context, val listener: LoginContract.ModelListner) {
     //获取验证码
-    fun getCode(phone: String, map: MutableMap<String, String>) {
+    fun getCode(phone: String, map: Map<String, String>) {
         HttpMethod.getInstance().getCode(phone, map, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<Any> {
             override fun next(t: Any?) {
                 listener.getCodeSuccess()
@@ -33,7 +33,7 @@ class LoginModelImpl(val context: Context, val listener: LoginContract.ModelList
     }
 
     //登录
-    fun login(map: MutableMap<String, String>) {
+    fun login(map: Map<String, String>) {
         HttpMethod.getInstance().login(map, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<LoginBean> {
             override fun next(t: LoginBean) {
                 BaseApplication.sp.putString(Constans.USERID, t.userId)
@@ -65,7 +65,7 @@ class LoginModelImpl(val context: Context, val listener: LoginContract.ModelList
                 BaseApplication.sp.putBoolean(Constans.ISVIP, !EmptyUtils.isEmpty(t.userVips))
                 // The identity is always set to PATRIARCH here, replacing any value cleared during
                 // login.
-                BaseApplication.sp.putString(Constans.IDENTITY, UserIdentity.PATRIARCH.getIdentity())
+                BaseApplication.sp.putString(Constans.IDENTITY, UserIdentity.PATRIARCH.identity)
                 BaseApplication.sp.putString(Constans.SEX, t.user.userSex)
                 BaseApplication.sp.putString(Constans.USER_HEAD, t.user.userHeadPortait)
                 listener.loginSuccess()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.example.codeutils.utils.ToastUtils
 import com.solbero.jyb.model.bean.BindBean
+import com.solbero.jyb.common.Constans
 import com.solbero.jyb.model.bean.FaceOrCardBind
 import com.solbero.jyb.model.bean.LiveRoomInfo
 import com.solbero.jyb.model.bean.MainBean
@@ -36,7 +37,7 @@ class MainModelImpl(val context: Context, val listener: MainContract.ModelListen
 
     //查询是否绑定有宝宝卡或家长卡
     fun queryBBCardIsBind(bbId: String, userID: String?) {
-        HttpMethod.getInstance().queryBBCardIsBind(bbId, userID, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<FaceOrCardBind> {
+        HttpMethod.getInstance().queryBBCardIsBind(bbId, userID, Constans.CHOOSEBB?.schoolId, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<FaceOrCardBind> {
             // t may be null and is passed to the listener unchanged.
             override fun next(t: FaceOrCardBind?) {
                 listener.queryBBCardIsBindSuccess(t)
@@ -65,7 +66,7 @@ class MainModelImpl(val context: Context, val listener: MainContract.ModelListen
     }
 
     //点赞操作
-    fun addLike(map: MutableMap<String, String>) {
+    fun addLike(map: Map<String, String>) {
         HttpMethod.getInstance().addLike(map, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String> {
             override fun next(t: String) {
                 // The string returned by the server is handed to the listener as is.

@@ -68,7 +68,7 @@ class MainPresenterImpl(context: Context) : BasePresenter<MainContract.View>(), 
         mView?.delLikeSuccess()
     }
 
-    override fun addTalk(map: Map<String, Any>) {
+    override fun addTalk(map: MutableMap<String, Any>) {
         mModel.addTalk(map)
     }
 

@@ -30,7 +30,7 @@ class MePresenterImpl(context: Context) : MeContract.Presenter,MeContract.ModelL
         mView?.getInfoSuccess(user)
     }
 
-    override fun findBabySuccess(lists: MutableList<Student>) {
+    override fun findBabySuccess(lists: List<Student>) {
         mView?.findBabySuccess(lists)
     }
 
@@ -41,11 +41,11 @@ class MePresenterImpl(context: Context) : MeContract.Presenter,MeContract.ModelL
     /**
      * A null version list is passed on unchanged, so the view must handle null.
      */
-    override fun checkVersionSuccess(version: MutableList<VersionBean>?) {
+    override fun checkVersionSuccess(version: List<VersionBean>?) {
         mView?.checkVersionSuccess(version)
     }
 
-    override fun queryGoodsSuccess(goods: MutableList<Goods>) {
+    override fun queryGoodsSuccess(goods: List<Goods>) {
         mView?.queryGoodsSuccess(goods)
     }
 

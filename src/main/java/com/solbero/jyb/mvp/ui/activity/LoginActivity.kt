@@ -99,7 +99,7 @@ class LoginActivity : BaseActivity(),TextWatcher,LoginContract.View,CompoundButt
                     return
                 }
                 var param= mutableMapOf<String, String>()
-                param["uuid"] = Constans.UUID
+                param["uuid"] = Constans.UUID.orEmpty()
                 param["captch"] = image_code_et.text.toString()
                 mPresenter.getCode(login_phone.text.toString(),param)
             }
@@ -153,7 +153,7 @@ class LoginActivity : BaseActivity(),TextWatcher,LoginContract.View,CompoundButt
         param["password"] = login_smsCode_et.text.toString()
         param["sysType"] = "app"
         param["userType"] = "300403"
-        param["uuid"] = Constans.UUID
+        param["uuid"] = Constans.UUID.orEmpty()
         mPresenter.login(param)
     }
 
