@@ -190,7 +190,7 @@ class StatisAllActivity : BaseActivity(), OnItemClickListener, CalendarView.OnCa
             }
         }
         if (EmptyUtils.isNotEmpty(buffer.toString())) {
-            mPresenter.queryResult(time, buffer.toString(), Constans.TEACHERSCHOOLID)
+            mPresenter.queryResult(time, buffer.toString(), Constans.TEACHERSCHOOLID!!)
         }
 
     }

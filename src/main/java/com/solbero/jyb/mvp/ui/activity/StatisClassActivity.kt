@@ -273,7 +273,7 @@ class StatisClassActivity : BaseActivity(), OnItemClickListener, CalendarView.On
             return
         } else {
             queryData("${calendar.year}-${month}-${ocalendar}")
-            queryResult("${calendar.year}-${month}-${ocalendar}", itemClass!!.classId, Constans.TEACHERSCHOOLID)
+            queryResult("${calendar.year}-${month}-${ocalendar}", itemClass!!.classId, Constans.TEACHERSCHOOLID!!)
         }
     }
 
@@ -319,7 +319,7 @@ class StatisClassActivity : BaseActivity(), OnItemClickListener, CalendarView.On
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.title_L -> {
+            R.id.common_act_title_main_left -> {
                 closeActivity(100)
             }
             R.id.statis_date -> {

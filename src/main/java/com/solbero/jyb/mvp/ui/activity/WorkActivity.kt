@@ -213,7 +213,7 @@ class WorkActivity : BaseActivity(), CalendarView.OnCalendarSelectListener,
                 setPopDateIc(true)
                 PopUtils.showAsDropDown(calendarPop, line, 0, 0)
             }
-            R.id.btn_right -> {
+            R.id.common_act_title_main_right -> {
                 //请假
                 startActivityForResult(Intent(this, LeaveActivity::class.java), 100)
             }
@@ -397,8 +397,8 @@ class WorkActivity : BaseActivity(), CalendarView.OnCalendarSelectListener,
         work_day.text = moth.numAttendance.toString()
     }
 
-    override fun queryCalendarSuccess(lisRecord: MutableList<Record>) {
-        records = lisRecord
+    override fun queryCalendarSuccess(lisRecord: List<Record>) {
+        records = lisRecord.toMutableList()
         setData()
     }
 
