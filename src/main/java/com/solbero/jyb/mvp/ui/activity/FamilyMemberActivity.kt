@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.example.codeutils.utils.EmptyUtils
 import com.solbero.jyb.R
 import com.solbero.jyb.base.BaseActivity
-import com.solbero.jyb.common.Check
+import com.solbero.jyb.common.CommonUtil
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.model.bean.Family
 import com.solbero.jyb.model.bean.FamilyBean
@@ -139,10 +139,10 @@ class FamilyMemberActivity:BaseActivity(), OnItemClickListener, OnItemChildClick
                     familis = t.list as ArrayList<Family>
                     // The first member returned is treated as the main account. An empty list
                     // passes null to Check().
-                    adapter.setMainAccount(familis?.first()?.familyUserId.Check())
+                    adapter.isMainAccount = CommonUtil.Check(familis?.firstOrNull()?.familyUserId)
                     if (EmptyUtils.isNotEmpty(itemDetail)) {
                         // Only in message mode is the member from the notification marked as new.
-                        adapter.setNewFamilyId(itemDetail!!.otherInfo.familyUserId)
+                        adapter.newFamilyId = itemDetail!!.otherInfo.familyUserId
                     }
                     adapter.setList(familis)
                 }

@@ -39,7 +39,7 @@ class ReadDetailFragment : BaseFragment(), ReadDetailContract.View, OnRefreshLis
     private  var cPage = 0
     private lateinit var textBtn: TextView
     private val adapter by lazy { ReadDetaitlAdapter() }
-    private lateinit var list: MutableList<ItemNotice>
+    private lateinit var list: List<ItemNotice>
     /**
      * The lazy value needs mContext on first use, so it must not be touched before the fragment
      * has a context.
@@ -73,7 +73,7 @@ class ReadDetailFragment : BaseFragment(), ReadDetailContract.View, OnRefreshLis
         }
         act_recycler.layoutManager = LinearLayoutManager(mContext)
         act_recycler.adapter = adapter
-        adapter.setPageType(cPage)
+        adapter.pageType = cPage
         adapter.setOnItemClickListener(this)
     }
 
@@ -92,7 +92,7 @@ class ReadDetailFragment : BaseFragment(), ReadDetailContract.View, OnRefreshLis
         mPresenter.queryList(clazzId,noticeId,type )
     }
 
-    override fun queryListSuccess(list: MutableList<ItemNotice>) {
+    override fun queryListSuccess(list: List<ItemNotice>) {
         // The safe call matters because the response can arrive after the layout is gone.
         s_refreshLayout?.finishRefresh()
         this.list = list
@@ -173,7 +173,7 @@ class ReadDetailFragment : BaseFragment(), ReadDetailContract.View, OnRefreshLis
         super.onClick(v)
         when (v.id) {
             R.id.item_btn ->
-                HttpMethod.getInstance().toastFamily(clazzId, noticeId, Constans.TEACHERSCHOOLNAME,
+                HttpMethod.getInstance().toastFamily(clazzId, noticeId, Constans.TEACHERSCHOOLNAME ?: "",
             ProgressSubscriber<Any>(
                 mContext as Activity,true,object :SubscriberOnNextListenter<Any>{
                     override fun getErr(code: Int) {

@@ -24,7 +24,7 @@ class ThisTeacherFragment : BaseFragment(), OnItemClickListener {
 
     var callBack : CallBack?=null
 
-    private var listSchool: MutableList<ItemSchool>? = null
+    private var listSchool: List<ItemSchool>? = null
 
     private val adapter : ChooseSchoolAdapter by lazy { ChooseSchoolAdapter() }
 
