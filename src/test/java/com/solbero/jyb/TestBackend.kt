@@ -7,13 +7,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
+import stubs.host.Host
 
-/** The backend stand-in in this test process, with the setting jyb.server pointing the app at it. */
+/** The backend stand-in of this test process (the host's), and requests made as the app makes them. */
 object TestBackend {
 
-    val backend: Backend by lazy {
-        Backend.start(0).also { System.setProperty("jyb.server", it.url()) }
-    }
+    val backend: Backend get() = Host.backend()
 
     /** Back to the seed data, with no SMS codes and no tokens. */
     fun reset() = backend.reset()
