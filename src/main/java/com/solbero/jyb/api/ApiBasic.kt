@@ -351,6 +351,16 @@ interface ApiBasic {
     @GET("/schools/student/findBaby")
     fun queryChildes(@Query("familyUserId") userId: String): Observable<HttpResult<List<Student>>>
 
+    //老师添加宝宝
+    @POST("/schools/student/add")
+    fun addStudent(@Body map: Map<String, String>): Observable<HttpResult<Any>>
+
+    //班级的宝宝
+    @GET("/schools/student/query")
+    fun queryStudent(
+        @Query("clazzId") clazzId: String, @Query("schoolId") schoolId: String
+    ): Observable<HttpResult<com.solbero.jyb.model.bean.BBInfo>>
+
 
 
     @GET("/facility/attendance/face/getOneByStu")

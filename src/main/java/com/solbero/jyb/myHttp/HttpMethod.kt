@@ -1084,6 +1084,15 @@ class HttpMethod private constructor() : ObjectLoader() {
         observe2(moService!!.queryChildes(userID), subscriber)
     }
 
+    // 老师添加宝宝；班级的宝宝
+    fun addStudent(map: Map<String, String>, subscriber: DisposableObserver<Any>) {
+        observe2(moService!!.addStudent(map), subscriber)
+    }
+
+    fun queryStudent(clazz: String, schoolId: String, subscriber: DisposableObserver<com.solbero.jyb.model.bean.BBInfo>) {
+        observe2(moService!!.queryStudent(clazz, schoolId), subscriber)
+    }
+
 
     fun writeOffAccount(userID: String, subscriber: DisposableObserver<Any>) {
         observe2(moService!!.writeOffAccount(userID), subscriber)

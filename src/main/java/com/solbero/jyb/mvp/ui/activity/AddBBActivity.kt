@@ -130,7 +130,7 @@ class AddBBActivity : BaseActivity(), PikerUtils.PikerCaseTime, PikerUtils.Piker
                 startActivityForResult(Intent(this, ChooseClassActivity::class.java), 100)
             }
 
-            R.id.btnRight -> {
+            R.id.common_act_title_main_right -> {
                 //确认
                 if (bb_name.text.toString().isEmpty()) {
                     toastShow("请输入宝宝姓名")
@@ -163,12 +163,12 @@ class AddBBActivity : BaseActivity(), PikerUtils.PikerCaseTime, PikerUtils.Piker
     }
 
     private fun addBB() {
-        val addMap = mutableMapOf<String, String?>()
+        val addMap = mutableMapOf<String, String>()
         addMap.put("birthTime", bb_birthday.text.toString())
         addMap.put("clazzId", classID)
         addMap.put("contacts", bb_family_phone.text.toString())
         addMap.put("name", bb_name.text.toString())
-        addMap.put("schoolId", Constans.TEACHERSCHOOLID)
+        addMap.put("schoolId", Constans.TEACHERSCHOOLID ?: "")
         addMap.put("sex", sexValue.toString())
         addMap.put("stuStatus", "1")
         mPresenter.add(addMap)

@@ -12,17 +12,13 @@ import com.solbero.jyb.model.bean.Clazzes
  * Header row for one class. itemViewType 0 must match BBListAdapter.getItemType.
  */
 class BBOneNodeAdapter(
-    private val itemViewType: Int = 0,
-    private val layoutId: Int = R.layout.item_bb_one,
+    itemViewType: Int = 0,
+    layoutId: Int = R.layout.item_bb_one,
     val listener: OneNodeItemClickListener? = null
 ) : BaseNodeProvider() {
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
+    override val itemViewType = itemViewType
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = layoutId
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         val entity = item as Clazzes
@@ -40,7 +36,7 @@ class BBOneNodeAdapter(
      * row can be clicked.
      */
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
-        adapter!!.expandOrCollapse(position)
+        getAdapter()!!.expandOrCollapse(position)
         val clazzes = data as Clazzes
         listener!!.onItemClick(clazzes,position)
     }

@@ -17,16 +17,12 @@ import com.solbero.jyb.util.GlideUtil
  * BBListAdapter.getItemType.
  */
 class BBTwoNodeAdapter(
-    private val itemViewType: Int = 1,
-    private val layoutId: Int = R.layout.item_bb_two
+    itemViewType: Int = 1,
+    layoutId: Int = R.layout.item_bb_two
 ) : BaseNodeProvider() {
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
+    override val itemViewType = itemViewType
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = layoutId
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         val entity = item as Student

@@ -147,7 +147,7 @@ class BBMnagerFragment : BaseFragment(), BBManagerContract.View,
     }
 
     private fun queryChooseItemStudent(clazzId: String) {
-        mPresenter.queryStudent(clazzId, Constans.TEACHERSCHOOLID)
+        mPresenter.queryStudent(clazzId, Constans.TEACHERSCHOOLID ?: "")
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
