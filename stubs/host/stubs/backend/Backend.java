@@ -211,6 +211,24 @@ public final class Backend {
             a.addProperty("activeTime", time(now()));
             return true;
         });
+        // A teacher adds a child to a class of the school; a class's children, as one page.
+        route("POST", "/schools/student/add", r -> {
+            String school = r.needField("schoolId"), clazzId = r.needField("clazzId");
+            JsonObject clazz = found(first("classes", c -> clazzId.equals(str(c, "id")) && school.equals(str(c, "schoolId"))), "班级不存在");
+            String sex = r.needField("sex");
+            if (!sex.matches("[01]")) throw new ApiError(BAD_REQUEST, "性别错误");
+            String id = nextId("students");
+            list("students").add(obj("id", id, "studentId", id, "name", r.needField("name"), "sex", Integer.parseInt(sex),
+                    "birthTime", r.needField("birthTime"), "headerImg", "", "schoolId", school, "schoolName", str(school(school), "name"),
+                    "clazzId", clazzId, "clazzName", str(clazz, "name"), "familyUserId", "", "familyRels", null,
+                    "contacts", phone(r.needField("contacts")), "bindStatus", "UNBIND", "contactNum", 0,
+                    "stuStatus", Objects.toString(r.field("stuStatus"), "1"), "setSchoolRoll", "1", "createTime", time(now()), "monitorEndTime", ""));
+            return id;
+        });
+        route("GET", "/schools/student/query", r -> {
+            String school = r.needQuery("schoolId"), clazzId = r.query("clazzId");
+            return page(select("students", o -> school.equals(str(o, "schoolId")) && Objects.equals(clazzId, str(o, "clazzId"))), r);
+        });
         route("POST", "/community/play/record", r -> {
             String album = r.needField("albumId"), track = r.needField("itemRecord"), at = r.field("playRecord");
             found(first("albumItems", i -> track.equals(str(i, "id")) && album.equals(str(i, "mediaAlbumId"))), "节目不存在");
