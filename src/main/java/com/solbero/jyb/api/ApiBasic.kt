@@ -688,6 +688,43 @@ interface ApiBasic {
     )
             : Observable<HttpResult<CookBean>>
 
+    // The teacher's recipe editor (EditCookActivity, EditCookDayActivity, TCookListActivity): a
+    // week's recipe and its day items.
+    @GET("/schools/recipes/query")
+    fun queryCookList(
+        @Query("beginDate") beginDate: String, @Query("endDate") endDate: String,
+        @Query("clazzIds") clazzIds: Array<String>?, @Query("schoolId") schoolId: String?
+    )
+            : Observable<HttpResult<List<CookBean>>>
+
+    @POST("/schools/recipes")
+    fun createCook(@Body map: Map<String, @JvmSuppressWildcards Any?>)
+            : Observable<HttpResult<String>>
+
+    @PUT("/schools/recipes/{id}")
+    fun editCook(@Path("id") id: String, @Body map: Map<String, @JvmSuppressWildcards Any?>)
+            : Observable<HttpResult<Any>>
+
+    @DELETE("/schools/recipes/{id}")
+    fun delCook(@Path("id") id: String)
+            : Observable<HttpResult<Any>>
+
+    @PUT("/schools/recipes/publish/{id}")
+    fun pushCook(@Path("id") id: String)
+            : Observable<HttpResult<Any>>
+
+    @GET("/schools/recipes/item/query")
+    fun queryCookItems(@Query("recipesId") recipesId: String)
+            : Observable<HttpResult<List<com.solbero.jyb.model.bean.CookItem>>>
+
+    @POST("/schools/recipes/item")
+    fun createCookItem(@Body map: Map<String, @JvmSuppressWildcards Any?>)
+            : Observable<HttpResult<String>>
+
+    @PUT("/schools/recipes/item/{id}")
+    fun editCookItem(@Path("id") id: String, @Body map: Map<String, @JvmSuppressWildcards Any?>)
+            : Observable<HttpResult<Any>>
+
     @GET("/schools/recipes/{id}")
     fun queryCookById(@Path("id") id: String)
             : Observable<HttpResult<CookBean>>

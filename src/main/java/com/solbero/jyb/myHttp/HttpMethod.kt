@@ -308,6 +308,72 @@ class HttpMethod private constructor() : ObjectLoader() {
         observe(observable).map(HttpResultFunc()).subscribe(subscriber)
     }
 
+    // The teacher's recipe editor (EditCookActivity, EditCookDayActivity, TCookListActivity).
+    fun queryCookList(
+        beginDate: String,
+        endDate: String,
+        clazzIds: Array<String>?,
+        schoolId: String?,
+        subscriber: DisposableObserver<List<CookBean>>
+    ) {
+        val observable = moService!!.queryCookList(beginDate, endDate, clazzIds, schoolId)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
+    fun createCook(map: Map<String, Any?>, subscriber: DisposableObserver<String>) {
+        val observable = moService!!.createCook(map)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
+    fun editCook(recipesId: String, map: Map<String, Any?>, subscriber: DisposableObserver<Any>) {
+        val observable = moService!!.editCook(recipesId, map)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
+    fun delCook(id: String, subscriber: DisposableObserver<Any?>) {
+        val observable = moService!!.delCook(id)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
+    fun pushCook(id: String, subscriber: DisposableObserver<Any>) {
+        val observable = moService!!.pushCook(id)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
+    fun queryCookItems(recipeId: String, subscriber: DisposableObserver<Any>) {
+        val observable = moService!!.queryCookItems(recipeId)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
+    fun createCookItem(map: Map<String, Any?>, subscriber: DisposableObserver<String>) {
+        val observable = moService!!.createCookItem(map)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
+    fun editCookItem(id: String, map: Map<String, Any?>, subscriber: DisposableObserver<Any>) {
+        val observable = moService!!.editCookItem(id, map)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
+    /** The older album screen (mvp ClassPhotoActivity): stateType 0 is the class album, any other value the food posts. */
+    fun queryPhotoList(
+        stateType: Int,
+        clazzIds: String?,
+        pageNo: Int,
+        pageSize: Int,
+        schoolId: String?,
+        subscriber: DisposableObserver<MainBean>
+    ) {
+        val observable = if (stateType == 0) moService!!.queryPhotoList(clazzIds, pageNo, pageSize, schoolId)
+        else moService!!.queryFoodList(clazzIds.orEmpty().split(",").toTypedArray(), pageNo, pageSize, schoolId.orEmpty())
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
+    fun delPhoto(stateType: Int, id: String, subscriber: DisposableObserver<String>) {
+        val observable = if (stateType == 0) moService!!.delPhoto(id) else moService!!.delFood(id)
+        observe(observable).map(HttpResultFunc()).subscribe(subscriber)
+    }
+
     fun queryCookById(id: String, subscriber: DisposableObserver<CookBean>) {
         val observable = moService!!.queryCookById(id)
         observe(observable).map(HttpResultFunc()).subscribe(subscriber)

@@ -30,12 +30,12 @@ interface EditCookContract {
         /**
          * Map values must be Serializable. The map type accepts nothing else.
          */
-        fun create(map: Map<String, Serializable>)
+        fun create(map: Map<String, Any?>)
         fun queryCookItems(recipeId: String)
         fun pushCook(recipeId: String)
         /**
          * The recipe id is passed separately from the map of fields sent with it.
          */
-        fun editCook(recipesId:String, map: Map<String, Serializable>)
+        fun editCook(recipesId:String, map: Map<String, Any?>)
     }
 }

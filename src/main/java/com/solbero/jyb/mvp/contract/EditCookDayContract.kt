@@ -26,8 +26,8 @@ class EditCookDayContract {
     }
     interface Presenter: IPresenter<View>{
         fun postImage(params: List<MultipartBody.Part>)
-        fun create(map: Map<String, Serializable>)
-        fun createItem(map: Map<String, Serializable>)
-        fun editCook(recipesId:String, map: Map<String, Serializable>)
+        fun create(map: Map<String, Any?>)
+        fun createItem(map: Map<String, Any?>)
+        fun editCook(recipesId:String, map: Map<String, Any?>)
     }
 }

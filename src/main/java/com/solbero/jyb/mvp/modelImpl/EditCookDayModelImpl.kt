@@ -48,7 +48,7 @@ class EditCookDayModelImpl(val context: Context, val listener: EditCookDayContra
     /**
      * The String returned by the server is handed unchanged to createSuccess.
      */
-    fun create(map: MutableMap<String, Serializable>) {
+    fun create(map: Map<String, Any?>) {
         HttpMethod.getInstance().createCook(map, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String> {
             override fun next(t: String) {
                 listener.createSuccess(t)
@@ -65,7 +65,7 @@ class EditCookDayModelImpl(val context: Context, val listener: EditCookDayContra
      * This is the same request shape as create, but it goes through createCookItem and reports
      * through createItemSuccess.
      */
-    fun createItem(map: MutableMap<String, Serializable>) {
+    fun createItem(map: Map<String, Any?>) {
         HttpMethod.getInstance().createCookItem(map, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String> {
             override fun next(t: String) {
                 listener.createItemSuccess(t)
@@ -77,7 +77,7 @@ class EditCookDayModelImpl(val context: Context, val listener: EditCookDayContra
         }))
     }
 
-    fun postImage(params: MutableList<MultipartBody.Part>) {
+    fun postImage(params: List<MultipartBody.Part>) {
         HttpMethod.getFileiInstans().postImage(params, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String> {
             override fun next(t: String) {
                 listener.postImageSuccess(t)
@@ -89,7 +89,7 @@ class EditCookDayModelImpl(val context: Context, val listener: EditCookDayContra
         }))
     }
 
-    fun editCook(recipesId: String, map: MutableMap<String, Serializable>) {
+    fun editCook(recipesId: String, map: Map<String, Any?>) {
         HttpMethod.getFileiInstans().editCookItem(recipesId,map, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<Any> {
             // The response value is not used; editCookSuccess takes no argument.
             override fun next(t: Any) {

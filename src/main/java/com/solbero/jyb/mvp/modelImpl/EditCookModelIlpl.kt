@@ -46,7 +46,7 @@ class EditCookModelIlpl(val context: Context, val listener: EditCookContract.Mod
         })
     }
 
-    fun postImage(params: MutableList<MultipartBody.Part>) {
+    fun postImage(params: List<MultipartBody.Part>) {
         HttpMethod.getFileiInstans().postImage(params, ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String> {
             override fun next(t: String) {
                 listener.postImageSuccess(t)
@@ -60,7 +60,7 @@ class EditCookModelIlpl(val context: Context, val listener: EditCookContract.Mod
 
 
 
-    fun create(map: Map<String, Serializable>) {
+    fun create(map: Map<String, Any?>) {
         HttpMethod.getInstance()
                 .createCook(map,ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<String> {
                     override fun next(t: String) {
@@ -75,7 +75,7 @@ class EditCookModelIlpl(val context: Context, val listener: EditCookContract.Mod
 
     }
 
-    fun editCook(recipesId: String, map: Map<String, Serializable>) {
+    fun editCook(recipesId: String, map: Map<String, Any?>) {
         HttpMethod.getInstance()
                 .editCook(recipesId,map,ProgressSubscriber(context as Activity, true, object : SubscriberOnNextListenter<Any> {
                     // The result is ignored; success alone triggers editCookSuccess.

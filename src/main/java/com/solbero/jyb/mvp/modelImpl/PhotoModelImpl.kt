@@ -15,8 +15,8 @@ class PhotoModelImpl(val context: Context, val listener: PhotoContract.ModelList
      * clazzIds and schoolId may be null. Paging values are Ints here, while the notice and like
      * queries send strings.
      */
-    fun queryPhoto(clazzIds: String?, pageNo: Int, pageSize: Int, schoolId: String?) {
-        HttpMethod.getInstance().queryPhotoList(clazzIds,pageNo,pageSize,schoolId, ProgressSubscriber((context as Activity),false,object : SubscriberOnNextListenter<MainBean>{
+    fun queryPhoto(clazzIds: String?, pageNo: Int, pageSize: Int, schoolId: String?, stateType: Int = 0) {
+        HttpMethod.getInstance().queryPhotoList(stateType,clazzIds,pageNo,pageSize,schoolId, ProgressSubscriber((context as Activity),false,object : SubscriberOnNextListenter<MainBean>{
             override fun next(t: MainBean) {
                 listener.queryPhotoSuccess(t)
             }
@@ -71,8 +71,8 @@ class PhotoModelImpl(val context: Context, val listener: PhotoContract.ModelList
         }))
     }
 
-    fun delPhoto(id:String) {
-        HttpMethod.getInstance().delPhoto(id, ProgressSubscriber((context  as Activity),true,object :SubscriberOnNextListenter<String>{
+    fun delPhoto(id:String, stateType: Int = 0) {
+        HttpMethod.getInstance().delPhoto(stateType,id, ProgressSubscriber((context  as Activity),true,object :SubscriberOnNextListenter<String>{
             override fun next(t: String?) {
                 listener.delSuccess()
             }

@@ -39,19 +39,19 @@ class EditCookDayPresenterImpl(context: Context) : BasePresenter<EditCookDayCont
         mModel.requestPermissions()
     }
 
-    override fun postImage(params: MutableList<MultipartBody.Part?>) {
+    override fun postImage(params: List<MultipartBody.Part>) {
         mModel.postImage(params)
     }
 
-    override fun create(map: MutableMap<String, Serializable?>) {
+    override fun create(map: Map<String, Any?>) {
         mModel.create(map)
     }
 
-    override fun createItem(map: MutableMap<String, Serializable?>) {
+    override fun createItem(map: Map<String, Any?>) {
         mModel.createItem(map)
     }
 
-    override fun editCook(recipesId: String, map: MutableMap<String, Serializable?>) {
+    override fun editCook(recipesId: String, map: Map<String, Any?>) {
         mModel.editCook(recipesId,map)
     }
 

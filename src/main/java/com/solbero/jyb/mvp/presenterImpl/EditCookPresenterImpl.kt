@@ -28,7 +28,7 @@ class EditCookPresenterImpl(context: Context) : BasePresenter<EditCookContract.V
     /**
      * Items may contain nulls; the list goes to the view as received.
      */
-    override fun queryCookItemsSuccess(items: MutableList<CookItem?>) {
+    override fun queryCookItemsSuccess(items: List<CookItem>) {
         mView?.queryCookItemsSuccess(items)
     }
 
@@ -40,15 +40,15 @@ class EditCookPresenterImpl(context: Context) : BasePresenter<EditCookContract.V
         mView?.requestPermissionsSuccess()
     }
 
-    override fun postImage(params: MutableList<MultipartBody.Part?>) {
+    override fun postImage(params: List<MultipartBody.Part>) {
         mModel.postImage(params)
     }
 
-    override fun create(map: MutableMap<String, Serializable?>) {
+    override fun create(map: Map<String, Any?>) {
         mModel.create(map)
     }
 
-    override fun editCook(recipesId: String, map: MutableMap<String, Serializable?>) {
+    override fun editCook(recipesId: String, map: Map<String, Any?>) {
         mModel.editCook(recipesId, map)
     }
 

@@ -68,4 +68,10 @@ class PhotoPresenterImpl(context: Context) : BasePresenter<PhotoContract.View>()
         mModel.delPhoto(id)
     }
 
+    /** The older album screen (mvp ClassPhotoActivity), where stateType 1 is the food posts. */
+    fun queryPhoto(stateType: Int, clazzIds: Array<String?>, pageNo: Int, pageSize: Int, schoolId: String?) =
+        mModel.queryPhoto(clazzIds.joinToString(","), pageNo, pageSize, schoolId, stateType)
+
+    fun delPhoto(stateType: Int, id: String) = mModel.delPhoto(id, stateType)
+
 }

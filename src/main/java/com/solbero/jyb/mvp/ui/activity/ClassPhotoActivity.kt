@@ -108,9 +108,9 @@ class ClassPhotoActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
         notDataImg.setImageResource(if(stateType==0) R.mipmap.ic_no_photo else R.mipmap.ic_nodata)
         emptyTips.text =if(stateType==0) "暂无相册" else "暂无食材动态"
         adapter.setEmptyView(header)
-        adapter.setExpanListener(this)
+        adapter.expanListener = this
         // Only these child views are sent on to onItemChildClick.
-        adapter.addChildClickViewIds(R.id.item_like, R.id.item_talk, R.id.all_pl, R.id.pressMore)
+        adapter.addChildClickViewIds(R.id.item_like, R.id.item_talk, R.id.all_pl, R.id.item_go)
         adapter.setOnItemChildClickListener(this)
         editPop = InputTextMsgDialog(this, R.style.dialog_center)
         editPop!!.setmOnTextSendListener(this)
@@ -190,11 +190,11 @@ class ClassPhotoActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
         photos[pressPosition].userPraise = praise
         photos[pressPosition].uuid = uuid
         val praises = Praises()
-        praises.userId = sp.getString(USERID, "")
+        praises.userId = sp.getString(USERID, "")!!
         // A teacher, or a user with no chosen child, is shown by the stored username. Otherwise
         // the name is the child's name followed by the family relation.
         praises.userName =
-                if (CHOOSEBB == null || queryUserIdentity() == UserIdentity.TEACHER.identity) sp.getString(USERNAME, "")
+                if (CHOOSEBB == null || queryUserIdentity() == UserIdentity.TEACHER.identity) sp.getString(USERNAME, "")!!
                 else CHOOSEBB!!.name + CHOOSEBB!!.familyRels.describe
         if (photos[pressPosition].praises == null) {
             photos[pressPosition].praises = ArrayList()
@@ -226,9 +226,9 @@ class ClassPhotoActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
         }
         val comments = Comments()
         comments.userName =
-                if (CHOOSEBB == null || queryUserIdentity() == UserIdentity.TEACHER.identity) sp.getString(USERNAME, "")
+                if (CHOOSEBB == null || queryUserIdentity() == UserIdentity.TEACHER.identity) sp.getString(USERNAME, "")!!
                 else CHOOSEBB!!.name + CHOOSEBB!!.familyRels.describe
-        comments.userId = sp.getString(USERID, "")
+        comments.userId = sp.getString(USERID, "")!!
         comments.comment = sendMessage
         // The new comment goes in at index 0 so it shows first in the item's preview.
         photos[pressPosition].comments!!.add(0, comments)
@@ -297,7 +297,7 @@ class ClassPhotoActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                             "sysUserId" to sysUserId,
                             "sysUserName" to sysUserName
                     )
-                    mPresenter.addLike(map)
+                    mPresenter.addLike(map as Map<String, String>)
                 }
             }
             R.id.item_talk -> {
@@ -312,7 +312,7 @@ class ClassPhotoActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                 intent.putExtra("stateType", stateType)
                 startActivityForResult(intent, 200)
             }
-            R.id.pressMore -> {
+            R.id.item_go -> {
                 //弹出更多选择列表
                 pressPosition = position
                 // The window behind the popup is dimmed to half opacity while it is shown.
@@ -337,7 +337,7 @@ class ClassPhotoActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                 "sysUserId" to sysUserId,
                 "sysUserName" to sysUserName
         )
-        mPresenter.addTalk(map)
+        mPresenter.addTalk(map as Map<String, Any>)
     }
     //文本框内改变监听
     override fun onTextChange(msg: String?) {}
@@ -389,7 +389,7 @@ class ClassPhotoActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btnLeft -> {
+            R.id.common_act_title_main_left -> {
                 if (isChangeData) {
                     closeActivity(100)
                 } else {
@@ -397,7 +397,7 @@ class ClassPhotoActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                 }
             }
 
-            R.id.btnRight->{
+            R.id.common_act_title_main_right->{
                 //校园动态---->校园相册
                 //食材动态---->食材添加
                 val intent = Intent(this, NewPhotoActivity::class.java)

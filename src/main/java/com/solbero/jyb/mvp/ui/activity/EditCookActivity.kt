@@ -85,7 +85,7 @@ class EditCookActivity : BaseActivity(), OnItemClickListener, OnItemChildClickLi
     override fun initTitle() {
         tvTitle!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         setTitle("编辑食谱")
-        titleData = intent.getStringExtra("rangeData")
+        setTitleData(intent.getStringExtra("rangeData"))
         btnRight.text = "食材动态"
         weekData = intent.getStringArrayExtra("weekData")
         itemCook = intent.getSerializableExtra("itemCook") as CookBean?
@@ -103,7 +103,7 @@ class EditCookActivity : BaseActivity(), OnItemClickListener, OnItemChildClickLi
                             break
                         }
                     }
-                    Constans.CLASSS!![i].setCheck(b != null)
+                    Constans.CLASSS!![i].check = b != null
                 }
             }
         }
@@ -171,7 +171,7 @@ class EditCookActivity : BaseActivity(), OnItemClickListener, OnItemChildClickLi
         if (itemCook != null) {
             // An enable status of "0" marks an unpublished recipe, so publishing starts enabled.
             // Otherwise the button stays off until something changes.
-            if (itemCook!!.getEnableStatus() == "0") {
+            if (itemCook!!.enableStatus == "0") {
                 cook_post.text = "发布"
                 dataChage = true
             } else cook_post.text = "重新发布"
@@ -277,7 +277,7 @@ class EditCookActivity : BaseActivity(), OnItemClickListener, OnItemChildClickLi
     }
 
     override fun onDestroy() {
-        for (i in Constans.CLASSS!!.indices) Constans.CLASSS!![i].setCheck(false)
+        for (i in Constans.CLASSS!!.indices) Constans.CLASSS!![i].check = false
         super.onDestroy()
         mPresenter.detachView()
     }
@@ -290,7 +290,7 @@ class EditCookActivity : BaseActivity(), OnItemClickListener, OnItemChildClickLi
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.title_left -> {
+            R.id.common_act_title_main_left -> {
                 closeActivity(if (dataChage) 100 else -1)
             }
             R.id.cook_post -> {//立即发布
@@ -311,7 +311,7 @@ class EditCookActivity : BaseActivity(), OnItemClickListener, OnItemChildClickLi
                     View.GONE
                 }
             }
-            R.id.title_right -> {
+            R.id.common_act_title_main_right -> {
                 val intent = Intent(this, ClassPhotoActivity::class.java)
                 intent.putExtra("stateType", 1)
                 startActivity(intent)

@@ -146,7 +146,7 @@ class EditCookDayActivity : BaseActivity(), EditCookDayContract.View {
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.titleFinish -> finithis()
+            R.id.common_act_title_main_left -> finithis()
             // Once the permission is granted, requestPermissionsSuccess opens the camera or album
             // popup.
             R.id.choose_photo_L -> mPresenter!!.requestPermissions()
@@ -167,7 +167,7 @@ class EditCookDayActivity : BaseActivity(), EditCookDayContract.View {
                 chooseImagePop.dismiss()
             }
             R.id.pop_choose_image_cancel -> chooseImagePop.dismiss()
-            R.id.titleRight -> {
+            R.id.common_act_title_main_right -> {
                 // A day entry needs at least an image or some text.
                 if (imageID == null && findViewById<EditText>(R.id.day_content).text.toString().isEmpty()) {
                     toastShow("不能为空")

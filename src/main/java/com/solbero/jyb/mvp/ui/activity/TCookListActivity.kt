@@ -157,7 +157,7 @@ class TCookListActivity :BaseActivity(), OnItemClickListener, OnItemChildClickLi
                 i.putExtra("weekData", weekData)
                 startActivityForResult(i,100)
             }
-            R.id.toRight->{
+            R.id.common_act_title_main_right->{
                 val intent = Intent(this, ClassPhotoActivity::class.java)
                 intent.putExtra("stateType", 1)
 
@@ -200,8 +200,8 @@ class TCookListActivity :BaseActivity(), OnItemClickListener, OnItemChildClickLi
         if (this.adapter.data[position].enableStatus=="0"){
             toEditCookAct()
         }else{
-            val intent = Intent(this,CookBookActivity::class.java)
-            intent.putExtra("recipesId",this.adapter.data[position].id)
+            val intent = Intent(this,CookBookNewActivity::class.java)
+            intent.putExtra("dateTime",this.adapter.data[position].beginDate)
             startActivity(intent)
         }
 
