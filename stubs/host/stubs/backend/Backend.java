@@ -276,6 +276,60 @@ public final class Backend {
             }
             return page(scenes, r);
         });
+
+        // The teacher's recipe editor: a week's recipe (range, photos, publish state) of the
+        // teacher's school and its day items; and the food posts of the older album screen.
+        route("GET", "/schools/recipes/query", r -> {
+            String school = r.needQuery("schoolId"), begin = r.needQuery("beginDate"), end = r.needQuery("endDate");
+            List<String> classes = commaList(r.queries("clazzIds"));
+            JsonArray out = newest(select("recipes", o -> school.equals(str(o, "schoolId")) && begin.compareTo(text(o, "endDate")) <= 0
+                    && end.compareTo(text(o, "beginDate")) >= 0 && (classes.isEmpty() || o.getAsJsonArray("clazzIds").isEmpty()
+                    || strings(o.getAsJsonArray("clazzIds")).stream().anyMatch(classes::contains))), "createTime");
+            for (JsonElement e : out) recipeView(e.getAsJsonObject());
+            return out;
+        });
+        route("POST", "/schools/recipes", r -> {
+            String school = r.needField("schoolId"), id = nextId("recipes");
+            JsonObject staff = teacher(r, school);
+            list("recipes").add(fromBody(r, obj("id", id, "schoolId", school, "beginDate", r.needField("beginDate"),
+                    "endDate", r.needField("endDate"), "name", "", "appellation", str(staff, "name"), "createUser", r.userId(),
+                    "createTime", time(now()), "enableStatus", "0", "clazzIds", new JsonArray(), "images", new JsonArray()),
+                    "clazzIds", "images", "allowComment", "allowPraise"));
+            return id;
+        });
+        route("PUT", "/schools/recipes/{id}", r -> { fromBody(r, myRecipe(r, r.var("id")), "clazzIds", "images", "allowComment", "allowPraise"); return true; });
+        route("PUT", "/schools/recipes/publish/{id}", r -> { myRecipe(r, r.var("id")).addProperty("enableStatus", "1"); return true; });
+        route("DELETE", "/schools/recipes/{id}", r -> {
+            list("recipes").remove(myRecipe(r, r.var("id")));
+            for (JsonElement i : where("recipeItems", "recipesId", r.var("id"))) list("recipeItems").remove(i);
+            return true;
+        });
+        route("GET", "/schools/recipes/item/query", r -> recipeItems(str(myRecipe(r, r.needQuery("recipesId")), "id")));
+        route("POST", "/schools/recipes/item", r -> {
+            String recipe = str(myRecipe(r, r.needField("recipesId")), "id"), date = r.needField("recipesDate"), id = nextId("recipeItems");
+            if (first("recipeItems", i -> recipe.equals(str(i, "recipesId")) && date.equals(str(i, "recipesDate"))) != null)
+                throw new ApiError(BAD_REQUEST, "当天食谱已存在");
+            list("recipeItems").add(fromBody(r, obj("id", id, "recipesId", recipe, "recipesDate", date, "content", "", "images", new JsonArray()),
+                    "content", "images"));
+            return id;
+        });
+        route("PUT", "/schools/recipes/item/{id}", r -> {
+            JsonObject item = found(find("recipeItems", "id", r.var("id")), "食谱不存在");
+            myRecipe(r, str(item, "recipesId"));
+            fromBody(r, item, "content", "images");
+            return true;
+        });
+        route("GET", "/schools/food/query", r -> {
+            String school = r.needQuery("schoolId");
+            List<String> classes = commaList(r.queries("clazzIds"));
+            return mainBean(newest(select("foods", f -> school.equals(str(f, "schoolId")) && (str(f, "clazzId") == null
+                    || classes.contains(str(f, "clazzId")))), "createTime"), r);
+        });
+        route("DELETE", "/schools/food/{id}", r -> {
+            JsonObject f = found(first("foods", o -> r.var("id").equals(str(o, "id")) && r.userId().equals(str(o, "createUser"))), "动态不存在");
+            list("foods").remove(f);
+            return r.var("id");
+        });
         for (String path : new String[] {"/mamserver/video/queryVideos", "/mamserver/ezviz/queryEzvizVideos"}) route("GET", path, this::videos);
         route("GET", "/tapp/v2/describeLive", r -> {
             JsonObject room = find("liveRooms", "liveId", r.needQuery("liveId"));
@@ -333,6 +387,59 @@ public final class Backend {
             return sorted(select("goods", g -> type.equals(str(g, "productType")) && num(g, "enableStatus") == 1
                     && Objects.equals(school, str(g, "schoolId"))), Comparator.comparingDouble(g -> g.get("amount").getAsDouble()));
         });
+    }
+
+    /** The signed-in user's staff record at that school, or an error (only its teachers edit recipes). */
+    private JsonObject teacher(Req r, String school) {
+        return found(first("employees", e -> r.userId().equals(str(e, "userId")) && school.equals(str(e, "schoolId"))), "不是本园教师");
+    }
+
+    /** The stored recipe with that id, when the user teaches at its school; else an error. */
+    private JsonObject myRecipe(Req r, String id) {
+        JsonObject recipe = found(find("recipes", "id", id), "食谱不存在");
+        teacher(r, str(recipe, "schoolId"));
+        return recipe;
+    }
+
+    /** Copies the named fields the request body has into the record (an absent or null array becomes empty). */
+    private static JsonObject fromBody(Req r, JsonObject into, String... fields) {
+        if (!r.body.isJsonObject()) return into;
+        for (String f : fields) {
+            JsonElement v = r.body.getAsJsonObject().get(f);
+            if (v == null) continue;
+            if (v.isJsonArray()) { JsonArray a = new JsonArray(); for (JsonElement x : v.getAsJsonArray()) if (!x.isJsonNull()) a.add(x); v = a; }
+            into.add(f, v.isJsonNull() && into.get(f) != null && into.get(f).isJsonArray() ? new JsonArray() : v);
+        }
+        return into;
+    }
+
+    /** A recipe as the app's CookBean: class names (null for the whole school), image URLs and its day items. */
+    private void recipeView(JsonObject recipe) {
+        JsonArray names = new JsonArray();
+        for (JsonElement c : recipe.getAsJsonArray("clazzIds")) names.add(text(found(find("classes", "id", c.getAsString()), "班级不存在"), "name"));
+        recipe.add("clazzNames", names.isEmpty() ? JsonNull.INSTANCE : names);
+        recipe.add("imageUrls", recipe.get("images").deepCopy());
+        recipe.add("recipeItems", recipeItems(str(recipe, "id")));
+    }
+
+    /** A recipe's day items by date, each with its image URLs. */
+    private JsonArray recipeItems(String recipeId) {
+        JsonArray items = sorted(where("recipeItems", "recipesId", recipeId), Comparator.comparing(o -> text(o, "recipesDate")));
+        for (JsonElement e : items) e.getAsJsonObject().add("imageUrls", e.getAsJsonObject().get("images").deepCopy());
+        return items;
+    }
+
+    private static List<String> strings(JsonArray a) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : a) out.add(e.getAsString());
+        return out;
+    }
+
+    /** Values of a repeated query parameter, each also split at commas. */
+    private static List<String> commaList(List<String> values) {
+        List<String> out = new ArrayList<>();
+        for (String v : values) for (String p : v.split(",")) if (!p.isBlank()) out.add(p.trim());
+        return out;
     }
 
     /** A route that needs a token, unless its path contains /unAccess/. */

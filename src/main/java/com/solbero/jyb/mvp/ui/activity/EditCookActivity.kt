@@ -437,7 +437,9 @@ class EditCookActivity : BaseActivity(), OnItemClickListener, OnItemChildClickLi
 
     override fun queryCookItemsSuccess(items: List<CookItem>) {
         cookItems = items
-        initChild()
+        // After a day was edited the screen is already built: only its rows are filled again (the
+        // second onClick undoes initView's toggle of the list).
+        if (isInitChild) { initView(); onClick(edit_list_L) } else initChild()
     }
 
     override fun pushCookSuccess() {
