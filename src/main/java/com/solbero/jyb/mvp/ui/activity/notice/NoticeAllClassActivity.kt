@@ -10,8 +10,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.solbero.jyb.R
 import com.solbero.jyb.base.BaseActivity
+import com.solbero.jyb.model.bean.ClassRead
 import com.solbero.jyb.mvp.ui.activity.ReadDetailActivity
 import com.solbero.jyb.mvp.ui.adapter.notice.ReadClassAdapter
+import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
+import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
+import com.solbero.jyb.myHttp.HttpMethod
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -40,7 +44,7 @@ class NoticeAllClassActivity : BaseActivity(), OnRefreshListener, OnItemClickLis
     }
 
     override fun setUpData() {
-
+        s_refreshLayout.autoRefresh()
     }
 
     override fun getData() {
@@ -52,16 +56,23 @@ class NoticeAllClassActivity : BaseActivity(), OnRefreshListener, OnItemClickLis
 
     override fun getRetunData(savedInstanceState: Bundle?): Boolean = true
 
+    // The classes that the notice (extra "noticeId") went to, with how many have read it.
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        HttpMethod.getInstance().queryNoticeClassList(intent.getStringExtra("noticeId") ?: "",
+            ProgressSubscriber(this, false, object : SubscriberOnNextListenter<List<ClassRead>> {
+                override fun next(t: List<ClassRead>?) { refreshLayout.finishRefresh(); adapter.setList(t) }
+                override fun getErr(code: Int) { refreshLayout.finishRefresh() }
+            }))
     }
 
     override fun refreshData() {
 
     }
 
-    // Every row opens ReadDetailActivity with no extras, whatever the position.
+    // A row opens ReadDetailActivity for its class of the notice.
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        startActivity(Intent(this@NoticeAllClassActivity, ReadDetailActivity::class.java))
+        startActivity(Intent(this@NoticeAllClassActivity, ReadDetailActivity::class.java)
+            .putExtra("clazzId", this.adapter.getItem(position).clazzId).putExtra("noticeId", this.adapter.getItem(position).noticeId))
     }
 
 }
