@@ -320,6 +320,19 @@ public final class Backend {
             return true;
         });
         route("GET", "/notice/message/delMessage/{id}", r -> { list("messages").remove(myMessage(r)); return true; });
+        // Who has read a notice: per class the counts, and one class's children that have (READED) or have not (NO_READ).
+        route("GET", "/notice/receiver/getGroupDetail", r -> {
+            String notice = r.needQuery("noticeId");
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : list("classes")) {
+                JsonObject c = e.getAsJsonObject();
+                int all = receivers(notice, str(c, "id"), null).size(), unread = receivers(notice, str(c, "id"), "NO_READ").size();
+                if (all > 0) groups.add(obj("id", notice + "-" + str(c, "id"), "noticeId", notice, "clazzId", str(c, "id"), "clazzName", str(c, "name"),
+                        "schoolId", str(c, "schoolId"), "estReceiver", all, "countReader", all - unread, "countUnread", unread, "allRead", unread == 0));
+            }
+            return groups;
+        });
+        route("GET", "/notice/receiver/list", r -> receivers(r.needQuery("noticeId"), r.needQuery("clazzId"), r.query("readStatus")));
         route("GET", "/schools/leave/queryById/{id}", r -> {
             JsonObject leave = found(find("leaves", "id", r.var("id")), "请假记录不存在");
             child(r, str(leave, "studentId"));
@@ -455,6 +468,21 @@ public final class Backend {
     /** The user's message named by the {id} path variable, or an error. */
     private JsonObject myMessage(Req r) {
         return found(first("messages", m -> r.var("id").equals(str(m, "id")) && r.userId().equals(str(m, "receiver"))), "消息不存在");
+    }
+
+    /** The children of a class that a notice went to, with their read state (all when readStatus is null). */
+    private JsonArray receivers(String notice, String clazz, String readStatus) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("noticeReceivers")) {
+            JsonObject n = e.getAsJsonObject(), s = find("students", "studentId", str(n, "studentId"));
+            if (!notice.equals(str(n, "noticeId")) || s == null || !clazz.equals(str(s, "clazzId"))
+                    || readStatus != null && !readStatus.equals(str(n, "readStatus"))) continue;
+            boolean read = "READED".equals(str(n, "readStatus"));
+            out.add(obj("id", notice + "-" + str(s, "studentId"), "noticeId", notice, "clazzId", clazz, "schoolId", str(s, "schoolId"),
+                    "studentId", str(s, "studentId"), "studentName", str(s, "name"), "studentPortait", str(s, "headerImg"),
+                    "readStatus", obj("index", read ? 1 : 0, "name", str(n, "readStatus"), "describe", read ? "已读" : "未读")));
+        }
+        return out;
     }
 
     /** Adds a message's otherInfo, taken from the child it concerns (all empty when none). */

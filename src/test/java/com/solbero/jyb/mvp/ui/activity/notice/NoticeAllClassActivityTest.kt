@@ -1,0 +1,53 @@
+package com.solbero.jyb.mvp.ui.activity.notice
+
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import com.solbero.jyb.R
+import com.solbero.jyb.TestBackend
+import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.model.bean.LoginBean
+import com.solbero.jyb.mvp.ui.activity.ReadDetailActivity
+import com.solbero.jyb.myHttp.HttpMethod
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.host.Host
+
+/** A notice's classes with how many have read it; a class opens who has and has not read it. */
+@RunWith(RobolectricTestRunner::class)
+class NoticeAllClassActivityTest {
+
+    private val host = Host()
+
+    private fun shows(vararg texts: String) {
+        val shown = host.texts()
+        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
+    }
+
+    @Test
+    fun theClassesOfANoticeShowTheirReadStateAndAClassOpensItsReaders() {
+        Host.backend().reset()
+        LoginUtil.loginOutClean()
+        val login = TestBackend.call<LoginBean> {
+            HttpMethod.getInstance().login2(mapOf("loginType" to "1", "mobile" to "13800000001", "password" to "123456",
+                "sysType" to "app", "userType" to "300403", "uuid" to "test-device"), it)
+        }
+        LoginUtil.setLoginInfo(login.value!!)
+
+        host.start(Intent(RuntimeEnvironment.getApplication(), NoticeAllClassActivity::class.java).putExtra("noticeId", "6002"))
+        host.run(2000)
+        shows("大一班", "1人未读", "中二班", "全员已读")
+
+        val list = host.find("act_recycler") as ViewGroup
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.class_name).text == "大一班" }
+        row.performClick()
+        assertEquals(ReadDetailActivity::class.java, host.runUntil(ReadDetailActivity::class.java, 3000).javaClass)
+        host.run(2000)
+        shows("阅读详情", "未读(1)", "已读(0)", "张乐乐")
+    }
+}
