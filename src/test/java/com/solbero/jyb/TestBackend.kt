@@ -1,8 +1,11 @@
 package com.solbero.jyb
 
 import android.os.Looper
+import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.model.bean.LoginBean
 import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
 import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
+import com.solbero.jyb.myHttp.HttpMethod
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Shadows.shadowOf
@@ -40,5 +43,15 @@ object TestBackend {
             Thread.sleep(5)
         }
         return answer ?: throw AssertionError("no answer in 10 s")
+    }
+
+    /** Signs in with the password, as the password login does, and keeps what the app keeps. */
+    fun signIn(mobile: String, password: String) {
+        LoginUtil.loginOutClean()
+        val login = call<LoginBean> {
+            HttpMethod.getInstance().login2(mapOf("loginType" to "1", "mobile" to mobile, "password" to password,
+                "sysType" to "app", "userType" to "300403", "uuid" to "test-device"), it)
+        }
+        LoginUtil.setLoginInfo(login.value!!)
     }
 }

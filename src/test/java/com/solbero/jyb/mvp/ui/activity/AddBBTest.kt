@@ -11,7 +11,6 @@ import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.BBInfo
 import com.solbero.jyb.model.bean.Clazzes
-import com.solbero.jyb.model.bean.LoginBean
 import com.solbero.jyb.mvp.ui.fragment.BBMnagerFragment
 import com.solbero.jyb.myHttp.HttpMethod
 import org.junit.Assert.assertEquals
@@ -59,13 +58,8 @@ class AddBBTest {
     @Test
     fun aTeacherAddsAChildThatHerClassThenLists() {
         Host.backend().reset()
-        LoginUtil.loginOutClean()
         // no sign-in screen makes a teacher: a signed-in user, and the teacher's school and class as the app keeps them
-        val login = TestBackend.call<LoginBean> {
-            HttpMethod.getInstance().login2(mapOf("loginType" to "1", "mobile" to "13800000001", "password" to "123456",
-                "sysType" to "app", "userType" to "300403", "uuid" to "test-device"), it)
-        }
-        LoginUtil.setLoginInfo(login.value!!)
+        TestBackend.signIn("13800000001", "123456")
         Constans.TEACHERSCHOOLID = "2001"
         Constans.CLASSS = arrayListOf(Clazzes("大班", null, "3001", "大一班"))
 

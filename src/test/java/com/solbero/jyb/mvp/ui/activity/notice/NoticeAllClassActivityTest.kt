@@ -5,10 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
-import com.solbero.jyb.common.LoginUtil
-import com.solbero.jyb.model.bean.LoginBean
 import com.solbero.jyb.mvp.ui.activity.ReadDetailActivity
-import com.solbero.jyb.myHttp.HttpMethod
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,12 +28,7 @@ class NoticeAllClassActivityTest {
     @Test
     fun theClassesOfANoticeShowTheirReadStateAndAClassOpensItsReaders() {
         Host.backend().reset()
-        LoginUtil.loginOutClean()
-        val login = TestBackend.call<LoginBean> {
-            HttpMethod.getInstance().login2(mapOf("loginType" to "1", "mobile" to "13800000001", "password" to "123456",
-                "sysType" to "app", "userType" to "300403", "uuid" to "test-device"), it)
-        }
-        LoginUtil.setLoginInfo(login.value!!)
+        TestBackend.signIn("13800000001", "123456")
 
         host.start(Intent(RuntimeEnvironment.getApplication(), NoticeAllClassActivity::class.java).putExtra("noticeId", "6002"))
         host.run(2000)
