@@ -2,6 +2,7 @@ package com.solbero.jyb.api
 
 import com.solbero.jyb.model.bean.AliOpenID
 import com.solbero.jyb.model.bean.ArticleBean
+import com.solbero.jyb.model.bean.BBInfo
 import com.solbero.jyb.model.bean.BBVideo
 import com.solbero.jyb.model.bean.BindBean
 import com.solbero.jyb.model.bean.CarRecord
@@ -11,6 +12,7 @@ import com.solbero.jyb.model.bean.CommentDetail
 import com.solbero.jyb.model.bean.Company
 import com.solbero.jyb.model.bean.CookBean
 import com.solbero.jyb.model.bean.CookBook
+import com.solbero.jyb.model.bean.CookItem
 import com.solbero.jyb.model.bean.Cooker
 import com.solbero.jyb.model.bean.FaceInfo
 import com.solbero.jyb.model.bean.FaceOrCardBind
@@ -359,7 +361,7 @@ interface ApiBasic {
     @GET("/schools/student/query")
     fun queryStudent(
         @Query("clazzId") clazzId: String, @Query("schoolId") schoolId: String
-    ): Observable<HttpResult<com.solbero.jyb.model.bean.BBInfo>>
+    ): Observable<HttpResult<BBInfo>>
 
 
 
@@ -725,7 +727,7 @@ interface ApiBasic {
 
     @GET("/schools/recipes/item/query")
     fun queryCookItems(@Query("recipesId") recipesId: String)
-            : Observable<HttpResult<List<com.solbero.jyb.model.bean.CookItem>>>
+            : Observable<HttpResult<List<CookItem>>>
 
     @POST("/schools/recipes/item")
     fun createCookItem(@Body map: Map<String, @JvmSuppressWildcards Any?>)

@@ -7,6 +7,7 @@ import com.solbero.jyb.common.Constans
 import com.solbero.jyb.enumType.UserIdentity
 import com.solbero.jyb.model.bean.AliOpenID
 import com.solbero.jyb.model.bean.ArticleBean
+import com.solbero.jyb.model.bean.BBInfo
 import com.solbero.jyb.model.bean.BBVideo
 import com.solbero.jyb.model.bean.BindBean
 import com.solbero.jyb.model.bean.CarRecord
@@ -1155,7 +1156,7 @@ class HttpMethod private constructor() : ObjectLoader() {
         observe2(moService!!.addStudent(map), subscriber)
     }
 
-    fun queryStudent(clazz: String, schoolId: String, subscriber: DisposableObserver<com.solbero.jyb.model.bean.BBInfo>) {
+    fun queryStudent(clazz: String, schoolId: String, subscriber: DisposableObserver<BBInfo>) {
         observe2(moService!!.queryStudent(clazz, schoolId), subscriber)
     }
 

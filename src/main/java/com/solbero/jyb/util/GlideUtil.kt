@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -21,98 +22,50 @@ import com.solbero.jyb.R
 class GlideUtil private constructor() {
 
     /** Loads the model as it is, with the placeholder picture while loading and on failure. */
-    fun loadImage(ctx: Context?, url: Any?, iv: ImageView?) {
-        if (iv == null) return
-        val glide = with(ctx, iv) ?: return
-        glide.load(url)
-            .placeholder(R.mipmap.ic_erro_image)
-            .error(R.mipmap.ic_erro_image)
-            .into(iv)
-    }
+    fun loadImage(ctx: Context?, url: Any?, iv: ImageView?) =
+        load(ctx, iv) { it.load(url).placeholder(R.mipmap.ic_erro_image).error(R.mipmap.ic_erro_image) }
 
     /** Fills the view, cropping the picture's overflow. */
-    fun loadImageCenterCrop(ctx: Context?, url: Any?, iv: ImageView?) {
-        if (iv == null) return
-        val glide = with(ctx, iv) ?: return
-        glide.load(url)
-            .centerCrop()
-            .placeholder(R.mipmap.ic_erro_image)
-            .error(R.mipmap.ic_erro_image)
-            .into(iv)
-    }
+    fun loadImageCenterCrop(ctx: Context?, url: Any?, iv: ImageView?) =
+        loadImageSetErrImage(ctx, url, R.mipmap.ic_erro_image, iv)
 
     /** Like [loadImageCenterCrop], with [errRes] as placeholder and as the picture on failure. */
-    fun loadImageSetErrImage(ctx: Context?, url: Any?, errRes: Int, iv: ImageView?) {
-        if (iv == null) return
-        val glide = with(ctx, iv) ?: return
-        glide.load(url)
-            .centerCrop()
-            .placeholder(errRes)
-            .error(errRes)
-            .into(iv)
-    }
+    fun loadImageSetErrImage(ctx: Context?, url: Any?, errRes: Int, iv: ImageView?) =
+        load(ctx, iv) { it.load(url).centerCrop().placeholder(errRes).error(errRes) }
 
     /** A round picture, for heads; the default head on failure. */
-    fun loadCircleImage(ctx: Context?, url: Any?, iv: ImageView?) {
-        if (iv == null) return
-        val glide = with(ctx, iv) ?: return
-        glide.load(url)
-            .apply(RequestOptions.circleCropTransform())
-            .placeholder(R.mipmap.ic_head_man)
-            .error(R.mipmap.ic_head_man)
-            .into(iv)
-    }
+    fun loadCircleImage(ctx: Context?, url: Any?, iv: ImageView?) =
+        loadCircleImageSetErroImage(ctx, url, R.mipmap.ic_head_man, iv)
 
     /** A round picture for the small heads of comments, faded in. */
-    fun loadCircleImage2(ctx: Context?, url: Any?, iv: ImageView?) {
-        if (iv == null) return
-        val glide = with(ctx, iv) ?: return
-        glide.load(url)
-            .apply(RequestOptions.circleCropTransform())
-            .placeholder(R.mipmap.ic_head_man)
-            .error(R.mipmap.ic_head_man)
-            .transition(DrawableTransitionOptions.withCrossFade())
-            .into(iv)
+    fun loadCircleImage2(ctx: Context?, url: Any?, iv: ImageView?) = load(ctx, iv) {
+        it.load(url).apply(RequestOptions.circleCropTransform()).placeholder(R.mipmap.ic_head_man)
+            .error(R.mipmap.ic_head_man).transition(DrawableTransitionOptions.withCrossFade())
     }
 
     /** A round picture with [errRes] as placeholder and as the picture on failure. */
-    fun loadCircleImageSetErroImage(ctx: Context?, url: Any?, errRes: Int, iv: ImageView?) {
-        if (iv == null) return
-        val glide = with(ctx, iv) ?: return
-        glide.load(url)
-            .apply(RequestOptions.circleCropTransform())
-            .placeholder(errRes)
-            .error(errRes)
-            .into(iv)
-    }
+    fun loadCircleImageSetErroImage(ctx: Context?, url: Any?, errRes: Int, iv: ImageView?) =
+        load(ctx, iv) { it.load(url).apply(RequestOptions.circleCropTransform()).placeholder(errRes).error(errRes) }
 
     /** A picture with rounded corners, for the pages of a notice's preview. */
-    fun loadBoardImage(ctx: Context?, url: Any?, iv: ImageView?) {
-        if (iv == null) return
-        val glide = with(ctx, iv) ?: return
-        val radius = (6 * iv.resources.displayMetrics.density).toInt()
-        glide.load(url)
-            .transform(CenterCrop(), RoundedCorners(radius))
-            .placeholder(R.mipmap.ic_erro_image)
-            .error(R.mipmap.ic_erro_image)
-            .into(iv)
+    fun loadBoardImage(ctx: Context?, url: Any?, iv: ImageView?) = load(ctx, iv) {
+        val radius = (6 * iv!!.resources.displayMetrics.density).toInt()
+        it.load(url).transform(CenterCrop(), RoundedCorners(radius))
+            .placeholder(R.mipmap.ic_erro_image).error(R.mipmap.ic_erro_image)
     }
 
     /** Loads past both caches, for pictures that change at the same URL (the captcha). */
-    fun loadImageSizekipMemoryCache(ctx: Context?, url: Any?, iv: ImageView?) {
-        if (iv == null) return
-        val glide = with(ctx, iv) ?: return
-        glide.load(url)
-            .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheStrategy.NONE)
-            .into(iv)
-    }
+    fun loadImageSizekipMemoryCache(ctx: Context?, url: Any?, iv: ImageView?) =
+        load(ctx, iv) { it.load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE) }
 
     /** Plays a GIF resource in the view. */
-    fun loadGif(ctx: Context?, resId: Int, iv: ImageView?) {
+    fun loadGif(ctx: Context?, resId: Int, iv: ImageView?) = load(ctx, iv) { it.asGif().load(resId) }
+
+    /** Builds the request for the view and loads it, unless there is no view or [with] refuses. */
+    private fun load(ctx: Context?, iv: ImageView?, request: (RequestManager) -> RequestBuilder<*>) {
         if (iv == null) return
         val glide = with(ctx, iv) ?: return
-        glide.asGif().load(resId).into(iv)
+        request(glide).into(iv)
     }
 
     /** Glide for the context, or null when it belongs to a finished or destroyed activity. */

@@ -2,13 +2,12 @@ package com.solbero.jyb.mvp.ui.activity
 
 import android.content.Intent
 import com.example.codeutils.utils.TimeUtils
+import com.solbero.jyb.TestBackend
 import com.solbero.jyb.base.BaseApplication
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.model.bean.Clazzes
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,24 +23,16 @@ class TCookListActivityTest {
     private val host = Host()
     private val http = OkHttpClient()
 
-    private fun request(path: String, token: String? = null, json: String? = null): String {
-        val b = Request.Builder().url(Host.backend().url() + path)
-        if (token != null) b.header("token", token)
-        if (json != null) b.post(json.toRequestBody("application/json".toMediaType()))
-        return http.newCall(b.build()).execute().body!!.string()
-    }
+    private fun request(path: String, token: String): String =
+        http.newCall(Request.Builder().url(Host.backend().url() + path).header("token", token).build()).execute().body!!.string()
 
     /** What the teacher's sign-in leaves behind: the token, the identity, the school and its classes. */
     private fun signInAsTeacher(): String {
-        val login = request("/userserver/regLogin/appLogin", json = """{"loginType":"1","mobile":"13900000011","password":"123456"}""")
-        val token = Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
-        RuntimeEnvironment.getApplication()
-        BaseApplication.sp.putString(Constans.TOKEN, token)
-        BaseApplication.sp.putString(Constans.USERID, "1101")
+        TestBackend.signIn("13900000011", "123456")
         BaseApplication.sp.putString(Constans.IDENTITY, "T")
         Constans.TEACHERSCHOOLID = "2001"
         Constans.CLASSS = listOf(Clazzes(gradeLabel = "大班", clazzId = "3001", clazzName = "大一班"))
-        return token
+        return BaseApplication.sp.getString(Constans.TOKEN, null)!!
     }
 
     @Test

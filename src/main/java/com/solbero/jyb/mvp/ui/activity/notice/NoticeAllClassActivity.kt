@@ -29,7 +29,7 @@ class NoticeAllClassActivity : BaseActivity(), OnRefreshListener, OnItemClickLis
     private val adapter: ReadClassAdapter by lazy { ReadClassAdapter() }
 
     override fun initTitle() {
-        title = "通知统计"
+        setTitle("通知统计")
     }
 
     override fun initView() {
