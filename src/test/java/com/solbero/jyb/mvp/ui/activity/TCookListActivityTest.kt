@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.host.Host
 
-/** A teacher writes Monday's recipe of this week, and the school's recipe list shows it. */
+/** A teacher writes Monday's recipe of this week, and the school's recipe list shows it; the food posts beside it. */
 @RunWith(RobolectricTestRunner::class)
 class TCookListActivityTest {
 
@@ -63,5 +63,15 @@ class TCookListActivityTest {
         host.tap("common_act_title_main_left", 2000)
         assertEquals(TCookListActivity::class.java, host.screen().javaClass)
         assertTrue(host.texts().toString(), host.texts().contains("王丽  食谱还未发布"))
+    }
+
+    @Test
+    fun theRecipeEditorsFoodPostsListTheSchoolsFoodPosts() {
+        Host.backend().reset()
+        signInAsTeacher()
+        host.start(Intent(RuntimeEnvironment.getApplication(), ClassPhotoActivity::class.java).putExtra("stateType", 1))
+        host.run(2000)
+        val shown = host.texts()
+        assertTrue(shown.toString(), shown.contains("食材动态") && shown.contains("今天的午餐食材：西兰花、鸡胸肉、糙米"))
     }
 }
