@@ -60,6 +60,9 @@ public final class Backend {
 
     public interface Handler { Object handle(Req r); }
 
+    /** One part of a multipart/form-data body (filename null for a text part). */
+    public record Part(String name, String filename, String type, byte[] bytes) {}
+
     /** One request as a handler sees it. */
     public static final class Req {
         public final String method, path, token;
@@ -68,6 +71,7 @@ public final class Backend {
         public final Headers headers;
         public final JsonElement body;   // JsonNull when the body is empty
         public JsonObject user;          // null on open routes without a valid token
+        public List<Part> parts = List.of(); // a multipart body's parts; its text parts are also body fields
 
         Req(String method, String path, String token, Map<String, String> vars,
             Map<String, List<String>> query, Headers headers, JsonElement body) {
@@ -91,6 +95,8 @@ public final class Backend {
         }
         public String needField(String name) { return need(name, field(name)); }
         public String userId() { return user == null ? null : str(user, "id"); }
+        /** The parts of a multipart body with that name. */
+        public List<Part> parts(String name) { return parts.stream().filter(p -> name.equals(p.name())).toList(); }
         private static String need(String name, String v) {
             if (v == null || v.isBlank()) throw new ApiError(BAD_REQUEST, "缺少参数：" + name);
             return v.trim();
@@ -110,24 +116,25 @@ public final class Backend {
         }
     }
 
-    private record Sms(String code, long at) {}
+    record Sms(String code, long at) {}
 
-    private static final class Session {
+    static final class Session {
         String id, userId, token, refresh;
         long created, tokenExpires, refreshExpires;
     }
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private final SecureRandom random = new SecureRandom();
+    final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
     private final Path dataFile;
     private final HttpServer server;
 
     // State; guarded by "this".
-    private JsonObject db;
-    private final Map<String, Sms> sms = new HashMap<>();
-    private final Map<String, Session> byToken = new HashMap<>();
-    private final Map<String, Session> byRefresh = new HashMap<>();
+    JsonObject db;
+    final Map<String, Sms> sms = new HashMap<>();
+    final Map<String, Session> byToken = new HashMap<>();
+    final Map<String, Session> byRefresh = new HashMap<>();
+    final Map<String, Part> files = new HashMap<>(); // uploads by the path they are served at
 
     private Backend(int port, Path dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -166,7 +173,19 @@ public final class Backend {
 
     // ---------------------------------------------------------------- routes
 
-    private void addRoutes() {
+    /** The core routes, then each area's, from its own file. */
+    void addRoutes() {
+        coreRoutes();
+        Social.add(this);
+        Account.add(this);
+        Family.add(this);
+        Attendance.add(this);
+        Notices.add(this);
+        Video.add(this);
+        Find.add(this);
+    }
+
+    void coreRoutes() {
         // The stand-in's own routes, for runs and tests.
         open("POST", "/stub/reset", r -> { reset(); return true; });
         open("GET", "/stub/sms/{phone}", r -> {
@@ -174,6 +193,11 @@ public final class Backend {
             if (s == null) throw new ApiError(BAD_REQUEST, "该手机号没有验证码");
             return s.code();
         });
+
+        // Uploads (the file link type): kept in memory and served back at the address answered.
+        route("POST", "/mamserver/file/upload", r -> keep(r.parts("file")).get(0));
+        route("POST", "/mamserver/file/faceUpload", r -> keep(r.parts("file")).get(0));
+        route("POST", "/mamserver/file/uploadBatch", r -> keep(r.parts("files")));
 
         route("GET", "/mamserver/screen/unAccess/getScreenUrl", r -> str(db, "adImage"));
 
@@ -421,19 +445,19 @@ public final class Backend {
     }
 
     /** The signed-in user's staff record at that school, or an error (only its teachers edit recipes). */
-    private JsonObject teacher(Req r, String school) {
+    JsonObject teacher(Req r, String school) {
         return found(first("employees", e -> r.userId().equals(str(e, "userId")) && school.equals(str(e, "schoolId"))), "不是本园教师");
     }
 
     /** The stored recipe with that id, when the user teaches at its school; else an error. */
-    private JsonObject myRecipe(Req r, String id) {
+    JsonObject myRecipe(Req r, String id) {
         JsonObject recipe = found(find("recipes", "id", id), "食谱不存在");
         teacher(r, str(recipe, "schoolId"));
         return recipe;
     }
 
     /** Copies the named fields the request body has into the record (an absent or null array becomes empty). */
-    private static JsonObject fromBody(Req r, JsonObject into, String... fields) {
+    static JsonObject fromBody(Req r, JsonObject into, String... fields) {
         if (!r.body.isJsonObject()) return into;
         for (String f : fields) {
             JsonElement v = r.body.getAsJsonObject().get(f);
@@ -445,7 +469,7 @@ public final class Backend {
     }
 
     /** A recipe as the app's CookBean: class names (null for the whole school), image URLs and its day items. */
-    private void recipeView(JsonObject recipe) {
+    void recipeView(JsonObject recipe) {
         JsonArray names = new JsonArray();
         for (JsonElement c : recipe.getAsJsonArray("clazzIds")) names.add(text(found(find("classes", "id", c.getAsString()), "班级不存在"), "name"));
         recipe.add("clazzNames", names.isEmpty() ? JsonNull.INSTANCE : names);
@@ -454,37 +478,51 @@ public final class Backend {
     }
 
     /** A recipe's day items by date, each with its image URLs. */
-    private JsonArray recipeItems(String recipeId) {
+    JsonArray recipeItems(String recipeId) {
         JsonArray items = sorted(where("recipeItems", "recipesId", recipeId), Comparator.comparing(o -> text(o, "recipesDate")));
         for (JsonElement e : items) e.getAsJsonObject().add("imageUrls", e.getAsJsonObject().get("images").deepCopy());
         return items;
     }
 
-    private static List<String> strings(JsonArray a) {
+    static List<String> strings(JsonArray a) {
         List<String> out = new ArrayList<>();
         for (JsonElement e : a) out.add(e.getAsString());
         return out;
     }
 
     /** Values of a repeated query parameter, each also split at commas. */
-    private static List<String> commaList(List<String> values) {
+    static List<String> commaList(List<String> values) {
         List<String> out = new ArrayList<>();
         for (String v : values) for (String p : v.split(",")) if (!p.isBlank()) out.add(p.trim());
         return out;
     }
 
+    /** Keeps uploaded files; their addresses, or an error when there is none. */
+    JsonArray keep(List<Part> parts) {
+        JsonArray out = new JsonArray();
+        for (Part p : parts) {
+            if (p.filename() == null || p.bytes().length == 0) continue;
+            String name = URLDecoder.decode(p.filename(), StandardCharsets.UTF_8), path = "/stub/files/" + (files.size() + 1)
+                    + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.')).toLowerCase());
+            files.put(path, p);
+            out.add("{server}" + path);
+        }
+        if (out.isEmpty()) throw new ApiError(BAD_REQUEST, "文件不能为空");
+        return out;
+    }
+
     /** A route that needs a token, unless its path contains /unAccess/. */
-    private void route(String method, String pattern, Handler h) { add(method, pattern, false, h); }
+    void route(String method, String pattern, Handler h) { add(method, pattern, false, h); }
 
     /** A route that needs no token. */
-    private void open(String method, String pattern, Handler h) { add(method, pattern, true, h); }
+    void open(String method, String pattern, Handler h) { add(method, pattern, true, h); }
 
-    private void add(String method, String pattern, boolean open, Handler h) {
+    void add(String method, String pattern, boolean open, Handler h) {
         routes.add(new Route(method, segments(pattern, false).toArray(new String[0]),
                 open || pattern.contains("/unAccess/"), h));
     }
 
-    private Object appLogin(Req r) {
+    Object appLogin(Req r) {
         String type = r.needField("loginType"), mobile = r.needField("mobile"), password = r.needField("password");
         JsonObject user = find("users", "mobile", mobile);
         if ("1".equals(type)) {
@@ -512,7 +550,7 @@ public final class Backend {
         return login;
     }
 
-    private Object refresh(Req r) {
+    Object refresh(Req r) {
         Session old = byRefresh.get(r.var("refresh"));
         if (old == null || old.refreshExpires < now() || find("users", "id", old.userId) == null) {
             throw new ApiError(UNAUTHORIZED, EXPIRED);
@@ -539,7 +577,7 @@ public final class Backend {
         return bean;
     }
 
-    private JsonObject userInfo(JsonObject user) {
+    JsonObject userInfo(JsonObject user) {
         String id = str(user, "id");
         JsonArray employees = where("employees", "userId", id);
         JsonArray schoolIds = new JsonArray();
@@ -559,15 +597,15 @@ public final class Backend {
         return info;
     }
 
-    private JsonArray children(String userId) { return where("students", "familyUserId", userId); }
+    JsonArray children(String userId) { return where("students", "familyUserId", userId); }
 
     /** The signed-in user's child with that student id, or an error. */
-    private JsonObject child(Req r, String studentId) {
+    JsonObject child(Req r, String studentId) {
         return found(first("students", s -> r.userId().equals(str(s, "familyUserId")) && studentId.equals(str(s, "studentId"))), "不是您绑定的幼儿");
     }
 
     /** The classes of the user's bound children. */
-    private Set<String> classesOf(String userId) {
+    Set<String> classesOf(String userId) {
         Set<String> out = new HashSet<>();
         for (JsonElement e : children(userId)) {
             if (!"UNBIND".equals(str(e.getAsJsonObject(), "bindStatus"))) out.add(str(e.getAsJsonObject(), "clazzId"));
@@ -575,28 +613,28 @@ public final class Backend {
         return out;
     }
 
-    private JsonObject school(String id) { return found(find("schools", "id", id), "学校不存在"); }
+    JsonObject school(String id) { return found(find("schools", "id", id), "学校不存在"); }
 
     /** The name a like or comment shows: the one the app sends, else the user's nickname. */
-    private String nameOf(Req r) {
+    String nameOf(Req r) {
         String n = r.field("sysUserName");
         return n == null || n.isBlank() ? str(r.user, "nickName") : n;
     }
 
     /** relatedId when a feed item, article or album has it, else an error. */
-    private String known(String relatedId) {
+    String known(String relatedId) {
         if (find("feeds", "relDataId", relatedId) == null && find("articles", "relDataId", relatedId) == null
                 && find("albums", "id", relatedId) == null) throw new ApiError(BAD_REQUEST, "内容不存在");
         return relatedId;
     }
 
     /** The user's message named by the {id} path variable, or an error. */
-    private JsonObject myMessage(Req r) {
+    JsonObject myMessage(Req r) {
         return found(first("messages", m -> r.var("id").equals(str(m, "id")) && r.userId().equals(str(m, "receiver"))), "消息不存在");
     }
 
     /** The children of a class that a notice went to, with their read state (all when readStatus is null). */
-    private JsonArray receivers(String notice, String clazz, String readStatus) {
+    JsonArray receivers(String notice, String clazz, String readStatus) {
         JsonArray out = new JsonArray();
         for (JsonElement e : list("noticeReceivers")) {
             JsonObject n = e.getAsJsonObject(), s = find("students", "studentId", str(n, "studentId"));
@@ -611,7 +649,7 @@ public final class Backend {
     }
 
     /** Adds a message's otherInfo, taken from the child it concerns (all empty when none). */
-    private void withOtherInfo(JsonObject m) {
+    void withOtherInfo(JsonObject m) {
         JsonObject c = find("students", "studentId", str(m, "studentId"));
         String[] from = {"stuHeadUrl", "headerImg", "studentName", "name", "clazzName", "clazzName", "clazzId", "clazzId",
                 "schoolName", "schoolName", "bindStatus", "bindStatus", "studentId", "studentId", "familyUserId", "familyUserId"};
@@ -627,7 +665,7 @@ public final class Backend {
      * hotspotDataType, columnId its column, and likes, comments and the caller's own like are counted
      * from the praises and comments stored for its relDataId.
      */
-    private JsonArray items(JsonArray records, Req r) {
+    JsonArray items(JsonArray records, Req r) {
         for (JsonElement e : records) {
             JsonObject it = e.getAsJsonObject();
             String rel = str(it, "relDataId");
@@ -661,7 +699,7 @@ public final class Backend {
     }
 
     /** The enabled albums of one type (1 video, 2 audio, as the app opens them) as feed items. */
-    private JsonArray albumList(int type, Req r) {
+    JsonArray albumList(int type, Req r) {
         JsonArray out = new JsonArray();
         for (JsonElement e : newest(select("albums", a -> num(a, "type") == type && num(a, "enableStatus") == 1), "publishTime")) {
             JsonObject a = e.getAsJsonObject();
@@ -675,12 +713,12 @@ public final class Backend {
         return items(out, r);
     }
 
-    private JsonArray albumTracks(String albumId) {
+    JsonArray albumTracks(String albumId) {
         return sorted(where("albumItems", "mediaAlbumId", albumId), Comparator.comparingInt(o -> num(o, "sort")));
     }
 
     /** BBVideo for the chosen child: the cameras of its school and class, and whether its video service runs. */
-    private Object videos(Req r) {
+    Object videos(Req r) {
         JsonObject child = child(r, r.needQuery("studentId"));
         if (!r.needQuery("schoolId").equals(str(child, "schoolId"))) throw new ApiError(BAD_REQUEST, "学校与幼儿不符");
         JsonArray cams = select("cameras", c -> str(child, "schoolId").equals(str(c, "schoolId"))
@@ -714,14 +752,14 @@ public final class Backend {
     }
 
     /** The app's MainBean: one page of feed or article records, no banners. */
-    private JsonObject mainBean(JsonArray records, Req r) {
+    JsonObject mainBean(JsonArray records, Req r) {
         JsonObject bean = page(records, r);
         items(bean.getAsJsonArray("list"), r);
         bean.add("banners", new JsonArray());
         return bean;
     }
 
-    private static int intQuery(Req r, String name, int absent) {
+    static int intQuery(Req r, String name, int absent) {
         String v = r.query(name);
         try {
             return v == null || v.isBlank() ? absent : Integer.parseInt(v.trim());
@@ -796,6 +834,7 @@ public final class Backend {
             throw new UncheckedIOException("cannot read " + dataFile.toAbsolutePath(), e);
         }
         sms.clear();
+        files.clear();
         byToken.clear();
         byRefresh.clear();
     }
@@ -832,7 +871,7 @@ public final class Backend {
         return String.valueOf(max + 1);
     }
 
-    private JsonObject newParent(String mobile, String userType, String sysType) {
+    JsonObject newParent(String mobile, String userType, String sysType) {
         JsonObject u = new JsonObject();
         u.addProperty("id", nextId("users"));
         u.addProperty("mobile", mobile);
@@ -860,11 +899,11 @@ public final class Backend {
         return u;
     }
 
-    private void newSms(String phone) {
+    void newSms(String phone) {
         sms.put(phone, new Sms(String.format("%06d", random.nextInt(1_000_000)), now()));
     }
 
-    private Session newSession(String userId) {
+    Session newSession(String userId) {
         Session s = new Session();
         s.id = hex(8);
         s.userId = userId;
@@ -879,14 +918,14 @@ public final class Backend {
     }
 
     /** The user of a token, or null when the token is missing, unknown or expired. */
-    private JsonObject userOf(String token) {
+    JsonObject userOf(String token) {
         Session s = token == null ? null : byToken.get(token);
         if (s == null) return null;
         if (s.tokenExpires < now()) { byToken.remove(token); return null; }
         return find("users", "id", s.userId);
     }
 
-    private static String phone(String p) {
+    static String phone(String p) {
         if (p == null || !p.trim().matches("1\\d{10}")) throw new ApiError(BAD_REQUEST, "手机号格式错误");
         return p.trim();
     }
@@ -896,7 +935,7 @@ public final class Backend {
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private String hex(int bytes) {
+    String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         StringBuilder sb = new StringBuilder();
@@ -904,9 +943,9 @@ public final class Backend {
         return sb.toString();
     }
 
-    private static long now() { return System.currentTimeMillis(); }
+    static long now() { return System.currentTimeMillis(); }
 
-    private static String time(long millis) {
+    static String time(long millis) {
         return LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(millis), java.time.ZoneId.systemDefault()).format(TIME);
     }
 
@@ -926,6 +965,13 @@ public final class Backend {
                 sendImage(ex, String.join("/", segs));
                 return;
             }
+            Part file = route == null ? files.get("/" + String.join("/", segs)) : null;
+            if (file != null && method.equals("GET")) {
+                ex.getResponseHeaders().set("Content-Type", Objects.toString(file.type(), "application/octet-stream"));
+                ex.sendResponseHeaders(200, file.bytes().length);
+                ex.getResponseBody().write(file.bytes());
+                return;
+            }
             if (route == null) {
                 send(ex, 404, envelope(404, "接口不存在", JsonNull.INSTANCE));
                 return;
@@ -934,9 +980,13 @@ public final class Backend {
             JsonObject out;
             synchronized (this) {
                 try {
-                    JsonElement body = parseBody(raw);
+                    String type = Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), "");
+                    List<Part> parts = type.startsWith("multipart/") ? parseParts(raw, type) : List.of();
+                    JsonElement body = parts.isEmpty() ? parseBody(raw) : new JsonObject();
+                    for (Part p : parts) if (p.filename() == null) body.getAsJsonObject().addProperty(p.name(), new String(p.bytes(), StandardCharsets.UTF_8));
                     Req r = new Req(method, "/" + String.join("/", segs), ex.getRequestHeaders().getFirst("token"),
                             vars, parseQuery(ex.getRequestURI().getRawQuery()), ex.getRequestHeaders(), body);
+                    r.parts = parts;
                     r.user = userOf(r.token);
                     if (!route.open() && r.user == null) throw new ApiError(UNAUTHORIZED, EXPIRED);
                     Object data = route.handler().handle(r);
@@ -983,7 +1033,7 @@ public final class Backend {
         ex.getResponseBody().write(png.toByteArray());
     }
 
-    private static JsonElement parseBody(byte[] raw) {
+    static JsonElement parseBody(byte[] raw) {
         String s = new String(raw, StandardCharsets.UTF_8).trim();
         if (s.isEmpty()) return JsonNull.INSTANCE;
         try {
@@ -991,6 +1041,24 @@ public final class Backend {
         } catch (RuntimeException e) {
             throw new ApiError(BAD_REQUEST, "请求体不是合法的JSON");
         }
+    }
+
+    /** The parts of a multipart/form-data body, split at the boundary its content type names. */
+    static List<Part> parseParts(byte[] raw, String contentType) {
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        List<Part> parts = new ArrayList<>();
+        for (String chunk : new String(raw, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int head = chunk.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = chunk.substring(0, head), content = chunk.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(";\\s*name=\"([^\"]*)\"").matcher(headers),
+                    file = java.util.regex.Pattern.compile(";\\s*filename=\"([^\"]*)\"").matcher(headers),
+                    type = java.util.regex.Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
+            parts.add(new Part(name.find() ? name.group(1) : "", file.find() ? file.group(1) : null,
+                    type.find() ? type.group(1) : null, content.getBytes(StandardCharsets.ISO_8859_1)));
+        }
+        return parts;
     }
 
     private static Map<String, List<String>> parseQuery(String raw) {

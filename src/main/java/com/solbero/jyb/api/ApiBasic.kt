@@ -92,6 +92,7 @@ import retrofit2.http.Query
  * ones. Where a suspend method ending in "2" has an Observable counterpart with the same base
  * name, both hit the same route with the same arguments, so change them together.
  */
+@JvmSuppressWildcards
 interface ApiBasic {
 
     @GET("/schools/stuFamily/getFamilyRelType")
@@ -710,11 +711,11 @@ interface ApiBasic {
             : Observable<HttpResult<List<CookBean>>>
 
     @POST("/schools/recipes")
-    fun createCook(@Body map: Map<String, @JvmSuppressWildcards Any?>)
+    fun createCook(@Body map: Map<String, Any?>)
             : Observable<HttpResult<String>>
 
     @PUT("/schools/recipes/{id}")
-    fun editCook(@Path("id") id: String, @Body map: Map<String, @JvmSuppressWildcards Any?>)
+    fun editCook(@Path("id") id: String, @Body map: Map<String, Any?>)
             : Observable<HttpResult<Any>>
 
     @DELETE("/schools/recipes/{id}")
@@ -730,11 +731,11 @@ interface ApiBasic {
             : Observable<HttpResult<List<CookItem>>>
 
     @POST("/schools/recipes/item")
-    fun createCookItem(@Body map: Map<String, @JvmSuppressWildcards Any?>)
+    fun createCookItem(@Body map: Map<String, Any?>)
             : Observable<HttpResult<String>>
 
     @PUT("/schools/recipes/item/{id}")
-    fun editCookItem(@Path("id") id: String, @Body map: Map<String, @JvmSuppressWildcards Any?>)
+    fun editCookItem(@Path("id") id: String, @Body map: Map<String, Any?>)
             : Observable<HttpResult<Any>>
 
     @GET("/schools/recipes/{id}")
@@ -803,12 +804,12 @@ interface ApiBasic {
 
     /** A new class-album post (NewPhotoActivity); beside the album's query and delete routes. */
     @POST("/mamserver/album")
-    fun addPhoto(@Body map: Map<String, @JvmSuppressWildcards Any?>)
+    fun addPhoto(@Body map: Map<String, Any?>)
             : Observable<HttpResult<String>>
 
     /** A food post (NewPhotoActivity with stateType 1); beside the food list's query route. */
     @POST("/schools/food")
-    fun addFood(@Body map: Map<String, @JvmSuppressWildcards Any?>)
+    fun addFood(@Body map: Map<String, Any?>)
             : Observable<HttpResult<String>>
 
     /**
