@@ -118,6 +118,9 @@ public final class Backend {
 
     record Sms(String code, long at) {}
 
+    /** An answer sent as it is, without the envelope (a picture, or an outside service's JSON). */
+    record Raw(String type, byte[] bytes) {}
+
     static final class Session {
         String id, userId, token, refresh;
         long created, tokenExpires, refreshExpires;
@@ -537,6 +540,11 @@ public final class Backend {
         } else {
             throw new ApiError(BAD_REQUEST, "不支持的登录方式：" + type);
         }
+        return loginBean(user);
+    }
+
+    /** A new session of the user, as the login routes answer it (LoginBean). */
+    JsonObject loginBean(JsonObject user) {
         Session s = newSession(str(user, "id"));
         JsonObject login = new JsonObject();
         login.addProperty("expire", TOKEN_SECONDS);
@@ -990,6 +998,7 @@ public final class Backend {
                     r.user = userOf(r.token);
                     if (!route.open() && r.user == null) throw new ApiError(UNAUTHORIZED, EXPIRED);
                     Object data = route.handler().handle(r);
+                    if (data instanceof Raw answer) { sendRaw(ex, answer); return; }
                     out = envelope(OK, "success", data instanceof JsonElement j ? j : gson.toJsonTree(data));
                 } catch (ApiError e) {
                     out = envelope(e.code, e.getMessage(), JsonNull.INSTANCE);
@@ -1017,6 +1026,12 @@ public final class Backend {
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
+    }
+
+    private static void sendRaw(HttpExchange ex, Raw raw) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", raw.type());
+        ex.sendResponseHeaders(200, raw.bytes().length);
+        ex.getResponseBody().write(raw.bytes());
     }
 
     /** A picture of the data (under /stub/static/): a plain placeholder, one colour per address. */

@@ -55,7 +55,7 @@ class ChangePhoneActivity : BaseActivity(), ChangePhoneContract.View,TextWatcher
         // The URL carries Constans.UUID, the same value getCode sends as "uuid", so the typed
         // captcha is tied to this image. It is reloaded on tap and after a failed code request.
         GlideUtil.getInstance().loadImageSizekipMemoryCache(this,
-            "https://app.v2.service.example/userserver/regLogin/captcha.jpg?uuid=${Constans.UUID}",change_ig_code)
+            Constans.URL_CONTEXTPATH + "/userserver/regLogin/captcha.jpg?uuid=" + Constans.UUID,change_ig_code)
     }
 
 

@@ -291,10 +291,10 @@ class PhoneLoginActivity : BaseActivity() ,CompoundButton.OnCheckedChangeListene
                 this, true,
                 object : SubscriberOnNextListenter<LoginBean> {
                     override fun getErr(code:Int) {
-                        // Error code 8 marks the code on the verification page as wrong. Other
-                        // errors show nothing here.
+                        // Error code 8 marks the code on the verification page as wrong; on the
+                        // password page it is a wrong password. Other errors show nothing here.
                         if(code == 8){
-                            codeFragment.showSMSCodeErrorView(true)
+                            if(loginType == "2") codeFragment.showSMSCodeErrorView(true) else toastShow("账号或密码错误")
                         }
                     }
 
