@@ -62,6 +62,8 @@ public final class Host {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity reused = reuse(intent);
+            if (reused != null) return reused;
             Activity below = screen();
             ShadowActivity.IntentForResult asked = below == null ? null : shadowOf(below).peekNextStartedActivityForResult();
             if (asked != null && asked.intent.filterEquals(intent)) shadowOf(below).getNextStartedActivityForResult();
@@ -253,5 +255,54 @@ public final class Host {
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * The launch mode the manifest asks for: a singleTask activity that already runs closes those
+     * above it and gets the intent (onNewIntent); so does a singleTop one that is in front. Else null.
+     */
+    private Activity reuse(Intent intent) {
+        android.content.pm.ActivityInfo info;
+        try {
+            info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        boolean task = info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                || info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean top = info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        int at = -1;
+        for (int i = started.size() - 1; i >= 0 && at < 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed() && a.getClass().getName().equals(intent.getComponent().getClassName())) at = i;
+        }
+        if (at < 0 || !(task || top && started.get(at).get() == screen())) return null;
+        for (ActivityController<? extends Activity> above : started.subList(at + 1, started.size())) {
+            if (!above.get().isDestroyed()) above.get().finish();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        closeFinished();
+        ActivityController<? extends Activity> controller = started.get(at);
+        controller.newIntent(intent);
+        return controller.get();
+    }
+
+    /**
+     * WeChat hands its answer to the app, as the WeChat app sends it: a pay answer to
+     * .wxapi.WXPayEntryActivity, the others to .wxapi.WXEntryActivity. The app runs for the given time.
+     */
+    public void wechat(com.tencent.mm.opensdk.modelbase.BaseResp resp, long millis) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + (resp.getType() == com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_PAY_BY_WX
+                ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity");
+        args.content = "weixin://sendresp?type=" + resp.getType();
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(app, args);
+        run(millis);
     }
 }
