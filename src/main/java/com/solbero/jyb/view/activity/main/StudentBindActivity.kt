@@ -183,6 +183,7 @@ class StudentBindActivity : BaseAct<ActBindBbBinding>() {
                                 BindBBInfoActivity::class.java
                             )
                             intent.putExtra("result", t)
+                            intent.putExtra("id", t.id)
                             intent.putExtra("isPreView", false)
                             startActivity(intent)
                         }

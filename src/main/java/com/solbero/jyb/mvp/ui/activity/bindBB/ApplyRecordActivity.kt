@@ -59,6 +59,7 @@ class ApplyRecordActivity : BaseActivity(), OnItemClickListener, OnRefreshListen
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val intent = Intent(this, BindBBInfoActivity::class.java)
         intent.putExtra("result", recordList!![position])
+        intent.putExtra("id", recordList!![position].id)
         intent.putExtra("isPreView", true)
         // Request code 100 must match the check in onActivityResult. The detail screen opens in
         // preview mode.
