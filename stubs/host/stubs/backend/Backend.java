@@ -597,11 +597,18 @@ public final class Backend {
         return info;
     }
 
-    JsonArray children(String userId) { return where("students", "familyUserId", userId); }
+    /** The user's children: those whose main account they are, then those they joined as a family member (Family.java). */
+    JsonArray children(String userId) {
+        JsonArray out = where("students", "familyUserId", userId);
+        for (JsonElement f : where("families", "familyUserId", userId)) out.add(Family.asChild(this, f.getAsJsonObject()));
+        return out;
+    }
 
-    /** The signed-in user's child with that student id, or an error. */
+    /** The signed-in user's child with that student id (main account or family member), or an error. */
     JsonObject child(Req r, String studentId) {
-        return found(first("students", s -> r.userId().equals(str(s, "familyUserId")) && studentId.equals(str(s, "studentId"))), "不是您绑定的幼儿");
+        JsonObject s = first("students", o -> r.userId().equals(str(o, "familyUserId")) && studentId.equals(str(o, "studentId")));
+        if (s == null && first("families", f -> r.userId().equals(str(f, "familyUserId")) && studentId.equals(str(f, "studentId"))) != null) s = find("students", "studentId", studentId);
+        return found(s, "不是您绑定的幼儿");
     }
 
     /** The classes of the user's bound children. */
