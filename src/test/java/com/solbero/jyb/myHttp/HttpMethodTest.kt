@@ -51,7 +51,7 @@ class HttpMethodTest {
         val info = TestBackend.call<UserInfoBean> { HttpMethod.getInstance().getInfo(it) }
         assertEquals(phone, info.value!!.user.mobile)
         val children = TestBackend.call<BindBean> { HttpMethod.getInstance().findBB(it) }
-        assertEquals(listOf("5001", "5002"), children.value!!.students.map { it.studentId })
+        assertEquals(listOf("5001", "5002", "5003"), children.value!!.students.map { it.studentId })
     }
 
     @Test
