@@ -254,4 +254,9 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** A code held up to the camera: the scanner (lib_zxing's CaptureActivity) reads it when it next opens. */
+    public void showToScanner(String code) {
+        com.solbero.lib_zxing.CaptureActivity.inView(code);
+    }
 }

@@ -233,7 +233,7 @@ private fun postLeave(map:MutableMap<String,String?>) {
      */
     private fun checkTime() {
         if (time1.isNotEmpty() && time2.isNotEmpty()){
-            leaveDay = TimeUtils.getTimeSpan(time1,time2,ConstUtils.TimeUnit.HOUR)
+            leaveDay = TimeUtils.getTimeSpan(time1,time2,ConstUtils.TimeUnit.HOUR,"yyyy-MM-dd HH:mm")
         }
     }
 }
