@@ -108,13 +108,15 @@ class AttendanceActivityTest {
             return (f.get(calendar) as Map<Int, Calendar>).mapValues { it.value.schemeColor }
         }
 
-        /** The user taps a day of the month shown (a row of 7 days, Sunday first, under a 30 dp header; rows 44 dp). */
+        /** The user taps a day of the month or week shown (a row of 7 days, Sunday first, under a 30 dp header; rows 44 dp). */
         fun tapDay(calendar: CalendarView, y: Int, m: Int, d: Int) {
             val density = calendar.resources.displayMetrics.density
             val first = java.time.LocalDate.of(y, m, 1).dayOfWeek.value % 7
             val cell = first + d - 1
             val x = calendar.width / 7f * (cell % 7 + 0.5f)
-            val yy = 30 * density + 44 * density * (cell / 7 + 0.5f)
+            // in the week view the one row is the selected day's week
+            val row = if (calendar.height < (30 + 2 * 44) * density) 0 else cell / 7
+            val yy = 30 * density + 44 * density * (row + 0.5f)
             val t = SystemClock.uptimeMillis()
             calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, yy, 0))
             calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, yy, 0))

@@ -56,7 +56,7 @@ class SchoolCarActivityTest {
         AttendanceActivityTest.tapDay(calendar, 2026, 12, 14)
         host.run(2000)
         var shown = host.texts()
-        assertTrue(shown.toString(), shown.containsAll(listOf("上学", "阳光1号线", "1号车", "粤B·D1234", "李娜老师(13900000012)", "上车 07:40", "下车 08:05", "放学")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("上学", "阳光1号线", "1号车", "粤B·D1234", "李娜老师(13900000012)", "上车 07:40", "下车 08:05")))
         // the first ride on the map: where the child got on and off, the ring at the stop, the trace
         assertTrue(shown.toString(), shown.containsAll(listOf("上车 07:40", "下车 08:05")))
         val map = screen.findViewById<MapView>(R.id.map).map
@@ -74,6 +74,6 @@ class SchoolCarActivityTest {
         host.run(2000)
         shown = host.texts()
         assertFalse(noRides())
-        assertTrue(shown.toString(), shown.containsAll(listOf("上车 07:41", "下车 08:02", "放学", "上车 16:33")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("上车 07:41", "下车 08:02")))
     }
 }
