@@ -305,4 +305,9 @@ public final class Host {
         com.tencent.mm.opensdk.channel.MMessageActV2.send(app, args);
         run(millis);
     }
+
+    /** A code held up to the camera: the scanner (lib_zxing's CaptureActivity) reads it when it next opens. */
+    public void showToScanner(String code) {
+        com.solbero.lib_zxing.CaptureActivity.inView(code);
+    }
 }
