@@ -226,7 +226,8 @@ public final class Backend {
         open("GET", "/mamserver/version/latest/{systype}", r -> newest(select("versions", v -> num(v, "enableStatus") == 1
                 && r.var("systype").equalsIgnoreCase(str(v, "systype")) && Objects.equals(r.query("appside"), str(v, "appside"))), "createTime"));
         open("GET", "/mamserver/mediaAlbum/unAccess/getMediaAlbumById", r -> found(find("albums", "id", r.needQuery("id")), "专辑不存在"));
-        open("GET", "/mamserver/mediaAlbumItem/unAccess/getItems/{mediaAlbumId}", r -> albumTracks(r.var("mediaAlbumId")));
+        // a track that is not free keeps its media only for a member (Find.tracksFor)
+        open("GET", "/mamserver/mediaAlbumItem/unAccess/getItems/{mediaAlbumId}", r -> Find.tracksFor(this, r.var("mediaAlbumId"), r));
         route("POST", "/schools/stuFamily/addActive", r -> {
             JsonObject child = child(r, r.needField("studentId"));
             JsonObject a = first("actives", o -> r.userId().equals(str(o, "userId")) && str(child, "studentId").equals(str(o, "studentId")));
@@ -707,7 +708,7 @@ public final class Backend {
             out.add(obj("id", str(a, "id"), "relDataId", str(a, "id"), "albumId", str(a, "id"),
                     "itemId", tracks.isEmpty() ? null : str(tracks.get(0).getAsJsonObject(), "id"),
                     "hotspot", type == 1 ? "VIDEO_ALBUM" : "AUDIO_ALBUM", "title", str(a, "albumName"), "content", str(a, "introduce"),
-                    "coverUrl", str(a, "cover"), "columnId", str(a, "columnId"), "publisher", str(a, "author"),
+                    "coverUrl", str(a, "cover"), "columnId", str(a, "columnId"), "publisher", str(a, "author"), "createUser", str(a, "createUser"),
                     "publishTime", str(a, "publishTime"), "readCounter", num(a, "views")));
         }
         return items(out, r);

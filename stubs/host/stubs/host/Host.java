@@ -126,6 +126,8 @@ public final class Host {
                 if (next.getComponent() != null) start(next);
             }
             closeFinished();
+            finishPageLoads();
+            runServices();
         }
     }
 
@@ -253,5 +255,90 @@ public final class Host {
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The last load of each WebView that the system has finished. */
+    private final Map<android.webkit.WebView, Object> pagesFinished = new java.util.WeakHashMap<>();
+
+    /** A WebView's load finishes as the system's would: its WebViewClient hears onPageFinished once per load. */
+    public void finishPageLoads() {
+        for (View w : windows()) {
+            List<android.webkit.WebView> webs = new ArrayList<>();
+            collectWebViews(w, webs);
+            for (android.webkit.WebView web : webs) {
+                org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+                Object load = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL()
+                        : shadow.getLastLoadData() != null ? shadow.getLastLoadData() : shadow.getLastLoadedUrl();
+                // a javascript: address runs a script in the page, it loads none
+                if (load == null || load == pagesFinished.get(web) || shadow.getWebViewClient() == null
+                        || load instanceof String && ((String) load).startsWith("javascript:")) continue;
+                pagesFinished.put(web, load);
+                String url = load instanceof String ? (String) load : load instanceof org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL
+                        && ((org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL) load).historyUrl != null
+                        ? ((org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL) load).historyUrl : "about:blank";
+                shadow.getWebViewClient().onPageFinished(web, url);
+            }
+        }
+    }
+
+    private static void collectWebViews(View v, List<android.webkit.WebView> out) {
+        if (v instanceof android.webkit.WebView) out.add((android.webkit.WebView) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWebViews(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Length of the media that the app's players load from the stand-in's addresses. */
+    static final int MEDIA_MILLIS = 300_000;
+    private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
+
+    /** The services the app starts and stops, as the system runs them: created once, each start handed on; its media players play media of MEDIA_MILLIS. */
+    public void runServices() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0));
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() == null) continue;
+            String name = next.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+            try {
+                if (c == null) services.put(name, c = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), next).create());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            c.withIntent(next).startCommand(0, services.size());
+        }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = next.getComponent() == null ? null : services.remove(next.getComponent().getClassName());
+            if (c != null) c.destroy();
+        }
+    }
+
+    /** The user taps what shows this text (a row, a tab, a button): the nearest view that takes clicks; the app runs for the given time. */
+    public void tapText(String text, long millis) {
+        View v = null;
+        for (View w : windows()) if (v == null) v = withText(w, text);
+        if (v == null) throw new IllegalStateException("no text " + text + " on " + screen() + ": " + texts());
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        run(millis);
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user goes to another app (WeChat, Alipay) and comes back: the front screen stops, restarts and resumes; the app runs for the given time. */
+    public void leaveAndReturn(long millis) {
+        ActivityController<? extends Activity> front = controller(screen());
+        front.pause().stop();
+        run(100);
+        front.restart().resume();
+        run(millis);
     }
 }

@@ -32,5 +32,6 @@ data class Sub(
     val topSeq: Int,//置顶sort(废弃，可忽略)
     val topStatus: Int,//置顶状态(废弃，可忽略）
     val type: Int,//媒体类型mediaAlbum_type,1音频，2视频，2专题，3系列
-    val views: Int//浏览量
+    val views: Int,//浏览量
+    val createUser: String? = null//创建人ID（发布者）
 )

@@ -131,7 +131,7 @@ class LaunchActivity : BaseActivity(), View.OnClickListener,
         HttpMethod.getInstance().querySubDetail(
             albumId, ProgressSubscriber(this, true, object : SubscriberOnNextListenter<Sub> {
                 override fun next(t: Sub) {
-                    var videothumb: MainItemBean = MainItemBean()
+                    var videothumb: MainItemBean = MainItemBean(createUser = t.createUser)
                     videothumb.type = t.type
                     videothumb.title = t.albumName
                     videothumb.relDataId = albumId

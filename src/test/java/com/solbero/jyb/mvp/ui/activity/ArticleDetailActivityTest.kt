@@ -1,0 +1,75 @@
+package com.solbero.jyb.mvp.ui.activity
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.solbero.jyb.TestBackend
+import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.model.bean.MainBean
+import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.view.activity.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.host.Host
+
+/** An article (ArticleDetailActivity) from the find tab: its text, its tabs once the page has loaded, like and comment. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleDetailActivityTest {
+
+    private val host = Host()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun openFromFindTab(title: String) {
+        host.start(Intent(app, MainActivity::class.java))
+        host.run(1500)
+        host.tab(1, 2000)
+        (host.find("act_recycler") as RecyclerView).scrollToPosition(3)
+        host.run(200)
+        host.tapText(title, 3000)
+        assertEquals(ArticleDetailActivity::class.java, host.screen().javaClass)
+    }
+
+    /** The article as the stand-in now lists it (its likes and comments counted). */
+    private fun held(title: String) = TestBackend.call<MainBean> { HttpMethod.getInstance().search(1, 10, title, it) }
+        .value!!.list.single { it.title == title }
+
+    @After
+    fun tearDown() = LoginUtil.loginOutClean()
+
+    @Test
+    fun anArticleFromTheFindTabShowsItsTextAndItsCommentTabOnceLoaded() {
+        Host.backend().reset()
+        openFromFindTab("冬季幼儿护理指南：这5件事最重要")
+        val page = shadowOf(host.find("article_detail_web") as WebView).lastLoadDataWithBaseURL.data
+        assertTrue(page, page.contains("洋葱式穿衣、多喝温水"))
+        assertEquals(View.VISIBLE, host.find("detail_rg").visibility)
+        assertTrue(host.texts().toString(), host.texts().any { it.startsWith("评论") })
+    }
+
+    @Test
+    fun aSignedInReaderLikesAndCommentsAndAnEmptyCommentIsRefused() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        openFromFindTab("冬季幼儿护理指南：这5件事最重要")
+        host.tap("bottom_like", 1500)
+        assertEquals(1, held("冬季幼儿护理指南：这5件事最重要").praiseNums)
+
+        host.tap("bottom_text_input", 500)
+        host.tap("confrim_btn", 500)
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast())
+        (host.find("et_input_message") as EditText).setText("很实用，谢谢分享")
+        host.tap("confrim_btn", 1500)
+        val article = held("冬季幼儿护理指南：这5件事最重要")
+        assertEquals(listOf("很实用，谢谢分享"), article.comments!!.map { it.comment })
+        assertTrue(host.texts().toString(), host.texts().contains("评论 （1）"))
+    }
+}

@@ -1,0 +1,168 @@
+package com.solbero.jyb.mvp.ui.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evdevan.lib_music.service.MusicService
+import com.solbero.jyb.R
+import com.solbero.jyb.TestBackend
+import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.model.bean.SubBean
+import com.solbero.jyb.model.bean.SubRecord
+import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.view.activity.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.host.Host
+
+/** An audio album (AudioSubActivity, its catalog) and its player (AudioControllerActivity); the membership gate of a locked track. */
+@RunWith(RobolectricTestRunner::class)
+class AudioSubActivityTest {
+
+    private val host = Host()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun shows(vararg texts: String) {
+        val shown = host.texts()
+        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
+    }
+
+    private fun text(id: String) = (host.find(id) as TextView).text.toString()
+
+    private fun icon(id: String) = shadowOf((host.find(id) as ImageView).drawable).createdFromResId
+
+    /** Seconds of an "mm:ss" the player shows. */
+    private fun seconds(id: String) = text(id).split(":").let { it[0].toInt() * 60 + it[1].toInt() }
+
+    /** The album from the find tab's audio row. */
+    private fun openFromFindTab(album: String) {
+        host.start(Intent(app, MainActivity::class.java))
+        host.run(1500)
+        host.tab(1, 2000)
+        (host.find("act_recycler") as RecyclerView).scrollToPosition(2)
+        host.run(200)
+        host.tapText(album, 3000)
+        assertEquals(AudioSubActivity::class.java, host.screen().javaClass)
+    }
+
+    @After
+    fun tearDown() {
+        MusicService.actionStopService(app)
+        host.run(100)
+        LoginUtil.loginOutClean()
+    }
+
+    @Test
+    fun anAlbumFromTheFindTabPlaysPausesAndPlaysTheChosenTrack() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        openFromFindTab("晚安故事·小熊的冬天")
+        shows("晚安故事·小熊的冬天", "童心电台", "第1集 小熊找过冬的家", "第2集 雪地里的脚印")
+        // the first track plays in the bar
+        host.run(2000)
+        assertEquals("第1集 小熊找过冬的家", text("music_title"))
+        assertEquals(R.mipmap.ic_pause_small, icon("music_play"))
+        host.tap("music_play", 1000)
+        assertEquals(R.mipmap.ic_play_small, icon("music_play"))
+        host.tap("music_play", 1000)
+        assertEquals(R.mipmap.ic_pause_small, icon("music_play"))
+
+        host.tapText("目录", 500)
+        host.tapText("第2集 雪地里的脚印", 2000)
+        assertEquals("第2集 雪地里的脚印", text("music_title"))
+    }
+
+    @Test
+    fun thePlayerSkipsFifteenSecondsStepsTracksAndSeeks() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        openFromFindTab("经典儿歌精选")
+        host.run(2000)
+        host.tap("music_control_view", 2000)
+        assertEquals(AudioControllerActivity::class.java, host.screen().javaClass)
+        assertEquals("两只老虎", text("audio_sub_child_title"))
+        assertEquals("经典儿歌精选", text("audio_sub_name"))
+        val at = seconds("audio_sub_seek_position")
+        host.tap("audio_sub_add_15", 1100)
+        assertTrue(text("audio_sub_seek_position"), seconds("audio_sub_seek_position") in at + 15..at + 18)
+        host.tap("audio_sub_sub_15", 1100)
+        assertTrue(text("audio_sub_seek_position"), seconds("audio_sub_seek_position") in at..at + 4)
+
+        host.tap("audio_sub_add", 2000)
+        assertEquals("拔萝卜", text("audio_sub_child_title"))
+        host.tap("audio_sub_sub", 2000)
+        assertEquals("两只老虎", text("audio_sub_child_title"))
+
+        // the user drags the bar to the middle
+        val bar = host.find("audio_sub_seekbar") as SeekBar
+        val player = host.screen() as SeekBar.OnSeekBarChangeListener
+        player.onStartTrackingTouch(bar)
+        bar.progress = bar.max / 2
+        player.onStopTrackingTouch(bar)
+        host.run(1100)
+        assertTrue(text("audio_sub_seek_position"), seconds("audio_sub_seek_position") in 150..153)
+    }
+
+    @Test
+    fun closingTheBarSavesThePositionThatReopeningTheAlbumResumes() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        openFromFindTab("晚安故事·小熊的冬天")
+        host.tapText("目录", 500)
+        host.tapText("第2集 雪地里的脚印", 5000)
+        host.tap("music_close", 1000)
+        val record = TestBackend.call<SubRecord> { HttpMethod.getInstance().querySubRecord("8101", it) }.value!!
+        assertEquals("8212", record.itemRecord)
+        assertTrue(record.playRecord, record.playRecord.toInt() in 3000..6000)
+
+        host.screen().finish()
+        host.run(500)
+        host.tapText("晚安故事·小熊的冬天", 3000)
+        host.run(1000)
+        assertEquals("第2集 雪地里的脚印", text("music_title"))
+        host.tap("music_control_view", 2000)
+        assertTrue(text("audio_sub_seek_position"), seconds("audio_sub_seek_position") in 3..9)
+    }
+
+    @Test
+    fun anAlbumLinkGivenToTheLauncherOpensTheAlbumAtItsTrack() {
+        Host.backend().reset()
+        host.start(Intent(Intent.ACTION_VIEW, Uri.parse("jyb://album?albumId=8101&albumItemId=8212"))
+            .setClass(app, LaunchActivity::class.java))
+        host.run(1000)
+        host.tap("pop_protocol_agree", 0)
+        assertEquals(AudioSubActivity::class.java, host.runUntil(AudioSubActivity::class.java, 6000).javaClass)
+        host.run(2000)
+        shows("晚安故事·小熊的冬天", "童心电台")
+        assertEquals("第2集 雪地里的脚印", text("music_title"))
+    }
+
+    @Test
+    fun aLockedTrackAsksANonMemberToOpenVipAndTheStandInSendsItNoMedia() {
+        Host.backend().reset()
+        // the member has the locked track's media; a guest holds no membership and gets none
+        TestBackend.signIn("13800000001", "123456")
+        val member = TestBackend.call<ArrayList<SubBean>> { HttpMethod.getInstance().queryVideoSubList("8102", it) }.value!!
+        assertTrue(member.single { it.id == "8223" }.mediaPath.endsWith("/stub/media/audio/8223.mp3"))
+        LoginUtil.loginOutClean()
+        val guest = TestBackend.call<ArrayList<SubBean>> { HttpMethod.getInstance().queryVideoSubList("8102", it) }.value!!
+        assertEquals(listOf(false, false, true), guest.map { it.mediaPath.isEmpty() })
+
+        openFromFindTab("经典儿歌精选")
+        host.tapText("目录", 500)
+        host.tapText("小星星", 1000)
+        shows("开通")
+        // not signed in: 开通 asks for login first
+        host.tap("open_vip_open", 1000)
+        assertEquals(com.solbero.jyb.mvp.ui.activity.login.WechatLoginActivity::class.java, host.screen().javaClass)
+    }
+}

@@ -1,0 +1,62 @@
+package com.solbero.jyb.mvp.ui.activity
+
+import android.content.Intent
+import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import com.solbero.jyb.TestBackend
+import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.wedget.aliPlayer.manager.GlobalPlayerConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.host.Host
+
+/** A video album (VideoSubActivity, its catalog): an item chosen plays; a locked one asks a non-member for membership. */
+@RunWith(RobolectricTestRunner::class)
+class VideoSubActivityTest {
+
+    private val host = Host()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = LoginUtil.loginOutClean()
+
+    @Test
+    fun aGuestChoosesAFreeVideoThatPlaysAndALockedOneThatAsksForMembership() {
+        Host.backend().reset()
+        host.start(Intent(app, MainActivity::class.java))
+        host.run(1500)
+        host.tab(1, 2000)
+        (host.find("act_recycler") as RecyclerView).scrollToPosition(1)
+        host.run(200)
+        host.tapText("跟着动画学英语", 3000)
+        assertEquals(VideoSubActivity::class.java, host.screen().javaClass)
+        host.tapText("目录", 500)
+        host.tapText("Colors 颜色歌", 1000)
+        assertTrue(GlobalPlayerConfig.mUrlPath, GlobalPlayerConfig.mUrlPath.endsWith("/stub/media/video/8203.mp4"))
+        assertFalse(host.texts().contains("开通"))
+        host.tapText("Animals 动物朋友", 1000)
+        assertTrue(host.texts().toString(), host.texts().contains("开通"))
+        assertTrue(GlobalPlayerConfig.mUrlPath.endsWith("/stub/media/video/8203.mp4"))
+    }
+
+    @Test
+    fun aMemberOpensTheLockedVideoFromAnAlbumLinkAndItPlays() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        host.start(Intent(Intent.ACTION_VIEW, Uri.parse("jyb://album?albumId=8002&albumItemId=8204"))
+            .setClass(app, LaunchActivity::class.java))
+        host.run(1000)
+        host.tap("pop_protocol_agree", 0)
+        assertEquals(VideoSubActivity::class.java, host.runUntil(VideoSubActivity::class.java, 6000).javaClass)
+        host.run(2000)
+        assertTrue(GlobalPlayerConfig.mUrlPath, GlobalPlayerConfig.mUrlPath.endsWith("/stub/media/video/8204.mp4"))
+        assertFalse(host.texts().contains("开通"))
+    }
+}
