@@ -289,10 +289,28 @@ public final class Host {
     /** Length of the media that the app's players load from the stand-in's addresses. */
     static final int MEDIA_MILLIS = 300_000;
     private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
+    private final List<android.media.MediaPlayer> players = new ArrayList<>();
+    private long lastBuffering;
 
     /** The services the app starts and stops, as the system runs them: created once, each start handed on; its media players play media of MEDIA_MILLIS. */
     public void runServices() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // a streaming player reports its buffer about once a second
+        if (android.os.SystemClock.uptimeMillis() - lastBuffering >= 1000) {
+            lastBuffering = android.os.SystemClock.uptimeMillis();
+            for (android.media.MediaPlayer p : new ArrayList<>(players)) {
+                try {
+                    if (!p.isPlaying()) continue;
+                    java.lang.reflect.Field f = android.media.MediaPlayer.class.getDeclaredField("mOnBufferingUpdateListener");
+                    f.setAccessible(true);
+                    Object l = f.get(p);
+                    if (l != null) ((android.media.MediaPlayer.OnBufferingUpdateListener) l).onBufferingUpdate(p, 100);
+                } catch (ReflectiveOperationException | IllegalStateException e) {
+                    players.remove(p);
+                }
+            }
+        }
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             if (next.getComponent() == null) continue;
@@ -340,5 +358,27 @@ public final class Host {
         run(100);
         front.restart().resume();
         run(millis);
+    }
+
+    /** The view with this id name that the screen shows (a hidden tab's view of the same id is passed over), or null. */
+    public View shown(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View w : windows()) {
+            View v = shownWithId(w, id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View shownWithId(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownWithId(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

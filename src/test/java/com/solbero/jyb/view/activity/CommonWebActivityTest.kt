@@ -2,7 +2,6 @@ package com.solbero.jyb.view.activity
 
 import android.content.Intent
 import android.webkit.WebView
-import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.ExtUtils
 import org.junit.After
@@ -27,9 +26,11 @@ class CommonWebActivityTest {
     @Test
     fun theStudentFileOpensWithTheChildsAddressAndThePageClosesIt() {
         Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
         host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(2500)
+        host.run(1500)
+        host.tab(3, 2000)
+        host.signIn("13800000001", "123456")
+        host.tab(0, 2500)
         host.tapText("学籍信息", 2000)
         assertEquals(CommonWebActivity::class.java, host.screen().javaClass)
         val web = host.find("live_web") as WebView

@@ -36,7 +36,7 @@ class FindFragmentTest {
 
     /** What the find page shows when the user scrolls through all its rows. */
     private fun scrolledTexts(): Set<String> {
-        val list = host.find("act_recycler") as RecyclerView
+        val list = host.shown("act_recycler") as RecyclerView
         val seen = linkedSetOf<String>()
         for (i in 0 until list.adapter!!.itemCount) {
             list.scrollToPosition(i)
@@ -67,14 +67,14 @@ class FindFragmentTest {
         assertFalse(seen.contains("宝宝挑食怎么办？营养师的6个建议"))
 
         // scrolled to the end: the other articles come page by page
-        (host.find("s_refreshLayout") as SmartRefreshLayout).autoLoadMore()
+        (host.shown("s_refreshLayout") as SmartRefreshLayout).autoLoadMore()
         host.run(2000)
         seen = scrolledTexts()
         assertTrue(seen.toString(), seen.containsAll(listOf("宝宝挑食怎么办？营养师的6个建议", "周末去哪儿：适合亲子的室内好去处")))
         // refreshed: the first page again (the three album and menu rows and the four recommended articles)
-        (host.find("s_refreshLayout") as SmartRefreshLayout).autoRefresh()
+        (host.shown("s_refreshLayout") as SmartRefreshLayout).autoRefresh()
         host.run(2000)
-        assertEquals(3 + 4, (host.find("act_recycler") as RecyclerView).adapter!!.itemCount)
+        assertEquals(3 + 4, (host.shown("act_recycler") as RecyclerView).adapter!!.itemCount)
 
         host.tap("vip_ig", 1000)
         assertEquals(WechatLoginActivity::class.java, host.screen().javaClass)
@@ -96,18 +96,18 @@ class FindFragmentTest {
     fun moreOnTheAlbumRowsListsTheAudioAndVideoAlbums() {
         Host.backend().reset()
         openFindTab()
-        (host.find("act_recycler") as RecyclerView).scrollToPosition(2)
+        (host.shown("act_recycler") as RecyclerView).scrollToPosition(2)
         host.run(200)
         host.tap("child_audio_sub_more", 2000)
         assertEquals(AudioSubListActivity::class.java, host.screen().javaClass)
         shows("音频专辑", "晚安故事·小熊的冬天", "经典儿歌精选")
         // the next page holds no more albums
-        (host.find("s_refreshLayout") as SmartRefreshLayout).autoLoadMore()
+        (host.shown("s_refreshLayout") as SmartRefreshLayout).autoLoadMore()
         host.run(1500)
-        assertEquals(2, (host.find("act_recycler") as RecyclerView).adapter!!.itemCount)
+        assertEquals(2, (host.shown("act_recycler") as RecyclerView).adapter!!.itemCount)
         host.screen().finish()
         host.run(500)
-        (host.find("act_recycler") as RecyclerView).scrollToPosition(1)
+        (host.shown("act_recycler") as RecyclerView).scrollToPosition(1)
         host.run(200)
         host.tap("child_video_sub_more", 2000)
         assertEquals(VideoSubListActivity::class.java, host.screen().javaClass)

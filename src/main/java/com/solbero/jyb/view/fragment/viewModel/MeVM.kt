@@ -39,10 +39,10 @@ class MeVM : BaseViewModel() {
     fun getInfo(act: FragmentActivity) {
         launch(act, {
             val bean = HttpMethod.getInstance().getInfo()
-            userInfo.value = bean
             // `vip` is a plain field, not LiveData, so reading it before `getInfo` completes gives
-            // null.
+            // null; it is set before userInfo, whose observer reads it.
             vip = bean?.userVips
+            userInfo.value = bean
             // A null bean or user writes null for both cached profile keys.
             BaseApplication.sp.putString(Constans.SEX, bean?.user?.userSex)
             BaseApplication.sp.putString(Constans.USER_HEAD, bean?.user?.userHeadPortait)

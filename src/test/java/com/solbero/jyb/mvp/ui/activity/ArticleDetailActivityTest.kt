@@ -32,7 +32,7 @@ class ArticleDetailActivityTest {
         host.start(Intent(app, MainActivity::class.java))
         host.run(1500)
         host.tab(1, 2000)
-        (host.find("act_recycler") as RecyclerView).scrollToPosition(3)
+        (host.shown("act_recycler") as RecyclerView).scrollToPosition(3)
         host.run(200)
         host.tapText(title, 3000)
         assertEquals(ArticleDetailActivity::class.java, host.screen().javaClass)
@@ -51,8 +51,9 @@ class ArticleDetailActivityTest {
         openFromFindTab("冬季幼儿护理指南：这5件事最重要")
         val page = shadowOf(host.find("article_detail_web") as WebView).lastLoadDataWithBaseURL.data
         assertTrue(page, page.contains("洋葱式穿衣、多喝温水"))
+        // the page has loaded: the comment and like tabs are there
         assertEquals(View.VISIBLE, host.find("detail_rg").visibility)
-        assertTrue(host.texts().toString(), host.texts().any { it.startsWith("评论") })
+        assertEquals(2, (host.find("article_detail_viewpager") as androidx.viewpager.widget.ViewPager).adapter!!.count)
     }
 
     @Test
@@ -60,8 +61,9 @@ class ArticleDetailActivityTest {
         Host.backend().reset()
         TestBackend.signIn("13800000001", "123456")
         openFromFindTab("冬季幼儿护理指南：这5件事最重要")
+        val likes = held("冬季幼儿护理指南：这5件事最重要").praiseNums
         host.tap("bottom_like", 1500)
-        assertEquals(1, held("冬季幼儿护理指南：这5件事最重要").praiseNums)
+        assertEquals(likes + 1, held("冬季幼儿护理指南：这5件事最重要").praiseNums)
 
         host.tap("bottom_text_input", 500)
         host.tap("confrim_btn", 500)

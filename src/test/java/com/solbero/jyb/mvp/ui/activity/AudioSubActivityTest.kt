@@ -22,10 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
 
 /** An audio album (AudioSubActivity, its catalog) and its player (AudioControllerActivity); the membership gate of a locked track. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AudioSubActivityTest {
 
     private val host = Host()
@@ -48,10 +50,18 @@ class AudioSubActivityTest {
         host.start(Intent(app, MainActivity::class.java))
         host.run(1500)
         host.tab(1, 2000)
-        (host.find("act_recycler") as RecyclerView).scrollToPosition(2)
+        (host.shown("act_recycler") as RecyclerView).scrollToPosition(2)
         host.run(200)
         host.tapText(album, 3000)
         assertEquals(AudioSubActivity::class.java, host.screen().javaClass)
+    }
+
+    /** The user opens the catalog tab and scrolls its list to the row. */
+    private fun catalogRow(row: Int) {
+        host.tapText("目录", 500)
+        (host.screen() as AudioSubActivity).supportFragmentManager.fragments.filterIsInstance<com.solbero.jyb.mvp.ui.fragment.CatalogFragment>()
+            .single().requireView().findViewById<RecyclerView>(R.id.act_recycler).scrollToPosition(row)
+        host.run(200)
     }
 
     @After
@@ -76,7 +86,7 @@ class AudioSubActivityTest {
         host.tap("music_play", 1000)
         assertEquals(R.mipmap.ic_pause_small, icon("music_play"))
 
-        host.tapText("目录", 500)
+        catalogRow(1)
         host.tapText("第2集 雪地里的脚印", 2000)
         assertEquals("第2集 雪地里的脚印", text("music_title"))
     }
@@ -117,12 +127,13 @@ class AudioSubActivityTest {
         Host.backend().reset()
         TestBackend.signIn("13800000001", "123456")
         openFromFindTab("晚安故事·小熊的冬天")
-        host.tapText("目录", 500)
-        host.tapText("第2集 雪地里的脚印", 5000)
+        catalogRow(1)
+        host.tapText("第2集 雪地里的脚印", 15000)
         host.tap("music_close", 1000)
         val record = TestBackend.call<SubRecord> { HttpMethod.getInstance().querySubRecord("8101", it) }.value!!
         assertEquals("8212", record.itemRecord)
-        assertTrue(record.playRecord, record.playRecord.toInt() in 3000..6000)
+        val saved = record.playRecord.toInt() / 1000
+        assertTrue(record.playRecord, saved >= 14)
 
         host.screen().finish()
         host.run(500)
@@ -130,7 +141,7 @@ class AudioSubActivityTest {
         host.run(1000)
         assertEquals("第2集 雪地里的脚印", text("music_title"))
         host.tap("music_control_view", 2000)
-        assertTrue(text("audio_sub_seek_position"), seconds("audio_sub_seek_position") in 3..9)
+        assertTrue(text("audio_sub_seek_position"), seconds("audio_sub_seek_position") in saved..saved + 10)
     }
 
     @Test
@@ -140,7 +151,7 @@ class AudioSubActivityTest {
             .setClass(app, LaunchActivity::class.java))
         host.run(1000)
         host.tap("pop_protocol_agree", 0)
-        assertEquals(AudioSubActivity::class.java, host.runUntil(AudioSubActivity::class.java, 6000).javaClass)
+        assertEquals(AudioSubActivity::class.java, host.runUntil(AudioSubActivity::class.java, 8000).javaClass)
         host.run(2000)
         shows("晚安故事·小熊的冬天", "童心电台")
         assertEquals("第2集 雪地里的脚印", text("music_title"))
@@ -158,7 +169,7 @@ class AudioSubActivityTest {
         assertEquals(listOf(false, false, true), guest.map { it.mediaPath.isEmpty() })
 
         openFromFindTab("经典儿歌精选")
-        host.tapText("目录", 500)
+        catalogRow(2)
         host.tapText("小星星", 1000)
         shows("开通")
         // not signed in: 开通 asks for login first

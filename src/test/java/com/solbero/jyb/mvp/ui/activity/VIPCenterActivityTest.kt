@@ -32,11 +32,13 @@ class VIPCenterActivityTest {
         texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
     }
 
-    /** The signed-in parent's main screen (it picks the child), then the VIP centre as the catalog's 开通 opens it with the school's goods. */
+    /** The parent signs in from the Me tab (the app keeps the child and the membership), then the VIP centre as the catalog's 开通 opens it with the school's goods. */
     private fun openVipCentre() {
-        TestBackend.signIn("13800000001", "123456")
         host.start(Intent(app, MainActivity::class.java))
-        host.run(2000)
+        host.run(1500)
+        host.tab(3, 2000)
+        host.signIn("13800000001", "123456")
+        host.run(1000)
         val goods = TestBackend.call<List<Goods>> { HttpMethod.getInstance().queryGoods("Camera", "2001", it) }.value!!
         host.start(Intent(app, VIPCenterActivity::class.java).putExtra("goods", ArrayList(goods)))
         host.run(2000)

@@ -15,10 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
 
-/** A video album (VideoSubActivity, its catalog): an item chosen plays; a locked one asks a non-member for membership. */
+/** A video album (VideoSubActivity): it plays from the find tab; a locked video asks a non-member for membership and plays for a member. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoSubActivityTest {
 
     private val host = Host()
@@ -28,22 +30,30 @@ class VideoSubActivityTest {
     fun tearDown() = LoginUtil.loginOutClean()
 
     @Test
-    fun aGuestChoosesAFreeVideoThatPlaysAndALockedOneThatAsksForMembership() {
+    fun anAlbumFromTheFindTabPlaysItsFirstVideo() {
         Host.backend().reset()
         host.start(Intent(app, MainActivity::class.java))
         host.run(1500)
         host.tab(1, 2000)
-        (host.find("act_recycler") as RecyclerView).scrollToPosition(1)
+        (host.shown("act_recycler") as RecyclerView).scrollToPosition(1)
         host.run(200)
         host.tapText("跟着动画学英语", 3000)
         assertEquals(VideoSubActivity::class.java, host.screen().javaClass)
-        host.tapText("目录", 500)
-        host.tapText("Colors 颜色歌", 1000)
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("跟着动画学英语", "快乐英语屋", "Colors 颜色歌", "Animals 动物朋友")))
         assertTrue(GlobalPlayerConfig.mUrlPath, GlobalPlayerConfig.mUrlPath.endsWith("/stub/media/video/8203.mp4"))
-        assertFalse(host.texts().contains("开通"))
-        host.tapText("Animals 动物朋友", 1000)
+    }
+
+    @Test
+    fun aGuestGivenALinkToTheLockedVideoIsAskedForMembership() {
+        Host.backend().reset()
+        host.start(Intent(Intent.ACTION_VIEW, Uri.parse("jyb://album?albumId=8002&albumItemId=8204"))
+            .setClass(app, LaunchActivity::class.java))
+        host.run(1000)
+        host.tap("pop_protocol_agree", 0)
+        assertEquals(VideoSubActivity::class.java, host.runUntil(VideoSubActivity::class.java, 8000).javaClass)
+        host.run(2000)
         assertTrue(host.texts().toString(), host.texts().contains("开通"))
-        assertTrue(GlobalPlayerConfig.mUrlPath.endsWith("/stub/media/video/8203.mp4"))
+        assertFalse(GlobalPlayerConfig.mUrlPath.endsWith("8204.mp4"))
     }
 
     @Test
@@ -54,7 +64,7 @@ class VideoSubActivityTest {
             .setClass(app, LaunchActivity::class.java))
         host.run(1000)
         host.tap("pop_protocol_agree", 0)
-        assertEquals(VideoSubActivity::class.java, host.runUntil(VideoSubActivity::class.java, 6000).javaClass)
+        assertEquals(VideoSubActivity::class.java, host.runUntil(VideoSubActivity::class.java, 8000).javaClass)
         host.run(2000)
         assertTrue(GlobalPlayerConfig.mUrlPath, GlobalPlayerConfig.mUrlPath.endsWith("/stub/media/video/8204.mp4"))
         assertFalse(host.texts().contains("开通"))

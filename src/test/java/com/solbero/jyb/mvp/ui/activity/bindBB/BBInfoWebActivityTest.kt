@@ -2,7 +2,6 @@ package com.solbero.jyb.mvp.ui.activity.bindBB
 
 import android.content.Intent
 import android.webkit.WebView
-import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.ExtUtils
@@ -30,10 +29,11 @@ class BBInfoWebActivityTest {
     private fun bridge() = shadowOf(web()).getJavascriptInterface("WebViewJavascriptBridge") as BBInfoWebActivity.DemoJavaScriptInterface
 
     private fun meTab() {
-        TestBackend.signIn("13800000001", "123456")
         host.start(Intent(app, MainActivity::class.java))
-        host.run(2000)
+        host.run(1500)
         host.tab(3, 2000)
+        host.signIn("13800000001", "123456")
+        host.run(1000)
     }
 
     @After
@@ -65,7 +65,7 @@ class BBInfoWebActivityTest {
         assertEquals(BBInfoWebActivity::class.java, host.screen().javaClass)
         val url = shadowOf(web()).lastLoadedUrl
         assertTrue(url, url.startsWith("https://h5.school-portal.example/feedback?studentName=张乐乐&userId=1001&token=${ExtUtils.queryToken()}" +
-            "&schoolName=阳光幼儿园&username=乐乐爸爸&clazzName=大一班&mobile=13800000001&device=android"))
+            "&schoolName=阳光幼儿园&username=张伟&clazzName=大一班&mobile=13800000001&device=android"))
 
         bridge().payPhoto("https://pay.example/photo/1", "0", "2", "photo-1", "9001")
         host.leaveAndReturn(1500)
