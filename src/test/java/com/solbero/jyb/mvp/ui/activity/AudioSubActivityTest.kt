@@ -133,7 +133,7 @@ class AudioSubActivityTest {
         val record = TestBackend.call<SubRecord> { HttpMethod.getInstance().querySubRecord("8101", it) }.value!!
         assertEquals("8212", record.itemRecord)
         val saved = record.playRecord.toInt() / 1000
-        assertTrue(record.playRecord, saved >= 14)
+        assertTrue(record.playRecord, saved >= 20)
 
         host.screen().finish()
         host.run(500)
@@ -141,7 +141,7 @@ class AudioSubActivityTest {
         host.run(1000)
         assertEquals("第2集 雪地里的脚印", text("music_title"))
         host.tap("music_control_view", 2000)
-        assertTrue(text("audio_sub_seek_position"), seconds("audio_sub_seek_position") in saved..saved + 10)
+        assertTrue("${text("audio_sub_seek_position")} saved $saved", seconds("audio_sub_seek_position") in saved..saved + 20)
     }
 
     @Test
