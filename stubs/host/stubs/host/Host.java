@@ -128,6 +128,8 @@ public final class Host {
                 if (next.getComponent() != null) start(next);
             }
             closeFinished();
+            finishPageLoads();
+            runServices();
         }
     }
 
@@ -309,5 +311,130 @@ public final class Host {
     /** A code held up to the camera: the scanner (lib_zxing's CaptureActivity) reads it when it next opens. */
     public void showToScanner(String code) {
         com.solbero.lib_zxing.CaptureActivity.inView(code);
+    }
+
+    /** The last load of each WebView that the system has finished. */
+    private final Map<android.webkit.WebView, Object> pagesFinished = new java.util.WeakHashMap<>();
+
+    /** A WebView's load finishes as the system's would: its WebViewClient hears onPageFinished once per load. */
+    public void finishPageLoads() {
+        for (View w : windows()) {
+            List<android.webkit.WebView> webs = new ArrayList<>();
+            collectWebViews(w, webs);
+            for (android.webkit.WebView web : webs) {
+                org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+                Object load = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL()
+                        : shadow.getLastLoadData() != null ? shadow.getLastLoadData() : shadow.getLastLoadedUrl();
+                // a javascript: address runs a script in the page, it loads none
+                if (load == null || load == pagesFinished.get(web) || shadow.getWebViewClient() == null
+                        || load instanceof String && ((String) load).startsWith("javascript:")) continue;
+                pagesFinished.put(web, load);
+                String url = load instanceof String ? (String) load : load instanceof org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL
+                        && ((org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL) load).historyUrl != null
+                        ? ((org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL) load).historyUrl : "about:blank";
+                shadow.getWebViewClient().onPageFinished(web, url);
+            }
+        }
+    }
+
+    private static void collectWebViews(View v, List<android.webkit.WebView> out) {
+        if (v instanceof android.webkit.WebView) out.add((android.webkit.WebView) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWebViews(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Length of the media that the app's players load from the stand-in's addresses. */
+    static final int MEDIA_MILLIS = 300_000;
+    private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
+    private final List<android.media.MediaPlayer> players = new ArrayList<>();
+    private long lastBuffering;
+
+    /** The services the app starts and stops, as the system runs them: created once, each start handed on; its media players play media of MEDIA_MILLIS. */
+    public void runServices() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // a streaming player reports its buffer about once a second
+        if (android.os.SystemClock.uptimeMillis() - lastBuffering >= 1000) {
+            lastBuffering = android.os.SystemClock.uptimeMillis();
+            for (android.media.MediaPlayer p : new ArrayList<>(players)) {
+                try {
+                    if (!p.isPlaying()) continue;
+                    java.lang.reflect.Field f = android.media.MediaPlayer.class.getDeclaredField("mOnBufferingUpdateListener");
+                    f.setAccessible(true);
+                    Object l = f.get(p);
+                    if (l != null) ((android.media.MediaPlayer.OnBufferingUpdateListener) l).onBufferingUpdate(p, 100);
+                } catch (ReflectiveOperationException | IllegalStateException e) {
+                    players.remove(p);
+                }
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() == null) continue;
+            String name = next.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+            try {
+                if (c == null) services.put(name, c = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), next).create());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            c.withIntent(next).startCommand(0, services.size());
+        }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = next.getComponent() == null ? null : services.remove(next.getComponent().getClassName());
+            if (c != null) c.destroy();
+        }
+    }
+
+    /** The user taps what shows this text (a row, a tab, a button): the nearest view that takes clicks; the app runs for the given time. */
+    public void tapText(String text, long millis) {
+        View v = null;
+        for (View w : windows()) if (v == null) v = withText(w, text);
+        if (v == null) throw new IllegalStateException("no text " + text + " on " + screen() + ": " + texts());
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        run(millis);
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user goes to another app (WeChat, Alipay) and comes back: the front screen stops, restarts and resumes; the app runs for the given time. */
+    public void leaveAndReturn(long millis) {
+        ActivityController<? extends Activity> front = controller(screen());
+        front.pause().stop();
+        run(100);
+        front.restart().resume();
+        run(millis);
+    }
+
+    /** The view with this id name that the screen shows (a hidden tab's view of the same id is passed over), or null. */
+    public View shown(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View w : windows()) {
+            View v = shownWithId(w, id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View shownWithId(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownWithId(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
