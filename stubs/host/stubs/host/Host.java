@@ -45,10 +45,9 @@ public final class Host {
 
     /** The backend stand-in of this sandbox, with the setting jyb.server pointing the app at it. */
     public static synchronized Backend backend() {
-        if (backend == null) {
-            backend = Backend.start(0);
-            System.setProperty("jyb.server", backend.url());
-        }
+        if (backend == null) backend = Backend.start(0);
+        // the setting is the JVM's, shared with the sandboxes of other test classes (each with its own stand-in)
+        System.setProperty("jyb.server", backend.url());
         return backend;
     }
 

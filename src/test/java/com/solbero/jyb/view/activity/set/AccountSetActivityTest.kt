@@ -12,6 +12,7 @@ import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.LoginBean
 import com.solbero.jyb.model.bean.UserInfoBean
+import com.solbero.jyb.model.bean.WechatBind
 import com.solbero.jyb.model.bean.ExtUtils.queryUserId
 import com.solbero.jyb.mvp.ui.activity.ChangePhoneActivity
 import com.solbero.jyb.mvp.ui.activity.login.PhoneLoginActivity
@@ -56,12 +57,11 @@ class AccountSetActivityTest {
         host.run(500)
     }
 
-    /** A new parent, signed up with an SMS code as the code page does it. */
-    private fun newParent(phone: String) {
+    /** A new parent, signed up from WeChat: a phone bound with its SMS code, as the code page does it. */
+    private fun newParent(phone: String, unionId: String) {
         TestBackend.call<Boolean> { HttpMethod.getInstance().getCode(phone, it) }
         val login = TestBackend.call<LoginBean> {
-            HttpMethod.getInstance().login2(mapOf("loginType" to "2", "mobile" to phone, "password" to TestBackend.sms(phone),
-                "sysType" to "app", "userType" to "300403", "uuid" to "test-device"), it)
+            HttpMethod.getInstance().wechatBind(WechatBind(phone, TestBackend.sms(phone), unionId), it)
         }
         LoginUtil.setLoginInfo(login.value!!)
         LoginUtil.setUserInfoToLogin(TestBackend.call<UserInfoBean> { HttpMethod.getInstance().getInfo(it) }.value!!)
@@ -147,10 +147,10 @@ class AccountSetActivityTest {
         host.tap("next", 500)
         assertEquals("请输入图形验证码", toast())
         // the code of the picture the screen loaded from the stand-in
-        waitFor { OkHttpClient().newCall(Request.Builder().url(Host.backend().url() + "/stub/captcha/" + Constans.UUID).build()).execute().body!!.string().contains("\"code\":200") }
         val request = Request.Builder().url(Host.backend().url() + "/stub/captcha/" + Constans.UUID).build()
-        val picture = OkHttpClient().newCall(request).execute().body!!.string()
-        host.type("image_code_et", Regex("\"data\":\"(\\w+)\"").find(picture)!!.groupValues[1])
+        fun pictureCode() = Regex("\"data\":\"(\\w+)\"").find(OkHttpClient().newCall(request).execute().body!!.string())?.groupValues?.get(1)
+        waitFor { pictureCode() != null }
+        host.type("image_code_et", pictureCode()!!)
         host.tap("next", 0)
         waitFor { toast() == "短信发送成功" }
         assertEquals("短信发送成功", toast())
@@ -168,7 +168,7 @@ class AccountSetActivityTest {
     @Test
     fun writingOffNeedsTheTickAndTheConfirmThenTheUserIsGone() {
         Host.backend().reset()
-        newParent("13700000066")
+        newParent("13700000066", "union-newparent")
         val id = queryUserId()
         host.tap("account_write_off", 1000)
         assertEquals(AccountWriteProtocolActivity::class.java, host.screen().javaClass)
@@ -186,9 +186,8 @@ class AccountSetActivityTest {
         assertEquals("注销成功", toast())
         assertEquals(MainActivity::class.java, host.screen().javaClass)
         assertEquals("", queryUserId())
-        // the stand-in knows the number no more: an SMS login makes a new user
-        newParent("13700000066")
-        assertFalse(id == queryUserId())
+        // the stand-in knows the user no more: its WeChat account signs no one in
+        assertEquals(false, TestBackend.call<Any> { HttpMethod.getInstance().wechatLogin("union-newparent", it) }.value)
     }
 
     @Test
