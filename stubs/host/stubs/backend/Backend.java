@@ -295,11 +295,12 @@ public final class Backend {
             return r.var("id");
         });
         route("POST", "/community/comment/add", r -> {
-            String id = nextId("comments");
+            String id = nextId("comments"), rec = r.field("recCommentId");
+            JsonObject to = rec == null || rec.isEmpty() ? new JsonObject() : found(find("comments", "id", rec), "评论不存在"); // a reply names its comment
             list("comments").add(obj("id", id, "relatedId", known(r.needField("relatedId")), "commentType", r.field("commentType"),
                     "relatedUser", r.field("relatedUser"), "comment", r.needField("comment"), "sysUserId", r.userId(),
-                    "sysUserName", nameOf(r), "roleType", r.field("roleType"), "schoolId", r.field("schoolId"),
-                    "recUserId", "", "recUserName", "", "recComment", "", "createTime", time(now())));
+                    "sysUserName", nameOf(r), "roleType", r.field("roleType"), "schoolId", r.field("schoolId"), "recCommentId", text(to, "id"),
+                    "recUserId", text(to, "sysUserId"), "recUserName", text(to, "sysUserName"), "recComment", text(to, "comment"), "createTime", time(now())));
             return id;
         });
         route("GET", "/mamserver/ezviz/cameraType", r -> {
@@ -621,10 +622,9 @@ public final class Backend {
         return n == null || n.isBlank() ? str(r.user, "nickName") : n;
     }
 
-    /** relatedId when a feed item, article or album has it, else an error. */
+    /** relatedId when a feed item, article, school post or album has it, else an error. */
     String known(String relatedId) {
-        if (find("feeds", "relDataId", relatedId) == null && find("articles", "relDataId", relatedId) == null
-                && find("albums", "id", relatedId) == null) throw new ApiError(BAD_REQUEST, "内容不存在");
+        Social.item(this, relatedId);
         return relatedId;
     }
 
