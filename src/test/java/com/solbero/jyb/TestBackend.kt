@@ -3,6 +3,7 @@ package com.solbero.jyb
 import android.os.Looper
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.LoginBean
+import com.solbero.jyb.model.bean.UserInfoBean
 import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
 import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
 import com.solbero.jyb.myHttp.HttpMethod
@@ -45,7 +46,7 @@ object TestBackend {
         return answer ?: throw AssertionError("no answer in 10 s")
     }
 
-    /** Signs in with the password, as the password login does, and keeps what the app keeps. */
+    /** Signs in with the password, as the password login does, and keeps what the app keeps (the user's info too). */
     fun signIn(mobile: String, password: String) {
         LoginUtil.loginOutClean()
         val login = call<LoginBean> {
@@ -53,5 +54,6 @@ object TestBackend {
                 "sysType" to "app", "userType" to "300403", "uuid" to "test-device"), it)
         }
         LoginUtil.setLoginInfo(login.value!!)
+        LoginUtil.setUserInfoToLogin(call<UserInfoBean> { HttpMethod.getInstance().getInfo(it) }.value!!)
     }
 }

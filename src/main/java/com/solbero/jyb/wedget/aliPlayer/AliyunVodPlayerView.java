@@ -92,7 +92,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
 
     /**
      * Network changes while startNetWatch() is on. isReconnect is true when the network came back
-     * after it was lost.
+     * after it was lost, false for the connection found when the watch starts.
      */
     public interface NetConnectedListener {
         void onReNetConnected(boolean isReconnect);
@@ -559,6 +559,12 @@ public class AliyunVodPlayerView extends RelativeLayout {
             return;
         }
         mNetConnected = ConnectionDetector.isNetworkAvailable(getContext());
+        // the connection as it stands, as the system's sticky connectivity broadcast tells it next
+        post(() -> {
+            if (mNetConnected && mNetConnectedListener != null) {
+                mNetConnectedListener.onReNetConnected(false);
+            }
+        });
         mNetReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

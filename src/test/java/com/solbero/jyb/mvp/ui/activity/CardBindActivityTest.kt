@@ -6,7 +6,6 @@ import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.FaceOrCardBind
-import com.solbero.jyb.model.bean.UserInfoBean
 import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.view.activity.MainActivity
 import com.solbero.jyb.view.activity.main.AttendanceActivity
@@ -41,8 +40,6 @@ class CardBindActivityTest {
     fun aScannedParentCodeIsBoundAndAttendanceShowsTheCardBound() {
         Host.backend().reset()
         TestBackend.signIn("13800000001", "123456")
-        // what the login does next: the user's info, which makes the user a parent
-        LoginUtil.setUserInfoToLogin(TestBackend.call<UserInfoBean> { HttpMethod.getInstance().getInfo(it) }.value!!)
         shadowOf(app).grantPermissions(*Constans.pmCamera)
         host.start(Intent(app, MainActivity::class.java))
         host.run(2000)

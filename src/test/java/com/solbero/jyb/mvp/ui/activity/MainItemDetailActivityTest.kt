@@ -9,7 +9,6 @@ import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.MainBean
 import com.solbero.jyb.model.bean.TalkBean
-import com.solbero.jyb.model.bean.UserInfoBean
 import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.view.activity.MainActivity
 import okhttp3.OkHttpClient
@@ -73,7 +72,6 @@ class MainItemDetailActivityTest {
     /** Signs the parent in as the login screen does: the login, then the user's info (the identity). */
     private fun signIn() {
         TestBackend.signIn("13800000001", "123456")
-        LoginUtil.setUserInfoToLogin(TestBackend.call<UserInfoBean> { HttpMethod.getInstance().getInfo(it) }.value!!)
     }
 
     @After

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
 
-/** A video album (VideoSubActivity): it plays from the find tab; a locked video asks a non-member for membership and plays for a member. */
+/** A video album (VideoSubActivity): it plays from the find tab, an item is chosen; a locked video asks a non-member for membership and plays for a member. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoSubActivityTest {
@@ -41,6 +41,8 @@ class VideoSubActivityTest {
         assertEquals(VideoSubActivity::class.java, host.screen().javaClass)
         assertTrue(host.texts().toString(), host.texts().containsAll(listOf("跟着动画学英语", "快乐英语屋", "Colors 颜色歌", "Animals 动物朋友")))
         assertTrue(GlobalPlayerConfig.mUrlPath, GlobalPlayerConfig.mUrlPath.endsWith("/stub/media/video/8203.mp4"))
+        host.tapText("Animals 动物朋友", 1000) // a locked video: a guest is asked for membership
+        assertTrue(host.texts().toString(), host.texts().contains("开通"))
     }
 
     @Test
@@ -65,7 +67,8 @@ class VideoSubActivityTest {
         host.run(1000)
         host.tap("pop_protocol_agree", 0)
         assertEquals(VideoSubActivity::class.java, host.runUntil(VideoSubActivity::class.java, 8000).javaClass)
-        host.run(2000)
+        val until = System.currentTimeMillis() + 10_000 // the album's items come in real time
+        while (!GlobalPlayerConfig.mUrlPath.endsWith("8204.mp4") && System.currentTimeMillis() < until) host.run(200)
         assertTrue(GlobalPlayerConfig.mUrlPath, GlobalPlayerConfig.mUrlPath.endsWith("/stub/media/video/8204.mp4"))
         assertFalse(host.texts().contains("开通"))
     }

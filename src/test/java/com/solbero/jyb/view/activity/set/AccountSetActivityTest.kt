@@ -52,7 +52,6 @@ class AccountSetActivityTest {
     /** Signed in as the login screens leave it (the user's info kept), on the account settings. */
     private fun settingsOf(phone: String, password: String) {
         TestBackend.signIn(phone, password)
-        LoginUtil.setUserInfoToLogin(TestBackend.call<UserInfoBean> { HttpMethod.getInstance().getInfo(it) }.value!!)
         host.start(Intent(app, AccountSetActivity::class.java))
         host.run(500)
     }
