@@ -19,6 +19,7 @@ class LoginOut {
             BaseApplication.sp.putString(Constans.SEX, "")
             BaseApplication.sp.putString(Constans.USER_HEAD, "")
             BaseApplication.sp.putBoolean(Constans.ISTEACHER, false)
+            BaseApplication.sp.putBoolean(Constans.ISVIP, false)
             // Posted only after the stored values are cleared, so subscribers reading sp see the
             // logged-out state.
             val event = MessageEvent()
