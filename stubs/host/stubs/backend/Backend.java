@@ -621,10 +621,10 @@ public final class Backend {
         return n == null || n.isBlank() ? str(r.user, "nickName") : n;
     }
 
-    /** relatedId when a feed item, article or album has it, else an error. */
+    /** relatedId when a feed item, article, album or school post has it, else an error. */
     String known(String relatedId) {
         if (find("feeds", "relDataId", relatedId) == null && find("articles", "relDataId", relatedId) == null
-                && find("albums", "id", relatedId) == null) throw new ApiError(BAD_REQUEST, "内容不存在");
+                && find("albums", "id", relatedId) == null && find("schoolPosts", "relDataId", relatedId) == null) throw new ApiError(BAD_REQUEST, "内容不存在");
         return relatedId;
     }
 

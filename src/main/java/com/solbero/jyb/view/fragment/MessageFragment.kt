@@ -17,7 +17,13 @@ import com.solbero.jyb.model.bean.LeaveMSG
 import com.solbero.jyb.model.bean.MessageBean
 import com.solbero.jyb.mvp.ui.activity.InviteMessageActivity
 import com.solbero.jyb.mvp.ui.activity.NoticeActivity
+import com.solbero.jyb.mvp.ui.activity.message.CommentDetailActivity
+import com.solbero.jyb.mvp.ui.activity.message.InviteDetailActivity
+import com.solbero.jyb.mvp.ui.activity.message.LikeListActivity
 import com.solbero.jyb.mvp.ui.adapter.MessageAdapter
+import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
+import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
+import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.view.activity.MainActivity
 import com.solbero.jyb.view.fragment.viewModel.MessageVM
 import com.solbero.jyb.view.pop.CommonPop
@@ -28,8 +34,9 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
- * feature: 消息页面 — my messages, 10 a page; a tap opens what the message is about, a long press
- * offers to delete it, and the unread count goes to the tab badge.
+ * feature: 消息页面 — my messages, 10 a page; a tap opens the message in the screen made for its kind
+ * and marks it read, a long press offers to delete it, 全部已读 marks them all read, and the unread
+ * count goes to the tab badge.
  */
 class MessageFragment : BaseFragment2<FMessageBinding>(), OnRefreshListener, OnLoadMoreListener,
     OnItemClickListener, OnItemLongClickListener {
@@ -57,6 +64,7 @@ class MessageFragment : BaseFragment2<FMessageBinding>(), OnRefreshListener, OnL
         bd.messageRecycler.adapter = adapter
         adapter.setOnItemClickListener(this)
         adapter.setOnItemLongClickListener(this)
+        bd.root.findViewById<View>(R.id.message_read_all).setOnClickListener(this)
         bd.sRefreshLayout.autoRefresh()
     }
 
@@ -103,12 +111,38 @@ class MessageFragment : BaseFragment2<FMessageBinding>(), OnRefreshListener, OnL
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = messageVM.itemList!![position]
         this.position = position
+        // The invite, comment, like and detail screens mark the message read themselves and answer
+        // 100, which marks the row read; a leave, notice or payment message is marked read here.
         when (item.messageType.name) {
-            // The invite screen answers 100 once handled, which marks the row read.
             "INVITE" -> InviteMessageActivity.intentAction(this, item)
-            "LEAVE" -> messageVM.queryLeave(requireActivity(), item) { _, leave -> showLeave(leave) }
-            else -> launchActivity(Intent(requireContext(), NoticeActivity::class.java).putExtra("type", 1))
+            "LEAVE" -> {
+                markOpened(item)
+                messageVM.queryLeave(requireActivity(), item) { _, leave -> showLeave(leave) }
+            }
+            // Notices and payment notices open the notice list of their type.
+            "NOTICE", "PAY" -> {
+                markOpened(item)
+                launchActivity(Intent(requireContext(), NoticeActivity::class.java).putExtra("type", if (item.messageType.name == "NOTICE") 1 else 2))
+            }
+            "COMMENT" -> launchActivity(Intent(requireContext(), CommentDetailActivity::class.java).putExtra(CommentDetailActivity.ITEM, item), 100)
+            "PRAISE" -> launchActivity(Intent(requireContext(), LikeListActivity::class.java).putExtra(LikeListActivity.ITEM, item), 100)
+            // Any other message (a class post, a system notice...) shows its text and time.
+            else -> launchActivity(Intent(requireContext(), InviteDetailActivity::class.java).putExtra("item", item), 100)
         }
+    }
+
+    /** Marks the message read on the server, and its row once the server has. */
+    private fun markOpened(item: MessageBean) {
+        if (item.messageStatus != 1) return
+        HttpMethod.getInstance().clearReadMSG(item.id, ProgressSubscriber(requireActivity(), false, object : SubscriberOnNextListenter<Any> {
+            override fun next(t: Any?) {
+                if (view == null) return
+                item.messageStatus = 2
+                adapter.notifyDataSetChanged()
+            }
+
+            override fun getErr(code: Int) {}
+        }))
     }
 
     private fun showLeave(leave: LeaveMSG) {
@@ -129,6 +163,15 @@ class MessageFragment : BaseFragment2<FMessageBinding>(), OnRefreshListener, OnL
         if (pop.isShowing && (v.id == R.id.pop_btn1 || v.id == R.id.pop_btn2)) {
             pop.dismiss()
             if (v.id == R.id.pop_btn2) messageVM.delMSG(requireActivity(), position) { adapter.setList(messageVM.itemList) }
+            return
+        }
+        if (v.id == R.id.message_read_all) {
+            messageVM.clearAll(requireActivity()) {
+                if (view == null) return@clearAll
+                adapter.notifyDataSetChanged()
+                noReadNum = 0
+                (activity as? MainActivity)?.setMessageNum(0)
+            }
             return
         }
         super.onClick(v)
