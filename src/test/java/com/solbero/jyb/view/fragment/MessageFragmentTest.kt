@@ -60,7 +60,7 @@ class MessageFragmentTest {
 
     /** The user pulls up at the list's end. */
     private fun loadMore() {
-        host.run(500)
+        until { refreshLayout().state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
         assertTrue(refreshLayout().autoLoadMore())
         until { titles().size == 11 }
     }
@@ -122,7 +122,7 @@ class MessageFragmentTest {
         assertTrue(unread("关于2027年元旦放假安排的通知"))
         // the user pulls the list down
         refreshLayout().autoRefresh()
-        host.run(2000)
+        until { !unread("关于2027年元旦放假安排的通知") }
         assertFalse(unread("关于2027年元旦放假安排的通知"))
     }
 
