@@ -27,7 +27,7 @@ final class Social {
     private Social() {}
 
     /** The kinds whose records the app shows as items with a relDataId (albums go by id). */
-    private static final String[] ITEM_KINDS = {"feeds", "articles", "foods"};
+    private static final String[] ITEM_KINDS = {"feeds", "articles", "foods", "schoolPosts"};
 
     static void add(Backend b) {
         // The stand-in's own route, for runs and tests: the shares and reports it holds (no app route reads them).
