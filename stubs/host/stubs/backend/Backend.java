@@ -725,12 +725,10 @@ public final class Backend {
                 && (str(c, "clazzId") == null || str(child, "clazzId").equals(str(c, "clazzId"))));
         JsonArray urls = new JsonArray();
         for (JsonElement c : cams) urls.add(str(c.getAsJsonObject(), "flvUrl"));
-        LocalDateTime t = LocalDateTime.now();
         JsonObject bean = page(new JsonArray(), r);
         bean.add("liveUrls", urls);
-        bean.add("liveInfos", cams);
-        bean.add("currentTime", obj("dateTime", t.format(TIME), "format", "yyyy-MM-dd HH:mm:ss",
-                "dayOfWeek", t.getDayOfWeek().getValue(), "timeInMillis", now()));
+        bean.add("liveInfos", Video.cameras(this, cams, Video.now(this)));
+        bean.add("currentTime", Video.nowTime(this));
         bean.addProperty("monitorStatus", text(child, "monitorEndTime").compareTo(time(now())) > 0 ? 1 : 0);
         return bean;
     }

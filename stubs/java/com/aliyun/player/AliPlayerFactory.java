@@ -1,11 +1,14 @@
 // Stand-in for Aliyun's player SDK (com.aliyun.player.AliPlayerFactory), which no registry here
 // serves: makes a plain player that moves through the player states and calls the listeners as a
-// player would, on the main thread, but decodes and draws nothing.
+// player would, on the main thread, but decodes and draws nothing. A file (UrlSource) reports a
+// length of FILE_MILLIS; while it plays its position runs on with the clock, and when it reaches
+// that length the player reports completion. A live stream (LiveSts) has no length and no end.
 package com.aliyun.player;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
@@ -16,18 +19,23 @@ import com.aliyun.player.source.UrlSource;
 
 public class AliPlayerFactory {
 
+    /** The length that a file source reports: a short video. */
+    public static final int FILE_MILLIS = 15_000;
+
     public static AliPlayer createAliPlayer(Context context) {
         return new PlainPlayer();
     }
 
     /**
-     * Nothing is decoded, so the media has no known length, the position moves only by seekTo and
-     * playback never reaches an end (onCompletion is kept but not called). A source with an empty
-     * address fails at prepare, as a real player fails to open it.
+     * Nothing is decoded: a file has the length FILE_MILLIS and plays to its end (onCompletion), a
+     * live stream has no known length and never ends. A source with an empty address fails at
+     * prepare, as a real player fails to open it.
      */
     private static class PlainPlayer implements AliPlayer {
         private final Handler handler = new Handler(Looper.getMainLooper());
         private String url;
+        private boolean file;
+        private long playingSince;
         private int state = idle;
         private boolean autoPlay;
         private boolean startWhenPrepared;
@@ -42,11 +50,13 @@ public class AliPlayerFactory {
         @Override
         public void setDataSource(UrlSource source) {
             setUrl(source == null ? null : source.getUri());
+            file = true;
         }
 
         @Override
         public void setDataSource(LiveSts source) {
             setUrl(source == null ? null : source.getUrl());
+            file = false;
         }
 
         private void setUrl(String url) {
@@ -91,7 +101,7 @@ public class AliPlayerFactory {
                         return;
                     }
                     state = prepared;
-                    mediaInfo = new MediaInfo("", "", 0);
+                    mediaInfo = new MediaInfo("", "", file ? FILE_MILLIS : 0);
                     if (onPrepared != null) {
                         onPrepared.onPrepared();
                     }
@@ -116,6 +126,10 @@ public class AliPlayerFactory {
                 position = 0;
             }
             state = started;
+            playingSince = SystemClock.uptimeMillis();
+            if (file) {
+                handler.postDelayed(ending, Math.max(0, FILE_MILLIS - position));
+            }
             if (!firstFrameShown) {
                 firstFrameShown = true;
                 handler.post(new Runnable() {
@@ -133,12 +147,15 @@ public class AliPlayerFactory {
         public void pause() {
             startWhenPrepared = false;
             if (state == started) {
+                position = getCurrentPosition();
+                handler.removeCallbacks(ending);
                 state = paused;
             }
         }
 
         @Override
         public void stop() {
+            position = getCurrentPosition();
             handler.removeCallbacksAndMessages(null);
             startWhenPrepared = false;
             if (state != idle) {
@@ -160,13 +177,39 @@ public class AliPlayerFactory {
 
         @Override
         public void seekTo(long position) {
-            this.position = Math.max(0, position);
+            this.position = Math.max(0, file ? Math.min(position, FILE_MILLIS) : position);
+            if (state == started) {
+                playingSince = SystemClock.uptimeMillis();
+                if (file) {
+                    handler.removeCallbacks(ending);
+                    handler.postDelayed(ending, Math.max(0, FILE_MILLIS - this.position));
+                }
+            }
         }
 
         @Override
         public long getCurrentPosition() {
-            return position;
+            if (state != started) {
+                return position;
+            }
+            long at = position + SystemClock.uptimeMillis() - playingSince;
+            return file ? Math.min(at, FILE_MILLIS) : at;
         }
+
+        /** A playing file reached its length. */
+        private final Runnable ending = new Runnable() {
+            @Override
+            public void run() {
+                if (state != started) {
+                    return;
+                }
+                position = FILE_MILLIS;
+                state = completion;
+                if (onCompletion != null) {
+                    onCompletion.onCompletion();
+                }
+            }
+        };
 
         @Override
         public int getPlayerState() {

@@ -319,7 +319,7 @@ class WatchRoomActivity : BaseActivity(),AliyunBBLivePlayerView.NetConnectedList
             .addHeader("schoolId", Constans.CHOOSEBB!!.schoolId)
             .addHeader("userId", ExtUtils.queryUserId())
             .addHeader("token", ExtUtils.queryToken())
-            .url("https://live.example/tapp/v2/play/$liveId")
+            .url(Constans.URL_CONTEXTPATH + "/tapp/v2/play/$liveId")
             .build()
         val okSse = OkSse()
         sse = okSse.newServerSentEvent(request, object : ServerSentEvent.Listener {
