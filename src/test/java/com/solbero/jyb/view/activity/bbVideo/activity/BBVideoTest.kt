@@ -30,13 +30,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import stubs.host.Host
 import java.time.Duration
 
-/** The class camera (阳光课堂 on the home grid): the NVR screen, the service checks and the opening hours. */
+/** The class camera (阳光课堂 on the home grid): the NVR and EZVIZ screens, the service checks and the opening hours. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class BBVideoNVRActivityTest {
+class BBVideoTest {
 
     private val host = Host()
 
@@ -83,6 +84,16 @@ class BBVideoNVRActivityTest {
             tapText(child, 1000)
         }
         tapText("阳光课堂", 3000)
+    }
+
+    /** The screen drawn frame by frame for that time, as the system draws it (what moves on draws, such as a sliding drawer). */
+    private fun frames(millis: Long) {
+        val decor = host.screen().window.decorView
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(maxOf(decor.width, 1), maxOf(decor.height, 1), android.graphics.Bitmap.Config.ARGB_8888))
+        for (t in 0 until millis step 50) {
+            decor.draw(canvas)
+            host.run(50)
+        }
     }
 
     private fun player(): AliyunVodPlayerView? = all(AliyunVodPlayerView::class.java).firstOrNull()
@@ -151,5 +162,24 @@ class BBVideoNVRActivityTest {
         val shown = host.texts()
         assertTrue(shown.toString(), shown.containsAll(listOf("不在开放时间内，请在开放时段观看", "未开放")))
         assertFalse(player()!!.isPlaying)
+    }
+
+    @Test
+    fun aSchoolWithEzvizCamerasPlaysThemAndTheParentChangesTheDefinition() {
+        openCamera("13800000002", "李小禾", "2027-01-05 15:00:00")
+        assertEquals(BBVideoYSActivity::class.java, host.screen().javaClass)
+        host.run(1000)
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("小一班萤石摄像头", "开放中")))
+        assertEquals("超清", (host.find("definition") as TextView).text.toString())
+        val played = { ShadowLog.getLogsForTag("------------").count { it.msg == "----成功--------" } }
+        assertTrue(played() > 0)
+
+        host.tap("definition", 0)
+        frames(1000) // the drawer slides in as the screen is drawn
+        tapText("均衡", 0)
+        frames(1000)
+        assertEquals("均衡", (host.find("definition") as TextView).text.toString())
+        // the list closes; the level is kept for the stream's next start (the screen asks for no restart)
+        assertFalse((host.find("video_drawerLayout") as androidx.drawerlayout.widget.DrawerLayout).isDrawerOpen(android.view.Gravity.END))
     }
 }
