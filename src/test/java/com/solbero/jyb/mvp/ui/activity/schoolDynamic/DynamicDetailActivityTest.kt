@@ -1,0 +1,58 @@
+package com.solbero.jyb.mvp.ui.activity.schoolDynamic
+
+import android.content.Intent
+import com.solbero.jyb.TestBackend
+import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.model.bean.TalkBean
+import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.view.activity.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import stubs.host.Host
+
+/** A school post's detail: commenting on it and collecting it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DynamicDetailActivityTest {
+
+    private val host = Host()
+
+    private fun shows(vararg texts: String) {
+        val shown = host.texts()
+        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
+    }
+
+    @After
+    fun tearDown() = LoginUtil.loginOutClean()
+
+    @Test
+    fun aSchoolPostIsCommentedAndCollected() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        // the home chooses the child; its 校园动态 menu opens the school's posts
+        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        host.run(3000)
+        host.start(Intent(RuntimeEnvironment.getApplication(), ClassPhotoActivity::class.java))
+        host.run(2000)
+        host.tapText("今天的午餐食材：西兰花、鸡胸肉、糙米", 2000)
+        assertEquals(DynamicDetailActivity::class.java, host.runUntil(DynamicDetailActivity::class.java, 3000).javaClass)
+        host.run(1500)
+        shows("全部评论 (0)")
+
+        host.tap("bottom_text_input", 500)
+        host.type("et_input_message", "西兰花孩子们爱吃吗？")
+        host.tap("confrim_btn", 2000)
+        shows("全部评论 (1)", "西兰花孩子们爱吃吗？")
+        val held = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "5101", true, false, it) }.value!!
+        assertEquals(listOf("西兰花孩子们爱吃吗？"), held.list.map { it.comment })
+
+        host.tap("bottom_collect", 1500)
+        assertEquals(true, TestBackend.call<Boolean> { HttpMethod.getInstance().queryCollect("5101", it) }.value)
+    }
+}
