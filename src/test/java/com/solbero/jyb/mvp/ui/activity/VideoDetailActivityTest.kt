@@ -1,0 +1,106 @@
+package com.solbero.jyb.mvp.ui.activity
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.solbero.jyb.R
+import com.solbero.jyb.TestBackend
+import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.model.bean.TalkBean
+import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.view.activity.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import stubs.host.Host
+
+/** The home's short video (its detail, then the player with its comments) and its live item. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class VideoDetailActivityTest {
+
+    private val host = Host()
+
+    private fun shows(vararg texts: String) {
+        val shown = host.texts()
+        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
+    }
+
+    /** The row of the home feed that shows a text beginning so, scrolled to (the feed's second page pulled up first). */
+    private fun rowWith(text: String): View {
+        fun find(v: View): View? = when {
+            v is TextView && v.isShown && v.text.startsWith(text) -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        val list = host.find("content_recycler") as RecyclerView
+        for (at in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(at)
+            host.run(100)
+            var v = host.windows().firstNotNullOfOrNull { find(it) } ?: continue
+            while (v.parent !is RecyclerView) v = v.parent as View
+            return v
+        }
+        throw AssertionError("no row shows $text")
+    }
+
+    /** Signs the parent in, opens the home and pulls up its second page (the older items). */
+    private fun homeWithOlderItems() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        host.run(3000)
+        (host.find("s_refreshLayout") as RefreshLayout).autoLoadMore()
+        host.run(2000)
+    }
+
+    private fun likes(id: String): Int? = TestBackend.call<Int> { HttpMethod.getInstance().queryLikeNum(id, it) }.value
+
+    @After
+    fun tearDown() = LoginUtil.loginOutClean()
+
+    @Test
+    fun aShortVideoShowsItsCountsAndCommentsAndTakesAComment() {
+        homeWithOlderItems()
+        rowWith("跟着音乐拍拍小手").performClick()
+        assertEquals(MainItemDetailActivity::class.java, host.runUntil(MainItemDetailActivity::class.java, 3000).javaClass)
+        host.run(1500)
+        host.tap("video_C", 1500)
+        assertEquals(VideoDetailActivity::class.java, host.runUntil(VideoDetailActivity::class.java, 3000).javaClass)
+        host.run(1500)
+        assertEquals("1", (host.find("item_video_like_num") as TextView).text.toString())
+        assertEquals("1", (host.find("item_video_talk_num") as TextView).text.toString())
+
+        host.tap("item_video_talk_num", 1500)
+        shows("1 条评论", "乐乐回家也跳给我们看了！")
+        host.tap("dialog_input_L", 500)
+        host.type("et_input_message", "我们家也在学这个操")
+        host.tap("confrim_btn", 2000)
+        shows("2 条评论", "我们家也在学这个操")
+        assertEquals("2", (host.find("item_video_talk_num") as TextView).text.toString())
+        val held = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "6013", true, false, it) }.value!!
+        assertEquals(listOf("我们家也在学这个操", "乐乐回家也跳给我们看了！"), held.list.map { it.comment })
+    }
+
+    @Test
+    fun aLiveItemOpensWithMyLikeAndItsComments() {
+        homeWithOlderItems()
+        rowWith("户外游戏区实时画面").findViewById<View>(R.id.live_image).performClick()
+        assertEquals(LiveDetailActivity::class.java, host.runUntil(LiveDetailActivity::class.java, 3000).javaClass)
+        host.run(2000)
+        shows("评论 （1）", "看到孩子在滑滑梯，放心了")
+
+        // the like shown is mine: a tap takes it back
+        assertEquals(1, likes("6014"))
+        host.tap("bottom_like", 1500)
+        assertEquals(0, likes("6014"))
+    }
+}
