@@ -134,14 +134,6 @@ final class Social {
             return true;
         });
 
-        // The school's posts (the home's 校园动态): those of the asked classes and those of the whole school, newest first.
-        b.route("GET", "/mamserver/album/query", r -> {
-            String school = r.needQuery("schoolId");
-            java.util.List<String> classes = Backend.commaList(r.queries("clazzIds"));
-            return b.mainBean(newest(b.select("foods", f -> school.equals(str(f, "schoolId"))
-                    && (str(f, "clazzId") == null || classes.contains(str(f, "clazzId")))), "createTime"), r);
-        });
-
         // Reports: the type names, and a report on an item, kept.
         b.route("GET", "/schools/report/getTypeList", r -> {
             JsonArray names = new JsonArray();

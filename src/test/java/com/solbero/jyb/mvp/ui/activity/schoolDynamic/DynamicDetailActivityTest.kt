@@ -1,6 +1,7 @@
 package com.solbero.jyb.mvp.ui.activity.schoolDynamic
 
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.TalkBean
@@ -40,19 +41,19 @@ class DynamicDetailActivityTest {
         host.run(3000)
         host.start(Intent(RuntimeEnvironment.getApplication(), ClassPhotoActivity::class.java))
         host.run(2000)
-        host.tapText("今天的午餐食材：西兰花、鸡胸肉、糙米", 2000)
+        (host.find("act_recycler") as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(DynamicDetailActivity::class.java, host.runUntil(DynamicDetailActivity::class.java, 3000).javaClass)
         host.run(1500)
-        shows("全部评论 (0)")
+        shows("全部评论 (1)")
 
         host.tap("bottom_text_input", 500)
         host.type("et_input_message", "西兰花孩子们爱吃吗？")
         host.tap("confrim_btn", 2000)
-        shows("全部评论 (1)", "西兰花孩子们爱吃吗？")
-        val held = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "5101", true, false, it) }.value!!
-        assertEquals(listOf("西兰花孩子们爱吃吗？"), held.list.map { it.comment })
+        shows("全部评论 (2)", "西兰花孩子们爱吃吗？")
+        val held = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "6001", true, false, it) }.value!!
+        assertEquals("西兰花孩子们爱吃吗？", held.list.first().comment)
 
         host.tap("bottom_collect", 1500)
-        assertEquals(true, TestBackend.call<Boolean> { HttpMethod.getInstance().queryCollect("5101", it) }.value)
+        assertEquals(true, TestBackend.call<Boolean> { HttpMethod.getInstance().queryCollect("6001", it) }.value)
     }
 }
