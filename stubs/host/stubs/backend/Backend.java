@@ -121,6 +121,20 @@ public final class Backend {
     /** An answer sent as it is, without the envelope (a picture, or an outside service's JSON). */
     record Raw(String type, byte[] bytes) {}
 
+    /** An answer that keeps the exchange open as a text/event-stream of a room's events (see push); opened runs once it is open. */
+    record Stream(String room, Runnable opened) {}
+    final Map<String, List<HttpExchange>> streams = new HashMap<>(); // the open event streams by room
+
+    /** Sends one event to every open stream of the room (a stream that fails is dropped); the number still open. */
+    int push(String room, JsonElement event) {
+        byte[] bytes = ("data:" + gson.toJson(event).replace("{server}", url()) + "\n\n").getBytes(StandardCharsets.UTF_8);
+        List<HttpExchange> open = streams.getOrDefault(room, new ArrayList<>());
+        open.removeIf(ex -> {
+            try { ex.getResponseBody().write(bytes); ex.getResponseBody().flush(); return false; } catch (IOException e) { ex.close(); return true; }
+        });
+        return open.size();
+    }
+
     static final class Session {
         String id, userId, token, refresh;
         long created, tokenExpires, refreshExpires;
@@ -851,6 +865,8 @@ public final class Backend {
         files.clear();
         byToken.clear();
         byRefresh.clear();
+        streams.values().forEach(l -> l.forEach(HttpExchange::close));
+        streams.clear();
     }
 
     /** The records of one kind (a top-level array of data.json), created empty if missing. */
@@ -966,6 +982,7 @@ public final class Backend {
     // ---------------------------------------------------------------- HTTP
 
     private void exchange(HttpExchange ex) throws IOException {
+        boolean keep = false;
         try {
             String method = ex.getRequestMethod().toUpperCase();
             List<String> segs = segments(ex.getRequestURI().getRawPath(), true);
@@ -1005,6 +1022,14 @@ public final class Backend {
                     if (!route.open() && r.user == null) throw new ApiError(UNAUTHORIZED, EXPIRED);
                     Object data = route.handler().handle(r);
                     if (data instanceof Raw answer) { sendRaw(ex, answer); return; }
+                    if (data instanceof Stream st) {
+                        ex.getResponseHeaders().set("Content-Type", "text/event-stream");
+                        ex.sendResponseHeaders(200, 0);
+                        streams.computeIfAbsent(st.room(), k -> new ArrayList<>()).add(ex);
+                        keep = true;
+                        st.opened().run();
+                        return;
+                    }
                     out = envelope(OK, "success", data instanceof JsonElement j ? j : gson.toJsonTree(data));
                 } catch (ApiError e) {
                     out = envelope(e.code, e.getMessage(), JsonNull.INSTANCE);
@@ -1014,7 +1039,7 @@ public final class Backend {
             }
             send(ex, 200, out);
         } finally {
-            ex.close();
+            if (!keep) ex.close();
         }
     }
 

@@ -55,6 +55,112 @@ final class Video {
             out.addProperty(live, String.valueOf(watching(b, live)));
             return out;
         });
+
+        // Live class rooms: the sessions of the classes asked for (isSelf: only those the user
+        // published), newest first, in the list's shape.
+        b.route("GET", "/mamserver/liveVideo/query", r -> {
+            java.util.List<String> classes = java.util.Arrays.asList(r.needQuery("clazzIds").split(","));
+            boolean self = "true".equals(r.query("isSelf"));
+            JsonArray rooms = new JsonArray();
+            for (JsonElement room : Backend.newest(b.select("liveRooms", o -> self ? r.userId().equals(str(o, "publishUserId"))
+                    : o.has("classIds") && classes.stream().anyMatch(c -> o.getAsJsonArray("classIds").contains(new com.google.gson.JsonPrimitive(c)))), "publishTime")) {
+                rooms.add(listItem(b, room.getAsJsonObject()));
+            }
+            return Backend.page(rooms, r);
+        });
+        // A chat message of the room: refused while the user is muted there, else kept and sent
+        // out on the room's streams.
+        b.route("POST", "/tapp/v2/msg/chat", r -> {
+            JsonObject room = room(b, r.needField("liveId"), r.header("schoolId"));
+            if (muted(room, r.userId())) return obj("status", "muted");
+            if (Backend.num(room, "liveStatus") != 2) throw new ApiError(BAD_REQUEST, "直播未开始或已结束");
+            JsonObject msg = event("chat", room, r.userId(), r.field("msgFromUser"), r.needField("msgContent"));
+            msg.addProperty("id", b.nextId("liveMessages"));
+            msg.addProperty("msgFromUserPortrait", r.field("msgFromUserPortrait"));
+            msg.addProperty("msgTo", r.field("msgToId"));
+            msg.addProperty("type", r.field("msgToIdType"));
+            msg.addProperty("msgType", r.field("msgType"));
+            b.list("liveMessages").add(msg);
+            b.push(str(room, "liveId"), msg);
+            return obj("status", "ok", "id", str(msg, "id"));
+        });
+        // The room's event stream: the joining user is announced and everyone gets the count.
+        b.route("GET", "/tapp/v2/play/{liveId}", r -> {
+            JsonObject room = room(b, r.var("liveId"), r.header("schoolId"));
+            String name = text(r.user, "username").isEmpty() ? text(r.user, "nickName") : text(r.user, "username");
+            return new Backend.Stream(str(room, "liveId"), () -> joined(b, room, event("joinUser", room, r.userId(), name, "进入直播间")));
+        });
+        // The teacher's side of a room, for runs and tests: start (the session begins now), stopLive,
+        // muteUser {userId}; each goes out on the room's streams.
+        b.open("POST", "/stub/live/{liveId}/{action}", r -> {
+            JsonObject room = Backend.found(b.find("liveRooms", "liveId", r.var("liveId")), "直播间不存在");
+            String live = str(room, "liveId");
+            switch (r.var("action")) {
+                case "start" -> {
+                    room.addProperty("liveStatus", 2);
+                    room.addProperty("publishTime", Backend.now());
+                    joined(b, room, event("joinUser", room, str(room, "publishUserId"), str(room, "publishUserName"), "开始直播"));
+                }
+                case "stopLive" -> {
+                    room.addProperty("liveStatus", 1);
+                    b.push(live, event("stopLive", room, str(room, "publishUserId"), str(room, "publishUserName"), ""));
+                }
+                case "muteUser" -> {
+                    String user = r.needField("userId");
+                    if (!room.has("muted")) room.add("muted", new JsonArray());
+                    if (!muted(room, user)) room.getAsJsonArray("muted").add(user);
+                    JsonObject e = event("muteUser", room, str(room, "publishUserId"), str(room, "publishUserName"), "");
+                    e.addProperty("userId", user);
+                    b.push(live, e);
+                }
+                default -> throw new ApiError(BAD_REQUEST, "未知操作");
+            }
+            return true;
+        });
+    }
+
+    /** The school's room of that id. */
+    private static JsonObject room(Backend b, String liveId, String schoolId) {
+        JsonObject room = Backend.found(b.find("liveRooms", "liveId", liveId), "直播间不存在");
+        if (!str(room, "schoolId").equals(schoolId)) throw new ApiError(BAD_REQUEST, "直播间不存在");
+        return room;
+    }
+
+    private static boolean muted(JsonObject room, String userId) {
+        return room.has("muted") && room.getAsJsonArray("muted").contains(new com.google.gson.JsonPrimitive(userId));
+    }
+
+    /** One event of a room's stream, in the app's SSEEvent shape. */
+    private static JsonObject event(String action, JsonObject room, String fromId, String from, String content) {
+        return obj("action", action, "liveId", str(room, "liveId"), "msgFromId", fromId, "msgFromUser", from, "msgContent", content);
+    }
+
+    /** Someone joined: the join, then the count of open streams as the heartbeat. */
+    private static void joined(Backend b, JsonObject room, JsonObject join) {
+        String live = str(room, "liveId");
+        int count = b.push(live, join);
+        b.push(live, obj("action", "heartbeat", "liveId", live, "liveCount", count));
+    }
+
+    /** A room as the list's LiveRoomItem: status 4 once it ended. */
+    private static JsonObject listItem(Backend b, JsonObject room) {
+        JsonArray names = new JsonArray();
+        for (JsonElement c : room.getAsJsonArray("classIds")) {
+            JsonObject clazz = b.find("classes", "id", c.getAsString());
+            names.add(clazz == null ? "" : str(clazz, "name"));
+        }
+        JsonObject pull = room.getAsJsonObject("pullUrl");
+        JsonObject item = obj("id", str(room, "liveId"), "name", str(room, "liveName"), "schoolId", str(room, "schoolId"),
+                "coverImg", str(room, "coverImg"), "createTime", Backend.time(room.get("createTime").getAsLong()),
+                "createUser", str(room, "publishUserId"), "createUserName", str(room, "publishUserName"), "publishUser", str(room, "publishUserId"),
+                "liveTime", Backend.time(room.get("publishTime").getAsLong()), "onlineTime", Backend.time(room.get("publishTime").getAsLong()),
+                "liveDuration", Backend.num(room, "liveDuration"), "liveType", str(room, "liveType"), "enableStatus", 1, "version", 1,
+                "status", Backend.num(room, "liveStatus") == 1 ? 4 : Backend.num(room, "liveStatus"),
+                "pullFlvStreamAddress", str(pull, "flv"), "pullHlsStreamAddress", str(pull, "hls"), "pullRtmpStreamAddress", str(pull, "rtmp"),
+                "pushStreamAddress", "", "replayAddress", str(room, "recordUrl"));
+        item.add("classIds", room.getAsJsonArray("classIds"));
+        item.add("classNames", names);
+        return item;
     }
 
     /** The recent watchers of one camera. */
