@@ -1,6 +1,9 @@
 package com.solbero.jyb.mvp.ui.activity.live
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
 import com.solbero.jyb.TestBackend
@@ -78,7 +81,14 @@ class LiveRoomTest {
         TestBackend.signIn("13800000001", "123456")
         host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         host.run(2000)
-        host.tapText("阳光幼儿园新年音乐会直播", 2000)
+        val list = host.find("content_recycler") as RecyclerView
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { at ->
+            list.scrollToPosition(at)
+            host.run(100)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("阳光幼儿园新年音乐会直播") }
+        }
+        row.performClick()
+        host.run(2000)
         assertEquals(WatchRoomActivity::class.java, host.screen().javaClass)
         assertTrue(host.texts().toString(), host.texts().contains("阳光幼儿园新年音乐会"))
     }
@@ -118,5 +128,11 @@ class LiveRoomTest {
         assertEquals(WatchRoomActivity::class.java, host.screen().javaClass)
         val held = OkHttpClient().newCall(Request.Builder().url(Host.backend().url() + "/stub/held/reports").build()).execute().body!!.string()
         assertTrue(held, held.contains("\"sourceId\":\"9001\"") && held.contains("直播间里有广告") && held.contains("广告骚扰"))
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 }
