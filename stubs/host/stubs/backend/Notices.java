@@ -135,7 +135,7 @@ final class Notices {
     /** One day of the cookbook as the app's CookBook. */
     static JsonObject cookDay(String school, String date, String type, JsonArray dishes) {
         return obj("id", school + "-" + date, "schoolId", school, "recipesDate", date, "recipesType", type, "dishes", dishes,
-                "shareUrl", "{server}/stub/static/share/recipes/" + school + "/" + date, "shareImg", "{server}/stub/static/school/" + school + "-logo.png");
+                "shareUrl", "{server}/stub/static/share/recipes?schoolId=" + school + "&date=" + date, "shareImg", "{server}/stub/static/school/" + school + "-logo.png");
     }
 
     /** A published day's text as dishes: a line per meal ("午餐：番茄炒蛋、米饭"), a line without a meal name is lunch. */
