@@ -172,6 +172,8 @@ class MessageFragmentTest {
         loadMore()
         open("王丽老师赞了你的评论", LikeListActivity::class.java)
         assertTrue(host.texts().contains("点赞列表"))
+        until { host.texts().contains("王丽") }
+        assertTrue(host.texts().contains("王丽"))
         assertEquals(2, status("12009"))
     }
 
