@@ -79,7 +79,8 @@ final class Social {
 
         // Comments: an item's comments (newest first, each with its first replies when hasRec),
         // their count, one comment's replies, and a comment with its replies for a message.
-        b.route("GET", "/community/comment/queryComments", r -> {
+        // An item's comments and likes are read by guests too (an article's tabs): those reads need no token.
+        b.open("GET", "/community/comment/queryComments", r -> {
             boolean rec = Boolean.parseBoolean(r.query("hasRec"));
             JsonObject bean = afterOffset(comments(b, c -> r.needQuery("relatedId").equals(str(c, "relatedId")) && isTop(c)), r);
             for (JsonElement e : bean.getAsJsonArray("list")) {
@@ -91,12 +92,12 @@ final class Social {
             }
             return bean;
         });
-        b.route("GET", "/community/comment/countComments", r -> {
+        b.open("GET", "/community/comment/countComments", r -> {
             String rel = r.needQuery("relatedId");
             boolean rec = Boolean.parseBoolean(r.query("hasRec"));
             return b.select("comments", c -> rel.equals(str(c, "relatedId")) && (rec || isTop(c))).size();
         });
-        b.route("GET", "/community/comment/getRecs/{id}", r -> afterOffset(comments(b, c -> r.var("id").equals(str(c, "recCommentId"))), r));
+        b.open("GET", "/community/comment/getRecs/{id}", r -> afterOffset(comments(b, c -> r.var("id").equals(str(c, "recCommentId"))), r));
         b.route("GET", "/community/comment/getRecsAndId/{busiId}/{detailId}", r -> {
             JsonObject now = found(b.first("comments", c -> r.var("detailId").equals(str(c, "id"))
                     && r.var("busiId").equals(str(c, "relatedId"))), "评论不存在");
@@ -112,13 +113,13 @@ final class Social {
         });
 
         // Likes: an item's likers (newest first; by offsetId or by pageNo), their count, my like.
-        b.route("GET", "/community/praise/queryPraises", r -> {
+        b.open("GET", "/community/praise/queryPraises", r -> {
             String rel = r.needQuery("relatedId");
             JsonArray likes = new JsonArray();
             for (JsonElement e : latest(b.where("praises", "relatedId", rel))) likes.add(like(b, e.getAsJsonObject()));
             return afterOffset(likes, r);
         });
-        b.route("GET", "/community/praise/countPraises", r -> b.where("praises", "relatedId", r.needQuery("relatedId")).size());
+        b.open("GET", "/community/praise/countPraises", r -> b.where("praises", "relatedId", r.needQuery("relatedId")).size());
         b.route("GET", "/community/praise/getPraise", r -> {
             String rel = r.needQuery("relatedId"), user = Objects.toString(r.query("userId"), r.userId());
             JsonObject p = b.first("praises", o -> rel.equals(str(o, "relatedId")) && user.equals(str(o, "sysUserId")));

@@ -4,10 +4,13 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.MainBean
+import com.solbero.jyb.model.bean.TalkBean
 import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.view.activity.MainActivity
 import org.junit.After
@@ -21,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.host.Host
 
-/** An article (ArticleDetailActivity) from the find tab: its text, its tabs once the page has loaded, like and comment. */
+/** An article (ArticleDetailActivity) from the find tab: its text, its tabs once the page has loaded, like, comment, collect, the stored comments, likes and replies. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleDetailActivityTest {
 
@@ -73,5 +76,40 @@ class ArticleDetailActivityTest {
         val article = held("冬季幼儿护理指南：这5件事最重要")
         assertEquals(listOf("很实用，谢谢分享"), article.comments!!.map { it.comment })
         assertTrue(host.texts().toString(), host.texts().contains("评论 （1）"))
+    }
+
+    @Test
+    fun aSignedInReaderCollectsTheArticle() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        openFromFindTab("冬季幼儿护理指南：这5件事最重要")
+        host.tap("bottom_collect", 1500)
+        assertEquals(R.mipmap.ic_collet_press, shadowOf((host.find("bottom_collect") as ImageView).drawable).createdFromResId)
+        assertEquals(true, TestBackend.call<Boolean> { HttpMethod.getInstance().queryCollect("7101", it) }.value)
+    }
+
+    @Test
+    fun theTabsShowTheStoredCommentsAndLikesAndAReplyShowsUnderItsComment() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000002", "123456") // another parent likes and comments first
+        TestBackend.call<String> {
+            HttpMethod.getInstance().addLike(mapOf("relatedId" to "7101", "praiseType" to "ARTICLE", "relatedUser" to "1901"), it)
+        }
+        TestBackend.call<String> {
+            HttpMethod.getInstance().addTalk(mutableMapOf("relatedId" to "7101", "commentType" to "ARTICLE", "relatedUser" to "1901",
+                "comment" to "我们每天都按这5条做"), it)
+        }
+        TestBackend.signIn("13800000001", "123456")
+        openFromFindTab("冬季幼儿护理指南：这5件事最重要")
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("评论 （1）", "2 赞", "乐乐妈妈", "我们每天都按这5条做")))
+
+        host.tap("item_talk_one_replay", 500)
+        (host.find("et_input_message") as EditText).setText("我们也在坚持，一起加油")
+        host.tap("confrim_btn", 1500)
+        val shown = host.texts()
+        assertTrue(shown.toString(), shown.indexOf("我们也在坚持，一起加油") > shown.indexOf("我们每天都按这5条做"))
+        val stored = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "7101", true, false, it) }.value!!
+        assertEquals(listOf("我们也在坚持，一起加油"), stored.list.single().recComments!!.map { it.comment })
+        assertEquals(1, stored.page.totalNum) // the reply is no comment of its own
     }
 }

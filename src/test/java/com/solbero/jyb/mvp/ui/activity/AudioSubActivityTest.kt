@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
 
-/** An audio album (AudioSubActivity, its catalog) and its player (AudioControllerActivity); the membership gate of a locked track. */
+/** An audio album (AudioSubActivity, its catalog) and its player (AudioControllerActivity); the membership gate of a locked track; collecting the album. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AudioSubActivityTest {
@@ -175,5 +175,15 @@ class AudioSubActivityTest {
         // not signed in: 开通 asks for login first
         host.tap("open_vip_open", 1000)
         assertEquals(com.solbero.jyb.mvp.ui.activity.login.WechatLoginActivity::class.java, host.screen().javaClass)
+    }
+
+    @Test
+    fun aSignedInParentCollectsTheAlbum() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        openFromFindTab("晚安故事·小熊的冬天")
+        host.tap("common_act_title_main_right3", 1500)
+        assertEquals(R.mipmap.ic_collet_press, shadowOf(host.find("common_act_title_main_right3").background).createdFromResId)
+        assertEquals(true, TestBackend.call<Boolean> { HttpMethod.getInstance().queryCollect("8101", it) }.value)
     }
 }

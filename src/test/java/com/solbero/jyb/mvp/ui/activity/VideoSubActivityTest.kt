@@ -2,9 +2,12 @@ package com.solbero.jyb.mvp.ui.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.view.activity.MainActivity
 import com.solbero.jyb.wedget.aliPlayer.manager.GlobalPlayerConfig
 import org.junit.After
@@ -15,10 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
 
-/** A video album (VideoSubActivity): it plays from the find tab, an item is chosen; a locked video asks a non-member for membership and plays for a member. */
+/** A video album (VideoSubActivity): it plays from the find tab, an item is chosen; a locked video asks a non-member for membership and plays for a member; collecting the album. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoSubActivityTest {
@@ -71,5 +75,20 @@ class VideoSubActivityTest {
         while (!GlobalPlayerConfig.mUrlPath.endsWith("8204.mp4") && System.currentTimeMillis() < until) host.run(200)
         assertTrue(GlobalPlayerConfig.mUrlPath, GlobalPlayerConfig.mUrlPath.endsWith("/stub/media/video/8204.mp4"))
         assertFalse(host.texts().contains("开通"))
+    }
+
+    @Test
+    fun aSignedInParentCollectsTheAlbum() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        host.start(Intent(app, MainActivity::class.java))
+        host.run(1500)
+        host.tab(1, 2000)
+        (host.shown("act_recycler") as RecyclerView).scrollToPosition(1)
+        host.run(200)
+        host.tapText("跟着动画学英语", 3000)
+        host.tap("video_collect", 1500)
+        assertEquals(R.mipmap.ic_circle_collet_press, shadowOf((host.find("video_collect") as ImageView).drawable).createdFromResId)
+        assertEquals(true, TestBackend.call<Boolean> { HttpMethod.getInstance().queryCollect("8002", it) }.value)
     }
 }
