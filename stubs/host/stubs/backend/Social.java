@@ -37,8 +37,10 @@ final class Social {
         });
 
         // Read count: the item's counter + 1 (albums count views); answers the new count.
+        // An album's count goes by dataType: a home feed item may name the same album as its relDataId.
         b.route("POST", "/community/hincrby/increment", r -> {
-            JsonObject item = item(b, r.needQuery("id"));
+            JsonObject item = Objects.toString(r.query("dataType"), "").endsWith("ALBUM")
+                    ? found(b.find("albums", "id", r.needQuery("id")), "内容不存在") : item(b, r.needQuery("id"));
             String field = item.has("albumName") ? "views" : "readCounter";
             item.addProperty(field, num(item, field) + 1);
             return num(item, field);

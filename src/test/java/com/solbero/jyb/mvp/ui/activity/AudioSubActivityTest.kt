@@ -10,8 +10,10 @@ import com.evdevan.lib_music.service.MusicService
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.model.bean.Sub
 import com.solbero.jyb.model.bean.SubBean
 import com.solbero.jyb.model.bean.SubRecord
+import com.solbero.jyb.model.bean.TalkBean
 import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.view.activity.MainActivity
 import org.junit.After
@@ -25,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
 
-/** An audio album (AudioSubActivity, its catalog) and its player (AudioControllerActivity); the membership gate of a locked track; collecting the album. */
+/** An audio album (AudioSubActivity, its catalog) and its player (AudioControllerActivity); the membership gate of a locked track; collecting the album; its comments and a reply. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AudioSubActivityTest {
@@ -185,5 +187,29 @@ class AudioSubActivityTest {
         host.tap("common_act_title_main_right3", 1500)
         assertEquals(R.mipmap.ic_collet_press, shadowOf(host.find("common_act_title_main_right3").background).createdFromResId)
         assertEquals(true, TestBackend.call<Boolean> { HttpMethod.getInstance().queryCollect("8101", it) }.value)
+        assertEquals(12861, TestBackend.call<Sub> { HttpMethod.getInstance().querySubDetail("8101", it) }.value!!.views) // the opening counted
+    }
+
+    @Test
+    fun theCommentTabShowsAStoredCommentAndAReplyUnderIt() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000002", "123456") // another parent comments first
+        openFromFindTab("晚安故事·小熊的冬天")
+        host.tapText("评论（0）", 1000)
+        host.tap("btn_input", 500)
+        host.type("et_input_message", "孩子每晚都要听小熊")
+        host.tap("confrim_btn", 1500)
+        host.screen().finish()
+        TestBackend.signIn("13800000001", "123456")
+        openFromFindTab("晚安故事·小熊的冬天")
+        shows("李梅", "孩子每晚都要听小熊")
+        host.shown("item_talk_one_replay").performClick()
+        host.run(500)
+        host.type("et_input_message", "我家也是，听完就睡")
+        host.tap("confrim_btn", 1500)
+        val shown = host.texts()
+        assertTrue(shown.toString(), shown.indexOf("我家也是，听完就睡") > shown.indexOf("孩子每晚都要听小熊"))
+        val stored = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "8101", true, false, it) }.value!!
+        assertEquals(listOf("我家也是，听完就睡"), stored.list.single().recComments!!.map { it.comment })
     }
 }
