@@ -38,8 +38,9 @@ final class Social {
 
         // Read count: the item's counter + 1 (albums count views); answers the new count.
         // An album's count goes by dataType: a home feed item may name the same album as its relDataId.
-        b.route("POST", "/community/hincrby/increment", r -> {
-            JsonObject item = Objects.toString(r.query("dataType"), "").endsWith("ALBUM")
+        // Guests' readings count too (an album opened by a guest): no token needed.
+        b.open("POST", "/community/hincrby/increment", r -> {
+            JsonObject item = Set.of("AUDIOALBUM", "VIDEOALBUM").contains(Objects.toString(r.query("dataType"), ""))
                     ? found(b.find("albums", "id", r.needQuery("id")), "内容不存在") : item(b, r.needQuery("id"));
             String field = item.has("albumName") ? "views" : "readCounter";
             item.addProperty(field, num(item, field) + 1);
