@@ -36,10 +36,12 @@ final class Social {
             return b.list(r.var("kind"));
         });
 
-        // Read count: the item's counter + 1 (albums count views); answers the new count. What a guest
-        // reads too (read counts, comments, likes, whether collected: false) needs no token.
+        // Read count: the item's counter + 1 (albums count views); answers the new count.
+        // An album's count goes by dataType: a home feed item may name the same album as its relDataId.
+        // What a guest reads too (read counts, comments, likes, whether collected: false) needs no token.
         b.open("POST", "/community/hincrby/increment", r -> {
-            JsonObject item = item(b, r.needQuery("id"));
+            JsonObject item = Set.of("AUDIOALBUM", "VIDEOALBUM").contains(Objects.toString(r.query("dataType"), ""))
+                    ? found(b.find("albums", "id", r.needQuery("id")), "内容不存在") : item(b, r.needQuery("id"));
             String field = item.has("albumName") ? "views" : "readCounter";
             item.addProperty(field, num(item, field) + 1);
             return num(item, field);
