@@ -1,0 +1,166 @@
+package com.solbero.jyb.mvp.ui.activity
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.NumberPicker
+import android.widget.TextView
+import com.solbero.jyb.TestBackend
+import com.solbero.jyb.common.Constans
+import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.model.bean.BBInfo
+import com.solbero.jyb.model.bean.UserInfoBean
+import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.view.activity.MainActivity
+import com.yalantis.ucrop.UCropActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubs.host.Host
+
+/** My profile (Me tab → the card → InfoActivity, MyInfoFragment): edit, the unsaved-edit prompt, save. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class InfoActivityTest {
+
+    private val host = Host()
+
+    private fun shows(vararg texts: String) {
+        val shown = host.texts()
+        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
+    }
+
+    /** The views of the picker dialog over the screen. */
+    private fun <T : View> inPicker(type: Class<T>): List<T> {
+        val out = mutableListOf<T>()
+        fun walk(v: View) {
+            if (type.isInstance(v)) out.add(type.cast(v)!!)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        host.windows().drop(1).forEach { walk(it) }
+        return out
+    }
+
+    private fun confirmPicker() {
+        inPicker(TextView::class.java).first { it.text.toString() == "确定" }.performClick()
+        host.run(500)
+    }
+
+    @After
+    fun tearDown() = LoginUtil.loginOutClean()
+
+    @Test
+    fun iEditMyProfileAreAskedToSaveOnLeavingAndTheMeTabShowsIt() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        host.run(3000)
+        host.tab(3, 2000)
+        host.tap("infoL", 2000)
+        assertEquals(InfoActivity::class.java, host.screen().javaClass)
+        shows("张伟", "男", "1988-06-20", "陪孩子一起长大", "北京市朝阳区望京街道10号")
+
+        host.type("name", "张大伟")
+        host.type("sign", "每天讲一个故事")
+        host.type("address", "北京市海淀区中关村1号")
+        host.tap("sex_L", 500)
+        inPicker(NumberPicker::class.java).single().value = 0
+        confirmPicker()
+        host.tap("birthday_L", 500)
+        val wheels = inPicker(NumberPicker::class.java)
+        wheels[0].value = 1989; wheels[1].value = 3; wheels[2].value = 8
+        confirmPicker()
+        shows("女", "1989-03-08")
+
+        // leaving with unsaved edits asks; saving from the prompt stores them
+        host.tap("info_back", 500)
+        assertEquals(InfoActivity::class.java, host.screen().javaClass)
+        shows("将此次编辑保存？", "不保存", "保存")
+        host.tap("common_pop_hint_btn_right", 2000)
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        val user = TestBackend.call<UserInfoBean> { HttpMethod.getInstance().getInfo(it) }.value!!.user
+        assertEquals(listOf("张大伟", "0", "1989-03-08", "每天讲一个故事", "北京市海淀区中关村1号"),
+            listOf(user.username, user.userSex, user.userBirthday, user.personSign, user.liveAdress))
+
+        // nothing unsaved now: back leaves, and the Me tab shows the new name
+        host.tap("info_back", 2000)
+        assertEquals(MainActivity::class.java, host.screen().javaClass)
+        shows("张大伟")
+        host.tap("infoL", 2000)
+        shows("张大伟", "女", "1989-03-08", "每天讲一个故事", "北京市海淀区中关村1号")
+    }
+
+    /** The colour in the middle of the picture that the image view with this id name shows. */
+    private fun shownColor(idName: String): Int {
+        val d = (host.find(idName) as ImageView).drawable
+        val b = Bitmap.createBitmap(maxOf(d.intrinsicWidth, 8), maxOf(d.intrinsicHeight, 8), Bitmap.Config.ARGB_8888)
+        d.setBounds(0, 0, b.width, b.height)
+        d.draw(Canvas(b))
+        return b.getPixel(b.width / 2, b.height / 2)
+    }
+
+    /** The camera's photo (orange, see Host.takePhoto), after the JPEG and the crop. */
+    private fun isThePhoto(color: Int) = Color.red(color) > 190 && Color.green(color) in 100..180 && Color.blue(color) < 110
+
+    /** Taps the head, takes a photo with the camera, confirms the crop (the upload follows), saves. */
+    private fun newHeadPhoto(head: String) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constans.pmCamera)
+        host.tap(head, 500)
+        host.tap("pop_choose_image_camera", 500)
+        host.takePhoto(500)
+        assertEquals(UCropActivity::class.java, host.screen().javaClass)
+        host.tapText("确定", 2000)
+        assertEquals(InfoActivity::class.java, host.screen().javaClass)
+        host.tap("info_save", 2000)
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The picture at the address, as the stand-in serves it. */
+    private fun served(address: String): Bitmap {
+        val bytes = OkHttpClient().newCall(Request.Builder().url(address).build()).execute().body!!.bytes()
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    }
+
+    @Test
+    fun myHeadAndMyChildsHeadAreTakenCroppedUploadedSavedAndShownAgain() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        host.run(3000)
+        host.tab(3, 2000)
+        host.tap("infoL", 2000)
+
+        newHeadPhoto("head_L")
+        val mine = TestBackend.call<UserInfoBean> { HttpMethod.getInstance().getInfo(it) }.value!!.user.userHeadPortait
+        val photo = served(mine)
+        assertEquals(photo.width, photo.height)
+        assertTrue(isThePhoto(photo.getPixel(photo.width / 2, photo.height / 2)))
+
+        // the child's tab
+        host.tap("bb_info", 1000)
+        newHeadPhoto("bb_head_L")
+        val child = TestBackend.call<BBInfo> { HttpMethod.getInstance().queryStudent("3001", "2001", it) }.value!!
+            .list.single { it.studentId == Constans.CHOOSEBB!!.studentId }.headerImg
+        assertTrue(isThePhoto(served(child).getPixel(40, 40)))
+
+        // reopened, the profile shows my new head
+        host.tap("info_back", 2000)
+        assertEquals(MainActivity::class.java, host.screen().javaClass)
+        host.tap("infoL", 3000)
+        assertTrue(isThePhoto(shownColor("my_info_head")))
+    }
+}
