@@ -436,4 +436,25 @@ public final class Host {
         }
         return null;
     }
+
+    /**
+     * The camera app answers the front screen's ACTION_IMAGE_CAPTURE as a device's does: it writes a
+     * small JPEG photo to the EXTRA_OUTPUT address and hands back RESULT_OK; the app runs for the given time.
+     */
+    public void takePhoto(long millis) throws IOException {
+        Activity front = screen();
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(front).getNextStartedActivityForResult();
+        } while (asked != null && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction()));
+        if (asked == null) throw new IllegalStateException("no camera asked for on " + front);
+        android.net.Uri out = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        new Canvas(photo).drawColor(Color.rgb(230, 140, 60));
+        try (OutputStream stream = app.getContentResolver().openOutputStream(out)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        shadowOf(front).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        run(millis);
+    }
 }

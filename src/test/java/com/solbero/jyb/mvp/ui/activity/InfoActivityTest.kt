@@ -118,7 +118,7 @@ class InfoActivityTest {
 
     /** Taps the head, takes a photo with the camera, confirms the crop (the upload follows), saves. */
     private fun newHeadPhoto(head: String) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constans.pmCamera)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constans.pmCamera, *Constans.pmStorage)
         host.tap(head, 500)
         host.tap("pop_choose_image_camera", 500)
         host.takePhoto(500)

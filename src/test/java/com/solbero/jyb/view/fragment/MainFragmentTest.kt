@@ -1,0 +1,170 @@
+package com.solbero.jyb.view.fragment
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.solbero.jyb.TestBackend
+import com.solbero.jyb.common.Constans
+import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.model.bean.MainBean
+import com.solbero.jyb.mvp.ui.activity.ArticleDetailActivity
+import com.solbero.jyb.mvp.ui.activity.CookBookNewActivity
+import com.solbero.jyb.mvp.ui.activity.LeaveActivity
+import com.solbero.jyb.mvp.ui.activity.NoticeActivity
+import com.solbero.jyb.mvp.ui.activity.live.LiveListActivity
+import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.view.activity.family.FamilyActivity
+import com.solbero.jyb.view.activity.main.AttendanceActivity
+import com.solbero.jyb.view.activity.main.StudentBindActivity
+import com.solbero.jyb.view.activity.schoolCar.SchoolCarActivity
+import com.solbero.lib_zxing.CaptureActivity
+import com.youth.banner.Banner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.host.Host
+
+/** The home tab (MainFragment): the feed, its paging and refresh, likes on a row, the banner, the menus and the "+" menu. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainFragmentTest {
+
+    private val host = Host()
+
+    private fun list() = host.find("content_recycler") as RecyclerView
+
+    private fun refreshLayout() = host.find("s_refreshLayout") as SmartRefreshLayout
+
+    /** The row of the feed that shows a text beginning so, scrolled to. */
+    private fun rowWith(text: String): View {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.startsWith(text) -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        for (at in 0 until list().adapter!!.itemCount) {
+            list().scrollToPosition(at)
+            host.run(100)
+            var v = host.windows().firstNotNullOfOrNull { find(it) } ?: continue
+            while (v.parent !is RecyclerView) v = v.parent as View
+            return v
+        }
+        throw AssertionError("no row shows $text")
+    }
+
+    private fun likeOf(row: View) = row.findViewById<TextView>(com.solbero.jyb.R.id.item_like)
+
+    /** The likes the stand-in holds for the item. */
+    private fun likes(id: String) = TestBackend.call<MainBean> {
+        HttpMethod.getInstance().getMainData(arrayOf("3001"), "1", "50", arrayOf("2001"), it)
+    }.value!!.list.first { it.relDataId == id }.praiseNums
+
+    /** The parent signed in, on the home tab. */
+    private fun home() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        host.run(3000)
+    }
+
+    /** The user comes back from the screen in front to the home tab. */
+    private fun back() {
+        host.screen().finish()
+        host.run(1000)
+        assertEquals(MainActivity::class.java, host.screen().javaClass)
+    }
+
+    @After
+    fun tearDown() = LoginUtil.loginOutClean()
+
+    @Test
+    fun theFeedShowsAPageLoadsTheNextAndRefreshes() {
+        home()
+        // the menus row, then the first page of ten
+        assertEquals(1 + 10, list().adapter!!.itemCount)
+        refreshLayout().autoLoadMore()
+        host.run(2000)
+        assertEquals(1 + 11, list().adapter!!.itemCount)
+        rowWith("大一班的小朋友们排练")
+
+        // liked elsewhere (the detail screen's way), the refreshed feed shows it
+        val row = likeOf(rowWith("初雪来啦")).text.toString()
+        assertEquals("点赞", row)
+        TestBackend.call<String> { HttpMethod.getInstance().addLike(mapOf("relatedId" to "6011", "praiseType" to "ALBUM", "relatedUser" to "1101"), it) }
+        list().scrollToPosition(0)
+        refreshLayout().autoRefresh()
+        host.run(2000)
+        assertEquals(1 + 10, list().adapter!!.itemCount)
+        assertEquals("1", likeOf(rowWith("初雪来啦")).text.toString())
+    }
+
+    @Test
+    fun aRowIsUnlikedAndLikedAgain() {
+        home()
+        assertEquals("2", likeOf(rowWith("孩子们把从操场捡来的落叶")).text.toString())
+        likeOf(rowWith("孩子们把从操场捡来的落叶")).performClick()
+        host.run(1500)
+        assertEquals("1", likeOf(rowWith("孩子们把从操场捡来的落叶")).text.toString())
+        assertEquals(1, likes("6001"))
+        likeOf(rowWith("孩子们把从操场捡来的落叶")).performClick()
+        host.run(1500)
+        assertEquals("2", likeOf(rowWith("孩子们把从操场捡来的落叶")).text.toString())
+        assertEquals(2, likes("6001"))
+    }
+
+    @Test
+    fun theBannerOpensAnArticle() {
+        home()
+        list().scrollToPosition(0)
+        host.run(500)
+        val banner = host.find("item_banner") as Banner<*, *>
+        banner.setCurrentItem(2, false)
+        host.run(500)
+        val pages = banner.viewPager2.getChildAt(0) as RecyclerView
+        pages.findViewHolderForAdapterPosition(banner.viewPager2.currentItem)!!.itemView.performClick()
+        host.run(2000)
+        assertEquals(ArticleDetailActivity::class.java, host.screen().javaClass)
+        assertTrue(host.texts().toString(), host.texts().contains("冬季幼儿护理指南：这5件事最重要"))
+    }
+
+    @Test
+    fun theGridAndPagerMenusOpenTheirScreens() {
+        home()
+        for ((name, screen) in listOf("宝宝考勤" to AttendanceActivity::class.java, "园所食谱" to CookBookNewActivity::class.java,
+                "通知" to NoticeActivity::class.java, "请假" to LeaveActivity::class.java, "直播" to LiveListActivity::class.java,
+                "邀请家人" to FamilyActivity::class.java)) {
+            host.tapText(name, 1500)
+            assertEquals(name, screen, host.screen().javaClass)
+            back()
+        }
+        // the menu pager's second page
+        (host.find("main_vp") as ViewPager2).currentItem = 1
+        host.run(1000)
+        host.tapText("校车", 1500)
+        assertEquals(SchoolCarActivity::class.java, host.screen().javaClass)
+    }
+
+    @Test
+    fun thePlusMenuInvitesFamilyAddsAChildAndScans() {
+        home()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constans.pmCamera)
+        for ((item, screen) in listOf("pop_more_invite" to FamilyActivity::class.java, "pop_more_add_bb" to StudentBindActivity::class.java,
+                "pop_more_scan" to CaptureActivity::class.java)) {
+            host.tap("f_main_add", 500)
+            host.tap(item, 1500)
+            assertEquals(item, screen, host.screen().javaClass)
+            back()
+        }
+    }
+}
