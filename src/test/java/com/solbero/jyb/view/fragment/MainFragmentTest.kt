@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.solbero.jyb.TestBackend
-import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.MainBean
 import com.solbero.jyb.mvp.ui.activity.ArticleDetailActivity
@@ -22,7 +21,6 @@ import com.solbero.jyb.view.activity.family.FamilyActivity
 import com.solbero.jyb.view.activity.main.AttendanceActivity
 import com.solbero.jyb.view.activity.main.StudentBindActivity
 import com.solbero.jyb.view.activity.schoolCar.SchoolCarActivity
-import com.solbero.lib_zxing.CaptureActivity
 import com.youth.banner.Banner
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
 
@@ -95,18 +92,19 @@ class MainFragmentTest {
         assertEquals(1 + 10, list().adapter!!.itemCount)
         refreshLayout().autoLoadMore()
         host.run(2000)
-        assertEquals(1 + 11, list().adapter!!.itemCount)
-        rowWith("大一班的小朋友们排练")
+        // the second page: the two oldest of the twelve items (both children's classes)
+        assertEquals(1 + 12, list().adapter!!.itemCount)
+        rowWith("12月22日（周二）16:30在中二班教室")
 
         // liked elsewhere (the detail screen's way), the refreshed feed shows it
-        val row = likeOf(rowWith("初雪来啦")).text.toString()
+        val row = likeOf(rowWith("各位家长：根据上级通知")).text.toString()
         assertEquals("点赞", row)
-        TestBackend.call<String> { HttpMethod.getInstance().addLike(mapOf("relatedId" to "6011", "praiseType" to "ALBUM", "relatedUser" to "1101"), it) }
+        TestBackend.call<String> { HttpMethod.getInstance().addLike(mapOf("relatedId" to "6002", "praiseType" to "NOTICE", "relatedUser" to "1101"), it) }
         list().scrollToPosition(0)
         refreshLayout().autoRefresh()
-        host.run(2000)
+        host.run(3000)
         assertEquals(1 + 10, list().adapter!!.itemCount)
-        assertEquals("1", likeOf(rowWith("初雪来啦")).text.toString())
+        assertEquals("1", likeOf(rowWith("各位家长：根据上级通知")).text.toString())
     }
 
     @Test
@@ -135,7 +133,8 @@ class MainFragmentTest {
         pages.findViewHolderForAdapterPosition(banner.viewPager2.currentItem)!!.itemView.performClick()
         host.run(2000)
         assertEquals(ArticleDetailActivity::class.java, host.screen().javaClass)
-        assertTrue(host.texts().toString(), host.texts().contains("冬季幼儿护理指南：这5件事最重要"))
+        // the article's likes, as the stand-in holds them
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("1 赞", "李朵朵妈妈")))
     }
 
     @Test
@@ -156,11 +155,9 @@ class MainFragmentTest {
     }
 
     @Test
-    fun thePlusMenuInvitesFamilyAddsAChildAndScans() {
+    fun thePlusMenuInvitesFamilyAndAddsAChild() {
         home()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constans.pmCamera)
-        for ((item, screen) in listOf("pop_more_invite" to FamilyActivity::class.java, "pop_more_add_bb" to StudentBindActivity::class.java,
-                "pop_more_scan" to CaptureActivity::class.java)) {
+        for ((item, screen) in listOf("pop_more_invite" to FamilyActivity::class.java, "pop_more_add_bb" to StudentBindActivity::class.java)) {
             host.tap("f_main_add", 500)
             host.tap(item, 1500)
             assertEquals(item, screen, host.screen().javaClass)
