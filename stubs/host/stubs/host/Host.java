@@ -128,6 +128,7 @@ public final class Host {
             }
             closeFinished();
             finishPageLoads();
+            cameraFrames();
             runServices();
         }
     }
@@ -435,5 +436,77 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** The device's camera is pointed at nothing when a test's host starts. */
+    {
+        Camera.frame = null;
+        synchronized (Camera.repeating) {
+            Camera.repeating.clear();
+        }
+    }
+
+    /**
+     * The user holds a picture up to the device's camera (face: whether it shows a face); the device has a front
+     * camera "1" (640x480 and 1280x720, face detection). Needs Camera's shadows in the test's @Config.
+     */
+    public void holdToCamera(Bitmap frame, boolean face) {
+        android.hardware.camera2.CameraManager manager = (android.hardware.camera2.CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE);
+        try {
+            if (manager.getCameraIdList().length == 0) {
+                android.hardware.camera2.CameraCharacteristics c = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+                org.robolectric.shadows.ShadowCameraCharacteristics sc = org.robolectric.shadow.api.Shadow.extract(c);
+                org.robolectric.shadows.StreamConfigurationMapBuilder sizes = org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder();
+                for (android.util.Size size : new android.util.Size[]{new android.util.Size(640, 480), new android.util.Size(1280, 720)}) {
+                    sizes.addOutputSize(size).addOutputSize(android.graphics.ImageFormat.YUV_420_888, size);
+                }
+                sc.set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
+                sc.set(android.hardware.camera2.CameraCharacteristics.SENSOR_ORIENTATION, 270);
+                sc.set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT);
+                sc.set(android.hardware.camera2.CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES, new int[]{
+                        android.hardware.camera2.CameraMetadata.STATISTICS_FACE_DETECT_MODE_OFF, android.hardware.camera2.CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE});
+                ((org.robolectric.shadows.ShadowCameraManager) org.robolectric.shadow.api.Shadow.extract(manager)).addCamera("1", c);
+            }
+        } catch (android.hardware.camera2.CameraAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        Camera.frame = frame;
+        Camera.face = face;
+    }
+
+    /**
+     * While the camera has a picture in view, as the system and the camera do: a shown TextureView's surface becomes
+     * available to its listener, and each repeating capture request hears of the frame, with the faces it shows.
+     */
+    public void cameraFrames() {
+        if (Camera.frame == null) return;
+        for (View w : windows()) {
+            List<android.view.TextureView> views = new ArrayList<>();
+            collectTextureViews(w, views);
+            for (android.view.TextureView v : views) {
+                if (v.isAvailable() || !v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || v.getSurfaceTextureListener() == null) continue;
+                android.graphics.SurfaceTexture surface = new android.graphics.SurfaceTexture(false);
+                v.setSurfaceTexture(surface);
+                v.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, v.getWidth(), v.getHeight());
+            }
+        }
+        android.hardware.camera2.params.Face[] faces = Camera.face ? new android.hardware.camera2.params.Face[]{
+                new android.hardware.camera2.params.Face(new android.graphics.Rect(160, 120, 480, 360), 90)} : new android.hardware.camera2.params.Face[0];
+        android.hardware.camera2.TotalCaptureResult result = org.robolectric.shadows.TotalCaptureResultBuilder.newBuilder()
+                .set(android.hardware.camera2.CaptureResult.STATISTICS_FACES, faces).build();
+        List<Camera.Repeating> requests;
+        synchronized (Camera.repeating) {
+            requests = new ArrayList<>(Camera.repeating);
+        }
+        for (Camera.Repeating r : requests) {
+            Runnable frame = () -> r.callback.onCaptureCompleted(r.session, r.request, result);
+            if (r.handler != null) r.handler.post(frame);
+            else frame.run();
+        }
+    }
+
+    private static void collectTextureViews(View v, List<android.view.TextureView> out) {
+        if (v instanceof android.view.TextureView) out.add((android.view.TextureView) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTextureViews(((ViewGroup) v).getChildAt(i), out);
     }
 }
