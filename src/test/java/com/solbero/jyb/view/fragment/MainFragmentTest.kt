@@ -92,8 +92,8 @@ class MainFragmentTest {
         assertEquals(1 + 10, list().adapter!!.itemCount)
         refreshLayout().autoLoadMore()
         host.run(2000)
-        // the second page: the two oldest of the twelve items (both children's classes)
-        assertEquals(1 + 12, list().adapter!!.itemCount)
+        // the second page: the four oldest of the fourteen items (both children's classes)
+        assertEquals(1 + 14, list().adapter!!.itemCount)
         rowWith("12月22日（周二）16:30在中二班教室")
 
         // liked elsewhere (the detail screen's way), the refreshed feed shows it
