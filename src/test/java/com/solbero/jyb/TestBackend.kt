@@ -13,6 +13,12 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
 import stubs.host.Host
 
+/** The user sees each of these texts on the screen. */
+fun Host.shows(vararg texts: String) {
+    val shown = texts()
+    texts.forEach { org.junit.Assert.assertTrue("$it not in $shown", shown.contains(it)) }
+}
+
 /** The backend stand-in of this test process (the host's), and requests made as the app makes them. */
 object TestBackend {
 

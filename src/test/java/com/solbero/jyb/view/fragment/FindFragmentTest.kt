@@ -1,5 +1,6 @@
 package com.solbero.jyb.view.fragment
 
+import com.solbero.jyb.shows
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -29,10 +30,6 @@ class FindFragmentTest {
 
     private val host = Host()
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
-    }
 
     /** What the find page shows when the user scrolls through all its rows. */
     private fun scrolledTexts(): Set<String> {
@@ -86,7 +83,7 @@ class FindFragmentTest {
         openFindTab()
         host.tapText("营养健康", 2000)
         assertEquals(FindMenuActivity::class.java, host.screen().javaClass)
-        shows("营养健康", "冬季幼儿护理指南：这5件事最重要", "宝宝挑食怎么办？营养师的6个建议")
+        host.shows("营养健康", "冬季幼儿护理指南：这5件事最重要", "宝宝挑食怎么办？营养师的6个建议")
         assertFalse(host.texts().contains("如何培养孩子的阅读习惯？"))
         host.tapText("宝宝挑食怎么办？营养师的6个建议", 2000)
         assertEquals(ArticleDetailActivity::class.java, host.screen().javaClass)
@@ -100,7 +97,7 @@ class FindFragmentTest {
         host.run(200)
         host.tap("child_audio_sub_more", 2000)
         assertEquals(AudioSubListActivity::class.java, host.screen().javaClass)
-        shows("音频专辑", "晚安故事·小熊的冬天", "经典儿歌精选")
+        host.shows("音频专辑", "晚安故事·小熊的冬天", "经典儿歌精选")
         // the next page holds no more albums
         (host.shown("s_refreshLayout") as SmartRefreshLayout).autoLoadMore()
         host.run(1500)
@@ -111,6 +108,6 @@ class FindFragmentTest {
         host.run(200)
         host.tap("child_video_sub_more", 2000)
         assertEquals(VideoSubListActivity::class.java, host.screen().javaClass)
-        shows("小小科学家实验室", "跟着动画学英语")
+        host.shows("小小科学家实验室", "跟着动画学英语")
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdevan.lib_music.service.MusicService
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.shows
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.Sub
 import com.solbero.jyb.model.bean.SubBean
@@ -35,10 +36,6 @@ class AudioSubActivityTest {
     private val host = Host()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
-    }
 
     private fun text(id: String) = (host.find(id) as TextView).text.toString()
 
@@ -78,7 +75,7 @@ class AudioSubActivityTest {
         Host.backend().reset()
         TestBackend.signIn("13800000001", "123456")
         openFromFindTab("晚安故事·小熊的冬天")
-        shows("晚安故事·小熊的冬天", "童心电台", "第1集 小熊找过冬的家", "第2集 雪地里的脚印")
+        host.shows("晚安故事·小熊的冬天", "童心电台", "第1集 小熊找过冬的家", "第2集 雪地里的脚印")
         // the first track plays in the bar
         host.run(2000)
         assertEquals("第1集 小熊找过冬的家", text("music_title"))
@@ -155,7 +152,7 @@ class AudioSubActivityTest {
         host.tap("pop_protocol_agree", 0)
         assertEquals(AudioSubActivity::class.java, host.runUntil(AudioSubActivity::class.java, 8000).javaClass)
         host.run(2000)
-        shows("晚安故事·小熊的冬天", "童心电台")
+        host.shows("晚安故事·小熊的冬天", "童心电台")
         assertEquals("第2集 雪地里的脚印", text("music_title"))
     }
 
@@ -173,7 +170,7 @@ class AudioSubActivityTest {
         openFromFindTab("经典儿歌精选")
         catalogRow(2)
         host.tapText("小星星", 1000)
-        shows("开通")
+        host.shows("开通")
         // not signed in: 开通 asks for login first
         host.tap("open_vip_open", 1000)
         assertEquals(com.solbero.jyb.mvp.ui.activity.login.WechatLoginActivity::class.java, host.screen().javaClass)
@@ -202,7 +199,7 @@ class AudioSubActivityTest {
         host.screen().finish()
         TestBackend.signIn("13800000001", "123456")
         openFromFindTab("晚安故事·小熊的冬天")
-        shows("李梅", "孩子每晚都要听小熊")
+        host.shows("李梅", "孩子每晚都要听小熊")
         host.shown("item_talk_one_replay").performClick()
         host.run(500)
         host.type("et_input_message", "我家也是，听完就睡")

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.TextView
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.shows
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.BBInfo
@@ -39,10 +40,6 @@ class InfoActivityTest {
 
     private val host = Host()
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
-    }
 
     /** The views of the picker dialog over the screen. */
     private fun <T : View> inPicker(type: Class<T>): List<T> {
@@ -72,7 +69,7 @@ class InfoActivityTest {
         host.tab(3, 2000)
         host.tap("infoL", 2000)
         assertEquals(InfoActivity::class.java, host.screen().javaClass)
-        shows("张伟", "男", "1988-06-20", "陪孩子一起长大", "北京市朝阳区望京街道10号")
+        host.shows("张伟", "男", "1988-06-20", "陪孩子一起长大", "北京市朝阳区望京街道10号")
 
         host.type("name", "张大伟")
         host.type("sign", "每天讲一个故事")
@@ -84,12 +81,12 @@ class InfoActivityTest {
         val wheels = inPicker(NumberPicker::class.java)
         wheels[0].value = 1989; wheels[1].value = 3; wheels[2].value = 8
         confirmPicker()
-        shows("女", "1989-03-08")
+        host.shows("女", "1989-03-08")
 
         // leaving with unsaved edits asks; saving from the prompt stores them
         host.tap("info_back", 500)
         assertEquals(InfoActivity::class.java, host.screen().javaClass)
-        shows("将此次编辑保存？", "不保存", "保存")
+        host.shows("将此次编辑保存？", "不保存", "保存")
         host.tap("common_pop_hint_btn_right", 2000)
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         val user = TestBackend.call<UserInfoBean> { HttpMethod.getInstance().getInfo(it) }.value!!.user
@@ -99,9 +96,9 @@ class InfoActivityTest {
         // nothing unsaved now: back leaves, and the Me tab shows the new name
         host.tap("info_back", 2000)
         assertEquals(MainActivity::class.java, host.screen().javaClass)
-        shows("张大伟")
+        host.shows("张大伟")
         host.tap("infoL", 2000)
-        shows("张大伟", "女", "1989-03-08", "每天讲一个故事", "北京市海淀区中关村1号")
+        host.shows("张大伟", "女", "1989-03-08", "每天讲一个故事", "北京市海淀区中关村1号")
     }
 
     /** The colour in the middle of the picture that the image view with this id name shows. */

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.shows
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.MainBean
 import com.solbero.jyb.model.bean.TalkBean
@@ -31,10 +32,6 @@ class MainItemDetailActivityTest {
 
     private val host = Host()
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
-    }
 
     /** The row of the home feed that shows a text beginning so, scrolled to. */
     private fun rowWith(text: String): View {
@@ -88,7 +85,7 @@ class MainItemDetailActivityTest {
         rowWith("孩子们把从操场捡来的落叶").performClick()
         assertEquals(MainItemDetailActivity::class.java, host.runUntil(MainItemDetailActivity::class.java, 3000).javaClass)
         host.run(2000)
-        shows("评论 1", "赞 2", "孩子们的作品太有创意了！")
+        host.shows("评论 1", "赞 2", "孩子们的作品太有创意了！")
         assertEquals(before + 1, readCount())
 
         // an empty comment is refused; two comments then show, and the stand-in holds them
@@ -96,7 +93,7 @@ class MainItemDetailActivityTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast())
         comment("落叶刺猬真可爱")
         comment("下次我们也在家做一幅")
-        shows("评论 3", "落叶刺猬真可爱", "下次我们也在家做一幅")
+        host.shows("评论 3", "落叶刺猬真可爱", "下次我们也在家做一幅")
         val held = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "6001", true, false, it) }.value!!
         assertEquals(listOf("下次我们也在家做一幅", "落叶刺猬真可爱", "孩子们的作品太有创意了！"), held.list.map { it.comment })
 
@@ -108,7 +105,7 @@ class MainItemDetailActivityTest {
 
         // the share sheet; sharing to WeChat is counted
         host.tap("bottom_share", 1000)
-        shows("微信", "朋友圈")
+        host.shows("微信", "朋友圈")
         host.tap("pop_share_wechat", 1500)
         assertTrue(shares(), shares().contains("\"contentId\":\"6001\"") && shares().contains("\"platform\":\"1\""))
     }

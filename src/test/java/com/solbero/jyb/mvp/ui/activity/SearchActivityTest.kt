@@ -1,5 +1,6 @@
 package com.solbero.jyb.mvp.ui.activity
 
+import com.solbero.jyb.shows
 import android.content.Intent
 import android.view.KeyEvent
 import android.widget.EditText
@@ -23,10 +24,6 @@ class SearchActivityTest {
 
     private val host = Host()
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
-    }
 
     /** The user types the word and presses the keyboard's search (Enter). */
     private fun search(word: String) {
@@ -50,17 +47,17 @@ class SearchActivityTest {
         assertEquals(SearchActivity::class.java, host.screen().javaClass)
 
         search("冬季")
-        shows("冬季幼儿护理指南：这5件事最重要", "冬季取暖安全：远离这些隐患")
+        host.shows("冬季幼儿护理指南：这5件事最重要", "冬季取暖安全：远离这些隐患")
         assertFalse(host.texts().contains("如何培养孩子的阅读习惯？"))
         search("恐龙")
-        shows("未找到相关内容，搜索一下其他信息吧")
+        host.shows("未找到相关内容，搜索一下其他信息吧")
 
         // the field emptied: the history of both words
         (host.find("search_content") as EditText).setText("")
         host.run(300)
-        shows("冬季", "恐龙")
+        host.shows("冬季", "恐龙")
         host.tapText("冬季", 2000)
-        shows("冬季取暖安全：远离这些隐患")
+        host.shows("冬季取暖安全：远离这些隐患")
         host.tapText("冬季取暖安全：远离这些隐患", 2000)
         assertEquals(ArticleDetailActivity::class.java, host.screen().javaClass)
         host.screen().finish()

@@ -3,6 +3,7 @@ package com.solbero.jyb.mvp.ui.activity
 import android.content.Intent
 import android.webkit.WebView
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.shows
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.Goods
 import com.solbero.jyb.model.bean.UserInfoBean
@@ -27,10 +28,6 @@ class VIPCenterActivityTest {
     private val host = Host()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
-    }
 
     /** The parent signs in from the Me tab (the app keeps the child and the membership), then the VIP centre as the catalog's 开通 opens it with the school's goods. */
     private fun openVipCentre() {
@@ -58,15 +55,15 @@ class VIPCenterActivityTest {
     fun aMemberChoosesAProductAndBuysItThroughWeChatAndAlipayButNothingIsPaid() {
         Host.backend().reset()
         openVipCentre()
-        shows("宝宝视频月卡", "宝宝视频季卡", "宝宝视频年卡", "微信支付", "支付宝支付", "确认协议并以30.0元续费")
+        host.shows("宝宝视频月卡", "宝宝视频季卡", "宝宝视频年卡", "微信支付", "支付宝支付", "确认协议并以30.0元续费")
         host.tapText("宝宝视频季卡", 500)
-        shows("确认协议并以80.0元续费", "续费当日开始计算增加会员持续天数90天")
+        host.shows("确认协议并以80.0元续费", "续费当日开始计算增加会员持续天数90天")
 
         // WeChat's mini program: an order of the product, unpaid; back in the app the membership is as it was
         host.tap("center_buy", 2000)
         assertTrue(orders(), orders().contains("\"productId\":\"9302\"") && orders().contains("\"orderStatus\":\"UNPAID\""))
         host.leaveAndReturn(2000)
-        shows("确认协议并以80.0元续费")
+        host.shows("确认协议并以80.0元续费")
         assertEquals("2030-08-31 23:59:59", expiry())
 
         // Alipay: a second unpaid order
@@ -82,7 +79,7 @@ class VIPCenterActivityTest {
         openVipCentre()
         host.tap("center_protocol", 1000)
         assertEquals(ProtocolActivity::class.java, host.screen().javaClass)
-        shows("会员服务协议")
+        host.shows("会员服务协议")
         assertTrue(shadowOf(host.find("act_web") as WebView).lastLoadedUrl.endsWith("/MembershipServiceAgreement"))
     }
 }

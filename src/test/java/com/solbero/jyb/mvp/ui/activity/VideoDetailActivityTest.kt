@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.shows
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.TalkBean
 import com.solbero.jyb.myHttp.HttpMethod
@@ -29,10 +30,6 @@ class VideoDetailActivityTest {
 
     private val host = Host()
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
-    }
 
     /** The row of the home feed that shows a text beginning so, scrolled to (the feed's second page pulled up first). */
     private fun rowWith(text: String): View {
@@ -80,11 +77,11 @@ class VideoDetailActivityTest {
         assertEquals("1", (host.find("item_video_talk_num") as TextView).text.toString())
 
         host.tap("item_video_talk_num", 1500)
-        shows("1 条评论", "乐乐回家也跳给我们看了！")
+        host.shows("1 条评论", "乐乐回家也跳给我们看了！")
         host.tap("dialog_input_L", 500)
         host.type("et_input_message", "我们家也在学这个操")
         host.tap("confrim_btn", 2000)
-        shows("2 条评论", "我们家也在学这个操")
+        host.shows("2 条评论", "我们家也在学这个操")
         assertEquals("2", (host.find("item_video_talk_num") as TextView).text.toString())
         val held = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "6013", true, false, it) }.value!!
         assertEquals(listOf("我们家也在学这个操", "乐乐回家也跳给我们看了！"), held.list.map { it.comment })
@@ -96,7 +93,7 @@ class VideoDetailActivityTest {
         rowWith("户外游戏区实时画面").findViewById<View>(R.id.live_image).performClick()
         assertEquals(LiveDetailActivity::class.java, host.runUntil(LiveDetailActivity::class.java, 3000).javaClass)
         host.run(2000)
-        shows("评论 （1）", "看到孩子在滑滑梯，放心了")
+        host.shows("评论 （1）", "看到孩子在滑滑梯，放心了")
 
         // the like shown is mine: a tap takes it back
         assertEquals(1, likes("6014"))

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.shows
 import com.solbero.jyb.mvp.ui.activity.ReadDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,10 +21,6 @@ class NoticeAllClassActivityTest {
 
     private val host = Host()
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
-    }
 
     @Test
     fun theClassesOfANoticeShowTheirReadStateAndAClassOpensItsReaders() {
@@ -32,7 +29,7 @@ class NoticeAllClassActivityTest {
 
         host.start(Intent(RuntimeEnvironment.getApplication(), NoticeAllClassActivity::class.java).putExtra("noticeId", "6002"))
         host.run(2000)
-        shows("大一班", "1人未读", "中二班", "全员已读")
+        host.shows("大一班", "1人未读", "中二班", "全员已读")
 
         val list = host.find("act_recycler") as ViewGroup
         val row = (0 until list.childCount).map { list.getChildAt(it) }
@@ -40,6 +37,6 @@ class NoticeAllClassActivityTest {
         row.performClick()
         assertEquals(ReadDetailActivity::class.java, host.runUntil(ReadDetailActivity::class.java, 3000).javaClass)
         host.run(2000)
-        shows("阅读详情", "未读(1)", "已读(0)", "张乐乐")
+        host.shows("阅读详情", "未读(1)", "已读(0)", "张乐乐")
     }
 }

@@ -3,6 +3,7 @@ package com.solbero.jyb.mvp.ui.activity.schoolDynamic
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.shows
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.TalkBean
 import com.solbero.jyb.myHttp.HttpMethod
@@ -24,10 +25,6 @@ class DynamicDetailActivityTest {
 
     private val host = Host()
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
-    }
 
     @After
     fun tearDown() = LoginUtil.loginOutClean()
@@ -44,12 +41,12 @@ class DynamicDetailActivityTest {
         (host.find("act_recycler") as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(DynamicDetailActivity::class.java, host.runUntil(DynamicDetailActivity::class.java, 3000).javaClass)
         host.run(1500)
-        shows("全部评论 (1)")
+        host.shows("全部评论 (1)")
 
         host.tap("bottom_text_input", 500)
         host.type("et_input_message", "西兰花孩子们爱吃吗？")
         host.tap("confrim_btn", 2000)
-        shows("全部评论 (2)", "西兰花孩子们爱吃吗？")
+        host.shows("全部评论 (2)", "西兰花孩子们爱吃吗？")
         val held = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "6001", true, false, it) }.value!!
         assertEquals("西兰花孩子们爱吃吗？", held.list.first().comment)
 
