@@ -123,7 +123,7 @@ public final class Backend {
 
     /** An answer that keeps the exchange open as a text/event-stream of a room's events (see push); opened runs once it is open. */
     record Stream(String room, Runnable opened) {}
-    final Map<String, List<HttpExchange>> streams = new HashMap<>(); // the open event streams by room
+    final Map<String, List<HttpExchange>> streams = new HashMap<>(); // the open event streams by room, and by "room/userId"
 
     /** Sends one event to every open stream of the room (a stream that fails is dropped); the number still open. */
     int push(String room, JsonElement event) {
@@ -1026,6 +1026,7 @@ public final class Backend {
                         ex.getResponseHeaders().set("Content-Type", "text/event-stream");
                         ex.sendResponseHeaders(200, 0);
                         streams.computeIfAbsent(st.room(), k -> new ArrayList<>()).add(ex);
+                        streams.computeIfAbsent(st.room() + "/" + r.userId(), k -> new ArrayList<>()).add(ex);
                         keep = true;
                         st.opened().run();
                         return;

@@ -56,6 +56,20 @@ final class Video {
             return out;
         });
 
+        // A scene's recorded videos of the class asked for (a teacher's: of the classes) and of the
+        // whole school, newest first: the page, and the addresses that the player pages through.
+        b.route("GET", "/mamserver/video/queryVideosBySceneId", r -> {
+            String scene = r.needQuery("sceneId"), school = r.needQuery("schoolId");
+            java.util.List<String> classes = Backend.commaList(r.queries("clazzIds"));
+            if (r.query("clazzId") != null) classes.add(r.query("clazzId"));
+            JsonObject bean = Backend.page(Backend.newest(b.select("sceneVideos", v -> scene.equals(str(v, "sceneId"))
+                    && school.equals(str(v, "schoolId")) && (str(v, "clazzId") == null || classes.contains(str(v, "clazzId")))), "createTime"), r);
+            JsonArray urls = new JsonArray();
+            for (JsonElement v : bean.getAsJsonArray("list")) urls.addAll(v.getAsJsonObject().getAsJsonArray("vedioURLs"));
+            bean.add("liveUrls", urls);
+            return bean;
+        });
+
         // Live class rooms: the sessions of the classes asked for (isSelf: only those the user
         // published), newest first, in the list's shape.
         b.route("GET", "/mamserver/liveVideo/query", r -> {
@@ -72,7 +86,7 @@ final class Video {
         // out on the room's streams.
         b.route("POST", "/tapp/v2/msg/chat", r -> {
             JsonObject room = room(b, r.needField("liveId"), r.header("schoolId"));
-            if (muted(room, r.userId())) return obj("status", "muted");
+            if (listed(room, "muted", r.userId())) return obj("status", "muted");
             if (Backend.num(room, "liveStatus") != 2) throw new ApiError(BAD_REQUEST, "直播未开始或已结束");
             JsonObject msg = event("chat", room, r.userId(), r.field("msgFromUser"), r.needField("msgContent"));
             msg.addProperty("id", b.nextId("liveMessages"));
@@ -84,14 +98,16 @@ final class Video {
             b.push(str(room, "liveId"), msg);
             return obj("status", "ok", "id", str(msg, "id"));
         });
-        // The room's event stream: the joining user is announced and everyone gets the count.
+        // The room's event stream: the joining user is announced and everyone gets the count; a
+        // user sent out of the room is refused.
         b.route("GET", "/tapp/v2/play/{liveId}", r -> {
             JsonObject room = room(b, r.var("liveId"), r.header("schoolId"));
+            if (listed(room, "kicked", r.userId())) throw new ApiError(BAD_REQUEST, "您已被移出直播间");
             String name = text(r.user, "username").isEmpty() ? text(r.user, "nickName") : text(r.user, "username");
             return new Backend.Stream(str(room, "liveId"), () -> joined(b, room, event("joinUser", room, r.userId(), name, "进入直播间")));
         });
         // The teacher's side of a room, for runs and tests: start (the session begins now), stopLive,
-        // muteUser {userId}; each goes out on the room's streams.
+        // muteUser {userId}, each out on the room's streams; kickUser {userId}, out on that user's.
         b.open("POST", "/stub/live/{liveId}/{action}", r -> {
             JsonObject room = Backend.found(b.find("liveRooms", "liveId", r.var("liveId")), "直播间不存在");
             String live = str(room, "liveId");
@@ -108,10 +124,16 @@ final class Video {
                 case "muteUser" -> {
                     String user = r.needField("userId");
                     if (!room.has("muted")) room.add("muted", new JsonArray());
-                    if (!muted(room, user)) room.getAsJsonArray("muted").add(user);
+                    if (!listed(room, "muted", user)) room.getAsJsonArray("muted").add(user);
                     JsonObject e = event("muteUser", room, str(room, "publishUserId"), str(room, "publishUserName"), "");
                     e.addProperty("userId", user);
                     b.push(live, e);
+                }
+                case "kickUser" -> {
+                    String user = r.needField("userId");
+                    if (!room.has("kicked")) room.add("kicked", new JsonArray());
+                    if (!listed(room, "kicked", user)) room.getAsJsonArray("kicked").add(user);
+                    b.push(live + "/" + user, event("kickUser", room, str(room, "publishUserId"), str(room, "publishUserName"), ""));
                 }
                 default -> throw new ApiError(BAD_REQUEST, "未知操作");
             }
@@ -126,8 +148,9 @@ final class Video {
         return room;
     }
 
-    private static boolean muted(JsonObject room, String userId) {
-        return room.has("muted") && room.getAsJsonArray("muted").contains(new com.google.gson.JsonPrimitive(userId));
+    /** Whether the room's list (muted, kicked) holds the user. */
+    private static boolean listed(JsonObject room, String list, String userId) {
+        return room.has(list) && room.getAsJsonArray(list).contains(new com.google.gson.JsonPrimitive(userId));
     }
 
     /** One event of a room's stream, in the app's SSEEvent shape. */

@@ -205,8 +205,9 @@ public final class Host {
         tap("pwd_login", 3000);
     }
 
-    /** The user taps tab i of the main screen's bottom bar. */
+    /** The user taps tab i of the main screen's bottom bar, once the screen shows it (after its child query answers). */
     public void tab(int i, long millis) {
+        for (long end = System.currentTimeMillis() + 10_000; find("include_main_rg") == null && System.currentTimeMillis() < end; ) run(50);
         ViewGroup tabs = (ViewGroup) find("include_main_rg");
         tabs.getChildAt(i).performClick();
         run(millis);

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.shows
 import com.solbero.jyb.base.BaseApplication
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
@@ -159,11 +160,29 @@ class MessageFragmentTest {
     fun aCommentMessageOpensItsThreadAndIsMarkedRead() {
         openTab()
         open("李娜老师回复了你", CommentDetailActivity::class.java)
-        assertTrue(host.texts().contains("评论详情"))
+        until { host.texts().contains("悦悦包的花边饺子可漂亮啦，在家也可以多让她动手～") }
+        host.shows("评论详情", "张悦悦父亲", "悦悦回家说自己包的饺子最好吃，还要教我包！", "悦悦包的花边饺子可漂亮啦，在家也可以多让她动手～")
         assertEquals(2, status("12002"))
         host.screen().onBackPressed()
         host.run(1000)
         assertFalse(unread("李娜老师回复了你"))
+    }
+
+    @Test
+    fun theThreadPagesItsRepliesTenAtATime() {
+        openTab()
+        repeat(11) { n ->
+            TestBackend.call<String> { com.solbero.jyb.myHttp.HttpMethod.getInstance().addTalk(mutableMapOf("relatedId" to "6004",
+                "commentType" to "ALBUM", "comment" to "回复$n", "recCommentId" to "11003"), it) }
+        }
+        open("李娜老师回复了你", CommentDetailActivity::class.java)
+        val replies = host.find("act_recycler") as RecyclerView
+        until { replies.adapter!!.itemCount == 11 }  // the comment and the first ten replies
+        val layout = replies.parent as SmartRefreshLayout
+        until { layout.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
+        assertTrue(layout.autoLoadMore())
+        until { replies.adapter!!.itemCount == 13 }
+        assertEquals(13, replies.adapter!!.itemCount)
     }
 
     @Test

@@ -201,9 +201,10 @@ class VideoDetailActivity : BaseActivity(), IPlayer.OnPreparedListener, IPlayer.
         if (video_view != null) {
             // Every completion sets this flag and restarts playback, so from then on each
             // first-frame render in onRenderingStart pauses the player; the video returns to its
-            // opening frame and waits instead of looping.
+            // opening frame and waits, with the finish pop offering to watch again or more videos.
             onCompletioned = true
             video_view.rePlay()
+            if (!videoFinishPop.isShowing) videoFinishPop.showAtLocation(video_detail_main, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         }
 
     }

@@ -12,6 +12,8 @@ import com.solbero.jyb.shows
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.TalkBean
 import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.mvp.ui.activity.home.BBVideoActivity
+import com.solbero.jyb.wedget.aliPlayer.manager.GlobalPlayerConfig
 import com.solbero.jyb.view.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
 
-/** The home's short video (its detail, then the player with its comments) and its live item. */
+/** The home's short video (its detail, then the player with its comments, at its end the scenes' videos) and its live item. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoDetailActivityTest {
@@ -85,6 +87,26 @@ class VideoDetailActivityTest {
         assertEquals("2", (host.find("item_video_talk_num") as TextView).text.toString())
         val held = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "6013", true, false, it) }.value!!
         assertEquals(listOf("我们家也在学这个操", "乐乐回家也跳给我们看了！"), held.list.map { it.comment })
+    }
+
+    @Test
+    fun atItsEndTheShortVideoOffersTheScenesVideos() {
+        homeWithOlderItems()
+        rowWith("跟着音乐拍拍小手").performClick()
+        host.runUntil(MainItemDetailActivity::class.java, 3000)
+        host.run(1500)
+        host.tap("video_C", 1500)
+        host.runUntil(VideoDetailActivity::class.java, 3000)
+        host.run(16_000)  // the player reaches the end of the video
+        host.shows("更多视频", "重新观看")
+        host.tap("pop_more_video", 2000)
+        assertEquals(BBVideoActivity::class.java, host.runUntil(BBVideoActivity::class.java, 3000).javaClass)
+        host.run(3000)
+        // the school's scenes; the first one's newest video of the child's class plays
+        host.shows("大一班教室", "中二班教室", "户外操场")
+        assertTrue(GlobalPlayerConfig.mUrlPath, GlobalPlayerConfig.mUrlPath.endsWith("/video/9301.mp4"))
+        host.tapText("户外操场", 3000)
+        assertTrue(GlobalPlayerConfig.mUrlPath, GlobalPlayerConfig.mUrlPath.endsWith("/video/9304.mp4"))
     }
 
     @Test

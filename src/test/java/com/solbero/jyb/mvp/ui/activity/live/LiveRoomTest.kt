@@ -20,6 +20,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,6 +108,17 @@ class LiveRoomTest {
         until("the end") { host.texts().contains("本次直播已结束") }
         host.tapText("退出", 1000)
         assertEquals(LiveListActivity::class.java, host.screen().javaClass)
+    }
+
+    @Test
+    fun aParentSentOutOfTheRoomLeavesItAndCannotReturn() {
+        openRoom()
+        teacher("kickUser", "{\"userId\":\"1001\"}")
+        until("the notice") { host.texts().contains("您已被移出直播间") }
+        host.tapText("关闭", 1000)
+        assertEquals(LiveListActivity::class.java, host.screen().javaClass)
+        host.tapText("阳光幼儿园新年音乐会", 3000)
+        assertFalse(host.texts().contains("张伟:进入直播间"))
     }
 
     @Test
