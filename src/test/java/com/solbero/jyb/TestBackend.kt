@@ -19,6 +19,24 @@ fun Host.shows(vararg texts: String) {
     texts.forEach { org.junit.Assert.assertTrue("$it not in $shown", shown.contains(it)) }
 }
 
+/** The row of the list (its view id name) that shows a text beginning so, scrolled to. */
+fun Host.rowWith(list: String, text: String): android.view.View {
+    fun textIn(v: android.view.View): android.view.View? = when {
+        v is android.widget.TextView && v.isShown && v.text.startsWith(text) -> v
+        v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textIn(v.getChildAt(it)) }
+        else -> null
+    }
+    val rows = find(list) as androidx.recyclerview.widget.RecyclerView
+    for (at in 0 until rows.adapter!!.itemCount) {
+        rows.scrollToPosition(at)
+        run(100)
+        var v = windows().firstNotNullOfOrNull { textIn(it) } ?: continue
+        while (v.parent !is androidx.recyclerview.widget.RecyclerView) v = v.parent as android.view.View
+        return v
+    }
+    throw AssertionError("no row shows $text")
+}
+
 /** The backend stand-in of this test process (the host's), and requests made as the app makes them. */
 object TestBackend {
 

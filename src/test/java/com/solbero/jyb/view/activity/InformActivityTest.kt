@@ -2,11 +2,9 @@ package com.solbero.jyb.view.activity
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.rowWith
 import com.solbero.jyb.common.LoginUtil
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -28,24 +26,6 @@ class InformActivityTest {
 
     private val host = Host()
 
-    /** The row of the home feed that shows a text beginning so, scrolled to. */
-    private fun rowWith(text: String): View {
-        fun find(v: View): View? = when {
-            v is TextView && v.text.startsWith(text) -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        val list = host.find("content_recycler") as RecyclerView
-        for (at in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(at)
-            host.run(100)
-            var v = host.windows().firstNotNullOfOrNull { find(it) } ?: continue
-            while (v.parent !is RecyclerView) v = v.parent as View
-            return v
-        }
-        throw AssertionError("no row shows $text")
-    }
-
     /** The reports the stand-in holds. */
     private fun reports(): String = OkHttpClient().newCall(Request.Builder().url(Host.backend().url() + "/stub/held/reports").build())
         .execute().body!!.string()
@@ -60,7 +40,7 @@ class InformActivityTest {
         host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         host.run(3000)
 
-        rowWith("孩子们把从操场捡来的落叶").findViewById<View>(R.id.item_inform).performClick()
+        host.rowWith("content_recycler", "孩子们把从操场捡来的落叶").findViewById<View>(R.id.item_inform).performClick()
         host.run(1000)
         host.tap("btn_inform", 1000)
         assertEquals(InformActivity::class.java, host.runUntil(InformActivity::class.java, 3000).javaClass)

@@ -2,12 +2,12 @@ package com.solbero.jyb.view.fragment
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.rowWith
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.MainBean
 import com.solbero.jyb.mvp.ui.activity.ArticleDetailActivity
@@ -43,23 +43,6 @@ class MainFragmentTest {
 
     private fun refreshLayout() = host.find("s_refreshLayout") as SmartRefreshLayout
 
-    /** The row of the feed that shows a text beginning so, scrolled to. */
-    private fun rowWith(text: String): View {
-        fun find(v: View): View? = when {
-            v is TextView && v.text.startsWith(text) -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        for (at in 0 until list().adapter!!.itemCount) {
-            list().scrollToPosition(at)
-            host.run(100)
-            var v = host.windows().firstNotNullOfOrNull { find(it) } ?: continue
-            while (v.parent !is RecyclerView) v = v.parent as View
-            return v
-        }
-        throw AssertionError("no row shows $text")
-    }
-
     private fun likeOf(row: View) = row.findViewById<TextView>(com.solbero.jyb.R.id.item_like)
 
     /** The likes the stand-in holds for the item. */
@@ -94,30 +77,30 @@ class MainFragmentTest {
         host.run(2000)
         // the second page: the four oldest of the fourteen items (both children's classes)
         assertEquals(1 + 14, list().adapter!!.itemCount)
-        rowWith("12月22日（周二）16:30在中二班教室")
+        host.rowWith("content_recycler", "12月22日（周二）16:30在中二班教室")
 
         // liked elsewhere (the detail screen's way), the refreshed feed shows it
-        val row = likeOf(rowWith("各位家长：根据上级通知")).text.toString()
+        val row = likeOf(host.rowWith("content_recycler", "各位家长：根据上级通知")).text.toString()
         assertEquals("点赞", row)
         TestBackend.call<String> { HttpMethod.getInstance().addLike(mapOf("relatedId" to "6002", "praiseType" to "NOTICE", "relatedUser" to "1101"), it) }
         list().scrollToPosition(0)
         refreshLayout().autoRefresh()
         host.run(3000)
         assertEquals(1 + 10, list().adapter!!.itemCount)
-        assertEquals("1", likeOf(rowWith("各位家长：根据上级通知")).text.toString())
+        assertEquals("1", likeOf(host.rowWith("content_recycler", "各位家长：根据上级通知")).text.toString())
     }
 
     @Test
     fun aRowIsUnlikedAndLikedAgain() {
         home()
-        assertEquals("2", likeOf(rowWith("孩子们把从操场捡来的落叶")).text.toString())
-        likeOf(rowWith("孩子们把从操场捡来的落叶")).performClick()
+        assertEquals("2", likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")).text.toString())
+        likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")).performClick()
         host.run(1500)
-        assertEquals("1", likeOf(rowWith("孩子们把从操场捡来的落叶")).text.toString())
+        assertEquals("1", likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")).text.toString())
         assertEquals(1, likes("6001"))
-        likeOf(rowWith("孩子们把从操场捡来的落叶")).performClick()
+        likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")).performClick()
         host.run(1500)
-        assertEquals("2", likeOf(rowWith("孩子们把从操场捡来的落叶")).text.toString())
+        assertEquals("2", likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")).text.toString())
         assertEquals(2, likes("6001"))
     }
 

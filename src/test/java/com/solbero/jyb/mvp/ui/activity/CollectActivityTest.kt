@@ -2,11 +2,10 @@ package com.solbero.jyb.mvp.ui.activity
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.rowWith
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.MainBean
@@ -28,24 +27,6 @@ import stubs.host.Host
 class CollectActivityTest {
 
     private val host = Host()
-
-    /** The row of the list that shows a text beginning so, scrolled to. */
-    private fun rowWith(text: String): View {
-        fun find(v: View): View? = when {
-            v is TextView && v.isShown && v.text.startsWith(text) -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        val list = host.find("act_recycler") as RecyclerView
-        for (at in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(at)
-            host.run(100)
-            var v = host.windows().firstNotNullOfOrNull { find(it) } ?: continue
-            while (v.parent !is RecyclerView) v = v.parent as View
-            return v
-        }
-        throw AssertionError("no row shows $text")
-    }
 
     private fun collect(id: String, type: String) = TestBackend.call<Any> { HttpMethod.getInstance().addCollect(id, type, it) }
 
@@ -72,11 +53,11 @@ class CollectActivityTest {
         host.run(1500)
         val list = host.find("act_recycler") as RecyclerView
         assertEquals(3, list.adapter!!.itemCount)
-        rowWith("冬季幼儿护理指南：这5件事最重要")
-        rowWith("小小科学家实验室")
+        host.rowWith("act_recycler", "冬季幼儿护理指南：这5件事最重要")
+        host.rowWith("act_recycler", "小小科学家实验室")
 
         // one opens its detail, and the user comes back
-        rowWith("孩子们把从操场捡来的落叶").performClick()
+        host.rowWith("act_recycler", "孩子们把从操场捡来的落叶").performClick()
         assertEquals(MainItemDetailActivity::class.java, host.runUntil(MainItemDetailActivity::class.java, 3000).javaClass)
         host.run(1000)
         host.screen()!!.finish()
@@ -87,14 +68,14 @@ class CollectActivityTest {
         host.tap("common_act_title_main_right", 500)
         host.tap("collect_cancel", 1000)
         assertEquals(setOf("8001", "7101", "6001"), collected().toSet())
-        rowWith("孩子们把从操场捡来的落叶").findViewById<View>(R.id.item_edit).performClick()
+        host.rowWith("act_recycler", "孩子们把从操场捡来的落叶").findViewById<View>(R.id.item_edit).performClick()
         host.run(300)
-        rowWith("冬季幼儿护理指南").findViewById<View>(R.id.item_article2).performClick()
+        host.rowWith("act_recycler", "冬季幼儿护理指南").findViewById<View>(R.id.item_article2).performClick()
         host.run(300)
         host.tap("collect_cancel", 2000)
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast())
         assertEquals(1, list.adapter!!.itemCount)
-        rowWith("小小科学家实验室")
+        host.rowWith("act_recycler", "小小科学家实验室")
         assertEquals(listOf("8001"), collected())
     }
 }

@@ -1,11 +1,8 @@
 package com.solbero.jyb.mvp.ui.activity
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.rowWith
 import com.solbero.jyb.shows
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.MainBean
@@ -32,24 +29,6 @@ class MainItemDetailActivityTest {
 
     private val host = Host()
 
-
-    /** The row of the home feed that shows a text beginning so, scrolled to. */
-    private fun rowWith(text: String): View {
-        fun find(v: View): View? = when {
-            v is TextView && v.text.startsWith(text) -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        val list = host.find("content_recycler") as RecyclerView
-        for (at in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(at)
-            host.run(100)
-            var v = host.windows().firstNotNullOfOrNull { find(it) } ?: continue
-            while (v.parent !is RecyclerView) v = v.parent as View
-            return v
-        }
-        throw AssertionError("no row shows $text")
-    }
 
     /** The user types into the comment box and sends it. */
     private fun comment(text: String) {
@@ -82,7 +61,7 @@ class MainItemDetailActivityTest {
         host.run(3000)
         val before = readCount()
 
-        rowWith("孩子们把从操场捡来的落叶").performClick()
+        host.rowWith("content_recycler", "孩子们把从操场捡来的落叶").performClick()
         assertEquals(MainItemDetailActivity::class.java, host.runUntil(MainItemDetailActivity::class.java, 3000).javaClass)
         host.run(2000)
         host.shows("评论 1", "赞 2", "孩子们的作品太有创意了！")

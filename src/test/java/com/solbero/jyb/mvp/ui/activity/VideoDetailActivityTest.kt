@@ -2,12 +2,11 @@ package com.solbero.jyb.mvp.ui.activity
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.rowWith
 import com.solbero.jyb.shows
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.TalkBean
@@ -33,24 +32,6 @@ class VideoDetailActivityTest {
     private val host = Host()
 
 
-    /** The row of the home feed that shows a text beginning so, scrolled to (the feed's second page pulled up first). */
-    private fun rowWith(text: String): View {
-        fun find(v: View): View? = when {
-            v is TextView && v.isShown && v.text.startsWith(text) -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        val list = host.find("content_recycler") as RecyclerView
-        for (at in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(at)
-            host.run(100)
-            var v = host.windows().firstNotNullOfOrNull { find(it) } ?: continue
-            while (v.parent !is RecyclerView) v = v.parent as View
-            return v
-        }
-        throw AssertionError("no row shows $text")
-    }
-
     /** Signs the parent in, opens the home and pulls up its second page (the older items). */
     private fun homeWithOlderItems() {
         Host.backend().reset()
@@ -69,7 +50,7 @@ class VideoDetailActivityTest {
     @Test
     fun aShortVideoShowsItsCountsAndCommentsAndTakesAComment() {
         homeWithOlderItems()
-        rowWith("跟着音乐拍拍小手").performClick()
+        host.rowWith("content_recycler", "跟着音乐拍拍小手").performClick()
         assertEquals(MainItemDetailActivity::class.java, host.runUntil(MainItemDetailActivity::class.java, 3000).javaClass)
         host.run(1500)
         host.tap("video_C", 1500)
@@ -92,7 +73,7 @@ class VideoDetailActivityTest {
     @Test
     fun atItsEndTheShortVideoOffersTheScenesVideos() {
         homeWithOlderItems()
-        rowWith("跟着音乐拍拍小手").performClick()
+        host.rowWith("content_recycler", "跟着音乐拍拍小手").performClick()
         host.runUntil(MainItemDetailActivity::class.java, 3000)
         host.run(1500)
         host.tap("video_C", 1500)
@@ -112,7 +93,7 @@ class VideoDetailActivityTest {
     @Test
     fun aLiveItemOpensWithMyLikeAndItsComments() {
         homeWithOlderItems()
-        rowWith("户外游戏区实时画面").findViewById<View>(R.id.live_image).performClick()
+        host.rowWith("content_recycler", "户外游戏区实时画面").findViewById<View>(R.id.live_image).performClick()
         assertEquals(LiveDetailActivity::class.java, host.runUntil(LiveDetailActivity::class.java, 3000).javaClass)
         host.run(2000)
         host.shows("评论 （1）", "看到孩子在滑滑梯，放心了")
