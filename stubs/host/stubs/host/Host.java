@@ -205,10 +205,15 @@ public final class Host {
         tap("pwd_login", 3000);
     }
 
+    /** The view with this id name once the screen has it (the app runs meanwhile, at most 10 s), or null. */
+    public View awaitView(String idName) {
+        for (long end = System.currentTimeMillis() + 10_000; find(idName) == null && System.currentTimeMillis() < end; ) run(50);
+        return find(idName);
+    }
+
     /** The user taps tab i of the main screen's bottom bar, once the screen shows it (after its child query answers). */
     public void tab(int i, long millis) {
-        for (long end = System.currentTimeMillis() + 10_000; find("include_main_rg") == null && System.currentTimeMillis() < end; ) run(50);
-        ViewGroup tabs = (ViewGroup) find("include_main_rg");
+        ViewGroup tabs = (ViewGroup) awaitView("include_main_rg");
         tabs.getChildAt(i).performClick();
         run(millis);
     }

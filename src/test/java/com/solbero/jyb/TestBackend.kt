@@ -1,14 +1,23 @@
 package com.solbero.jyb
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.LoginBean
 import com.solbero.jyb.model.bean.UserInfoBean
 import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
 import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
 import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.view.activity.MainActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
 import stubs.host.Host
@@ -16,22 +25,62 @@ import stubs.host.Host
 /** The user sees each of these texts on the screen. */
 fun Host.shows(vararg texts: String) {
     val shown = texts()
-    texts.forEach { org.junit.Assert.assertTrue("$it not in $shown", shown.contains(it)) }
+    texts.forEach { assertTrue("$it not in $shown", shown.contains(it)) }
+}
+
+/** The seed data afresh; the user signs in, and the main screen opens on its home tab once it shows its bottom bar. */
+fun Host.signedInHome(phone: String = "13800000001"): Activity {
+    Host.backend().reset()
+    TestBackend.signIn(phone, "123456")
+    val main = start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+    run(3000)
+    awaitView("include_main_rg")
+    return main
+}
+
+/** The screen shows texts that hold each of these. */
+fun Host.showsWithin(vararg texts: String) {
+    val shown = texts()
+    texts.forEach { assertTrue("$it not in $shown", shown.any { s -> s.contains(it) }) }
+}
+
+/** Every text of the view and the views within it, shown or not. */
+fun textsIn(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { textsIn(v.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** The views of the picker dialog over the screen. */
+fun <T : View> Host.inPicker(type: Class<T>): List<T> {
+    val out = mutableListOf<T>()
+    fun walk(v: View) {
+        if (type.isInstance(v)) out.add(type.cast(v)!!)
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    windows().drop(1).forEach { walk(it) }
+    return out
+}
+
+/** The user confirms the picker (确定). */
+fun Host.confirmPicker() {
+    inPicker(TextView::class.java).first { it.text.toString() == "确定" }.performClick()
+    run(500)
 }
 
 /** The row of the list (its view id name) that shows a text beginning so, scrolled to. */
-fun Host.rowWith(list: String, text: String): android.view.View {
-    fun textIn(v: android.view.View): android.view.View? = when {
-        v is android.widget.TextView && v.isShown && v.text.startsWith(text) -> v
-        v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textIn(v.getChildAt(it)) }
+fun Host.rowWith(list: String, text: String): View {
+    fun textIn(v: View): View? = when {
+        v is TextView && v.isShown && v.text.startsWith(text) -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textIn(v.getChildAt(it)) }
         else -> null
     }
-    val rows = find(list) as androidx.recyclerview.widget.RecyclerView
+    val rows = find(list) as RecyclerView
     for (at in 0 until rows.adapter!!.itemCount) {
         rows.scrollToPosition(at)
         run(100)
         var v = windows().firstNotNullOfOrNull { textIn(it) } ?: continue
-        while (v.parent !is androidx.recyclerview.widget.RecyclerView) v = v.parent as android.view.View
+        while (v.parent !is RecyclerView) v = v.parent as View
         return v
     }
     throw AssertionError("no row shows $text")

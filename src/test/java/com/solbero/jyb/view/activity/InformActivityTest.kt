@@ -1,11 +1,10 @@
 package com.solbero.jyb.view.activity
 
-import android.content.Intent
 import android.view.View
 import com.solbero.jyb.R
-import com.solbero.jyb.TestBackend
-import com.solbero.jyb.rowWith
 import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.rowWith
+import com.solbero.jyb.signedInHome
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -14,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.host.Host
@@ -35,10 +33,7 @@ class InformActivityTest {
 
     @Test
     fun aFeedItemIsReportedWithAChosenType() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(3000)
+        host.signedInHome()
 
         host.rowWith("content_recycler", "孩子们把从操场捡来的落叶").findViewById<View>(R.id.item_inform).performClick()
         host.run(1000)

@@ -1,13 +1,11 @@
 package com.solbero.jyb.view.fragment
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.solbero.jyb.TestBackend
-import com.solbero.jyb.rowWith
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.MainBean
 import com.solbero.jyb.mvp.ui.activity.ArticleDetailActivity
@@ -16,6 +14,8 @@ import com.solbero.jyb.mvp.ui.activity.LeaveActivity
 import com.solbero.jyb.mvp.ui.activity.NoticeActivity
 import com.solbero.jyb.mvp.ui.activity.live.LiveListActivity
 import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.rowWith
+import com.solbero.jyb.signedInHome
 import com.solbero.jyb.view.activity.MainActivity
 import com.solbero.jyb.view.activity.family.FamilyActivity
 import com.solbero.jyb.view.activity.main.AttendanceActivity
@@ -28,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
 
@@ -52,10 +51,7 @@ class MainFragmentTest {
 
     /** The parent signed in, on the home tab. */
     private fun home() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(3000)
+        host.signedInHome()
     }
 
     /** The user comes back from the screen in front to the home tab. */

@@ -1,6 +1,5 @@
 package com.solbero.jyb.view.fragment
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +17,7 @@ import com.solbero.jyb.mvp.ui.activity.message.CommentDetailActivity
 import com.solbero.jyb.mvp.ui.activity.message.InviteDetailActivity
 import com.solbero.jyb.mvp.ui.activity.message.LikeListActivity
 import com.solbero.jyb.mvp.ui.adapter.MessageAdapter
+import com.solbero.jyb.signedInHome
 import com.solbero.jyb.view.activity.MainActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -28,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubs.host.Host
 
 /** The messages tab: the list with its unread marks and the tab's dot, paging, refresh, delete, opening each kind of message, 全部已读. */
@@ -42,10 +41,7 @@ class MessageFragmentTest {
 
     /** The seed parent signed in, on the messages tab. */
     private fun openTab() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(2000)
+        host.signedInHome()
         host.tab(2, 2000)
         until { titles().size == 10 && dotShown() }
     }

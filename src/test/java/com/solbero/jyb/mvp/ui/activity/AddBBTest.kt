@@ -1,14 +1,13 @@
 package com.solbero.jyb.mvp.ui.activity
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.NumberPicker
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
+import com.solbero.jyb.confirmPicker
+import com.solbero.jyb.inPicker
 import com.solbero.jyb.model.bean.BBInfo
 import com.solbero.jyb.model.bean.Clazzes
 import com.solbero.jyb.mvp.ui.fragment.BBMnagerFragment
@@ -31,22 +30,6 @@ class AddBBTest {
 
     private val host = Host()
     private val app = RuntimeEnvironment.getApplication()
-
-    /** The views of the picker dialog over the screen. */
-    private fun <T : View> inPicker(type: Class<T>): List<T> {
-        val out = mutableListOf<T>()
-        fun walk(v: View) {
-            if (type.isInstance(v)) out.add(type.cast(v)!!)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        host.windows().drop(1).forEach { walk(it) }
-        return out
-    }
-
-    private fun confirmPicker() {
-        inPicker(TextView::class.java).first { it.text.toString() == "确定" }.performClick()
-        host.run(500)
-    }
 
     @After
     fun tearDown() {
@@ -79,12 +62,12 @@ class AddBBTest {
         host.type("bb_name", "王小米")
         host.type("bb_family_phone", "13700000099")
         host.tap("add_bb_choose_sex_L", 500)
-        inPicker(NumberPicker::class.java).single().value = 1
-        confirmPicker()
+        host.inPicker(NumberPicker::class.java).single().value = 1
+        host.confirmPicker()
         host.tap("add_bb_choose_birthday_L", 500)
-        val wheels = inPicker(NumberPicker::class.java)
+        val wheels = host.inPicker(NumberPicker::class.java)
         wheels[0].value = 2021; wheels[1].value = 5; wheels[2].value = 20
-        confirmPicker()
+        host.confirmPicker()
         host.tap("add_bb_choose_class_L", 1000)
         assertEquals(ChooseClassActivity::class.java, host.screen().javaClass)
         host.tap("common_act_title_main_right", 1000)

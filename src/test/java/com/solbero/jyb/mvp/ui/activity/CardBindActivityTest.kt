@@ -1,13 +1,12 @@
 package com.solbero.jyb.mvp.ui.activity
 
-import android.content.Intent
 import android.widget.EditText
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.FaceOrCardBind
 import com.solbero.jyb.myHttp.HttpMethod
-import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.signedInHome
 import com.solbero.jyb.view.activity.main.AttendanceActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,11 +37,8 @@ class CardBindActivityTest {
 
     @Test
     fun aScannedParentCodeIsBoundAndAttendanceShowsTheCardBound() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
         shadowOf(app).grantPermissions(*Constans.pmCamera)
-        host.start(Intent(app, MainActivity::class.java))
-        host.run(2000)
+        host.signedInHome()
         host.tab(3, 2000)
         host.tap("me_card", 2000)
         assertEquals(CardBindActivity::class.java, host.screen().javaClass)

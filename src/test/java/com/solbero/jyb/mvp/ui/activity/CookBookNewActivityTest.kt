@@ -1,6 +1,5 @@
 package com.solbero.jyb.mvp.ui.activity
 
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,9 +8,8 @@ import com.haibin.calendarview.CalendarLayout
 import com.haibin.calendarview.CalendarView
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
-import com.solbero.jyb.TestBackend
 import com.solbero.jyb.mvp.ui.adapter.CookBookNewAdapter
-import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.signedInHome
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubs.host.Host
 
 /** 园所食谱: the month, a week, a day's dishes, another week, and a day shared. */
@@ -58,9 +55,7 @@ class CookBookNewActivityTest {
 
     @Test
     fun theWeeksAndDaysShowTheirDishesAndADayIsShared() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        host.signedInHome()
         until { Constans.CHOOSEBB != null }
         host.tapText("园所食谱", 500)
         assertEquals(CookBookNewActivity::class.java, host.runUntil(CookBookNewActivity::class.java, 3000).javaClass)

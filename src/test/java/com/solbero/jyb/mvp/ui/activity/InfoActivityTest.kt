@@ -1,22 +1,21 @@
 package com.solbero.jyb.mvp.ui.activity
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.NumberPicker
-import android.widget.TextView
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.confirmPicker
+import com.solbero.jyb.inPicker
 import com.solbero.jyb.shows
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.BBInfo
 import com.solbero.jyb.model.bean.UserInfoBean
 import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.signedInHome
 import com.solbero.jyb.view.activity.MainActivity
 import com.yalantis.ucrop.UCropActivity
 import okhttp3.OkHttpClient
@@ -40,32 +39,12 @@ class InfoActivityTest {
 
     private val host = Host()
 
-
-    /** The views of the picker dialog over the screen. */
-    private fun <T : View> inPicker(type: Class<T>): List<T> {
-        val out = mutableListOf<T>()
-        fun walk(v: View) {
-            if (type.isInstance(v)) out.add(type.cast(v)!!)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        host.windows().drop(1).forEach { walk(it) }
-        return out
-    }
-
-    private fun confirmPicker() {
-        inPicker(TextView::class.java).first { it.text.toString() == "确定" }.performClick()
-        host.run(500)
-    }
-
     @After
     fun tearDown() = LoginUtil.loginOutClean()
 
     @Test
     fun iEditMyProfileAreAskedToSaveOnLeavingAndTheMeTabShowsIt() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(3000)
+        host.signedInHome()
         host.tab(3, 2000)
         host.tap("infoL", 2000)
         assertEquals(InfoActivity::class.java, host.screen().javaClass)
@@ -75,12 +54,12 @@ class InfoActivityTest {
         host.type("sign", "每天讲一个故事")
         host.type("address", "北京市海淀区中关村1号")
         host.tap("sex_L", 500)
-        inPicker(NumberPicker::class.java).single().value = 0
-        confirmPicker()
+        host.inPicker(NumberPicker::class.java).single().value = 0
+        host.confirmPicker()
         host.tap("birthday_L", 500)
-        val wheels = inPicker(NumberPicker::class.java)
+        val wheels = host.inPicker(NumberPicker::class.java)
         wheels[0].value = 1989; wheels[1].value = 3; wheels[2].value = 8
-        confirmPicker()
+        host.confirmPicker()
         host.shows("女", "1989-03-08")
 
         // leaving with unsaved edits asks; saving from the prompt stores them
@@ -134,10 +113,7 @@ class InfoActivityTest {
 
     @Test
     fun myHeadAndMyChildsHeadAreTakenCroppedUploadedSavedAndShownAgain() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(3000)
+        host.signedInHome()
         host.tab(3, 2000)
         host.tap("infoL", 2000)
 

@@ -1,9 +1,7 @@
 package com.solbero.jyb.mvp.ui.activity
 
 import android.content.Intent
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
@@ -11,7 +9,9 @@ import com.solbero.jyb.model.bean.BindBean
 import com.solbero.jyb.model.bean.Message
 import com.solbero.jyb.model.bean.MessageBean
 import com.solbero.jyb.myHttp.HttpMethod
-import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.showsWithin
+import com.solbero.jyb.signedInHome
+import com.solbero.jyb.textsIn
 import com.solbero.jyb.view.activity.family.FamilyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,14 +36,6 @@ class InviteActivityTest {
         LoginUtil.loginOutClean()
     }
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.any { s -> s.contains(it) }) }
-    }
-
-    private fun texts(v: View): List<String> =
-        if (v is TextView) listOf(v.text.toString()) else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
-
     /** Signed in as the invited grandmother: her INVITE message, as the messages tab lists it. */
     private fun inviteMessage(): MessageBean {
         TestBackend.signIn("13800000004", "123456")
@@ -61,16 +53,13 @@ class InviteActivityTest {
 
     @Test
     fun anInvitationFromTheHomeMenuIsAcceptedByTheInvitedUser() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(app, MainActivity::class.java))
-        host.run(3000)
+        host.signedInHome()
         host.tap("f_main_add", 500)
         host.tap("pop_more_invite", 0)
         assertEquals(FamilyActivity::class.java, host.runUntil(FamilyActivity::class.java, 3000).javaClass)
         host.run(1000)
         val tiles = host.find("fast_recycler") as ViewGroup
-        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { texts(it).contains("奶奶") }.performClick()
+        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { textsIn(it).contains("奶奶") }.performClick()
         host.run(1000)
         assertEquals(InviteActivity::class.java, host.screen().javaClass)
         host.tap("invite_send", 500)
@@ -81,7 +70,7 @@ class InviteActivityTest {
         assertEquals(FamilyActivity::class.java, host.screen().javaClass)
 
         open(inviteMessage())
-        shows("张乐乐的父亲邀请你成为家庭成员", "张乐乐", "阳光幼儿园")
+        host.showsWithin("张乐乐的父亲邀请你成为家庭成员", "张乐乐", "阳光幼儿园")
         host.tap("btn_right", 2000)
         assertTrue(host.screen() !is InviteMessageActivity)
         val child = childrenOfGrandma().single()
@@ -99,6 +88,6 @@ class InviteActivityTest {
         assertTrue(host.screen() !is InviteMessageActivity)
         assertEquals(0, childrenOfGrandma().size)
         open(item)
-        shows("已拒绝")
+        host.showsWithin("已拒绝")
     }
 }

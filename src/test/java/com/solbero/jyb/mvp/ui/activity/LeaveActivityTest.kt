@@ -1,12 +1,8 @@
 package com.solbero.jyb.mvp.ui.activity
 
-import android.content.Intent
 import android.graphics.Color
-import android.view.View
-import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.RadioButton
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.haibin.calendarview.CalendarView
 import com.solbero.jyb.R
@@ -15,7 +11,8 @@ import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.LeaveMSG
 import com.solbero.jyb.myHttp.HttpMethod
-import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.signedInHome
+import com.solbero.jyb.textsIn
 import com.solbero.jyb.view.activity.main.AttendanceActivity
 import com.solbero.jyb.view.activity.main.AttendanceActivityTest
 import org.junit.After
@@ -24,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.host.Host
@@ -94,13 +90,10 @@ class LeaveActivityTest {
 
     @Test
     fun aLeaveMessageOpensTheLeavesDetail() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(2000)
+        host.signedInHome()
         host.tab(2, 2000)
         val list = host.find("message_recycler") as RecyclerView
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.single { texts(it).contains("请假已批准") }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.single { textsIn(it).contains("请假已批准") }
         row.performClick()
         host.run(2000)
         val shown = host.texts()
@@ -108,9 +101,4 @@ class LeaveActivityTest {
         assertTrue(shown.toString(), shown.contains("病假\n2026-12-08 08:00:00 至 2026-12-09 18:00:00\n发烧38.5℃，遵医嘱在家休息观察"))
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -1,6 +1,5 @@
 package com.solbero.jyb.mvp.ui.activity
 
-import android.content.Intent
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.rowWith
 import com.solbero.jyb.shows
@@ -8,7 +7,7 @@ import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.MainBean
 import com.solbero.jyb.model.bean.TalkBean
 import com.solbero.jyb.myHttp.HttpMethod
-import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.signedInHome
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -17,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.host.Host
@@ -28,7 +26,6 @@ import stubs.host.Host
 class MainItemDetailActivityTest {
 
     private val host = Host()
-
 
     /** The user types into the comment box and sends it. */
     private fun comment(text: String) {
@@ -46,19 +43,13 @@ class MainItemDetailActivityTest {
     }.value!!.list.first { it.relDataId == "6001" }.readCounter
 
     /** Signs the parent in as the login screen does: the login, then the user's info (the identity). */
-    private fun signIn() {
-        TestBackend.signIn("13800000001", "123456")
-    }
 
     @After
     fun tearDown() = LoginUtil.loginOutClean()
 
     @Test
     fun aFeedItemOpensWithItsLikesAndCommentsAndIsCommentedCollectedAndShared() {
-        Host.backend().reset()
-        signIn()
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(3000)
+        host.signedInHome()
         val before = readCount()
 
         host.rowWith("content_recycler", "孩子们把从操场捡来的落叶").performClick()

@@ -1,6 +1,5 @@
 package com.solbero.jyb.mvp.ui.activity
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -12,15 +11,14 @@ import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.TalkBean
 import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.mvp.ui.activity.home.BBVideoActivity
+import com.solbero.jyb.signedInHome
 import com.solbero.jyb.wedget.aliPlayer.manager.GlobalPlayerConfig
-import com.solbero.jyb.view.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
 
@@ -31,13 +29,9 @@ class VideoDetailActivityTest {
 
     private val host = Host()
 
-
     /** Signs the parent in, opens the home and pulls up its second page (the older items). */
     private fun homeWithOlderItems() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(3000)
+        host.signedInHome()
         (host.find("s_refreshLayout") as RefreshLayout).autoLoadMore()
         host.run(2000)
     }

@@ -8,6 +8,7 @@ import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.signedInHome
 import com.solbero.jyb.view.activity.MainActivity
 import com.solbero.jyb.wedget.aliPlayer.manager.GlobalPlayerConfig
 import org.junit.After
@@ -79,10 +80,7 @@ class VideoSubActivityTest {
 
     @Test
     fun aSignedInParentCollectsTheAlbum() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(app, MainActivity::class.java))
-        host.run(1500)
+        host.signedInHome()
         host.tab(1, 2000)
         (host.shown("act_recycler") as RecyclerView).scrollToPosition(1)
         host.run(200)

@@ -1,9 +1,7 @@
 package com.solbero.jyb.mvp.ui.other
 
-import android.content.Intent
-import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.LoginUtil
-import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.signedInHome
 import com.solbero.jyb.view.activity.main.StudentBindActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubs.host.Host
 
 /** A parent with no child: the home tab's prompt (NoBBPop), whose 添加宝宝 opens 申请宝宝入园. */
@@ -25,10 +22,7 @@ class NoBBPopTest {
 
     @Test
     fun aParentWithNoChildIsAskedToAddOne() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000004", "123456")
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(3000)
+        host.signedInHome("13800000004")
         assertTrue(host.texts().toString(), host.find("pop_add_bb")?.isShown == true)
         host.tap("pop_add_bb", 1000)
         assertEquals(StudentBindActivity::class.java, host.screen().javaClass)

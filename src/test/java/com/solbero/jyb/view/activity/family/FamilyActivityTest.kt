@@ -1,20 +1,19 @@
 package com.solbero.jyb.view.activity.family
 
 import android.content.Intent
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.Family
 import com.solbero.jyb.model.bean.FamilyBean
 import com.solbero.jyb.myHttp.HttpMethod
-import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.showsWithin
+import com.solbero.jyb.signedInHome
+import com.solbero.jyb.textsIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,18 +35,10 @@ class FamilyActivityTest {
         LoginUtil.loginOutClean()
     }
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.any { s -> s.contains(it) }) }
-    }
-
-    private fun texts(v: View): List<String> =
-        if (v is TextView) listOf(v.text.toString()) else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
-
     /** The user taps the row of that list that shows the text. */
     private fun tapRow(list: String, text: String, millis: Long) {
         val rows = host.find(list) as ViewGroup
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { r -> texts(r).any { it.contains(text) } }.performClick()
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { r -> textsIn(r).any { it.contains(text) } }.performClick()
         host.run(millis)
     }
 
@@ -56,10 +47,7 @@ class FamilyActivityTest {
 
     /** The seed parent's family screen of the current child (张乐乐), as the Me tab's 家庭管理 opens it. */
     private fun family() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(app, MainActivity::class.java))
-        host.run(3000)
+        host.signedInHome()
         host.start(Intent(app, FamilyActivity::class.java))
         host.run(2000)
     }
@@ -70,13 +58,13 @@ class FamilyActivityTest {
     @Test
     fun theFamilyListsItsMembersAndAMemberShowsTheirChildren() {
         family()
-        shows("张伟(父亲)", "李梅(妈妈)", "管理员", "家庭成员")
+        host.showsWithin("张伟(父亲)", "李梅(妈妈)", "管理员", "家庭成员")
         tapRow("member_recycler", "李梅", 2000)
         assertEquals(MemberInfoActivity::class.java, host.screen().javaClass)
-        shows("李梅", "13800000002", "妈妈", "张乐乐")
+        host.showsWithin("李梅", "13800000002", "妈妈", "张乐乐")
         tapRow("member_child_recycler", "张乐乐", 1000)
         assertEquals(MemberChildActivity::class.java, host.screen().javaClass)
-        shows("宝宝信息", "张乐乐", "大一班")
+        host.showsWithin("宝宝信息", "张乐乐", "大一班")
     }
 
     @Test
@@ -88,15 +76,15 @@ class FamilyActivityTest {
         tapRow("act_recycler", "外公/姥爷", 1000)
         assertEquals(RelationOtherActivity::class.java, host.screen().javaClass)
         val group = (host.find("act_recycler") as ViewGroup).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }
-            .first { texts(it).contains("妈妈的亲戚") }
+            .first { textsIn(it).contains("妈妈的亲戚") }
         val inner = group.findViewById<ViewGroup>(com.solbero.jyb.R.id.item_relation_recycler)
-        (0 until inner.childCount).map { inner.getChildAt(it) }.first { texts(it).contains("外婆") }.performClick()
+        (0 until inner.childCount).map { inner.getChildAt(it) }.first { textsIn(it).contains("外婆") }.performClick()
         host.run(200)
         host.tap("common_act_title_main_right", 2000)
         assertEquals(MemberInfoActivity::class.java, host.screen().javaClass)
-        shows("外婆")
+        host.showsWithin("外婆")
         back(2000)
-        shows("李梅(外婆)")
+        host.showsWithin("李梅(外婆)")
         assertEquals("WAIPO", held().single { it.familyUserId == "1002" }.familyRels.name)
     }
 
@@ -107,13 +95,13 @@ class FamilyActivityTest {
         host.tap("member_limit_L", 1000)
         assertEquals(FamilyLimitActivity::class.java, host.screen().javaClass)
         tapRow("limit_recycler", "管理员", 500)
-        shows("确定移交管理员权限吗？")
+        host.showsWithin("确定移交管理员权限吗？")
         host.tap("pop_btn2", 2000)
         assertEquals(MemberInfoActivity::class.java, host.screen().javaClass)
         back(2000)
         assertEquals(listOf(false, true), held().map { it.isAdmin })
         val rows = host.find("member_recycler") as ViewGroup
-        assertEquals(listOf("家庭成员", "管理员"), (0 until rows.childCount).map { texts(rows.getChildAt(it)).first { t -> t == "管理员" || t == "家庭成员" } })
+        assertEquals(listOf("家庭成员", "管理员"), (0 until rows.childCount).map { textsIn(rows.getChildAt(it)).first { t -> t == "管理员" || t == "家庭成员" } })
     }
 
     @Test
@@ -121,14 +109,14 @@ class FamilyActivityTest {
         family()
         tapRow("member_recycler", "张伟", 2000)
         host.tap("member_remove", 500)
-        shows("管理员不能取消关注", "请先设置其他亲友为管理员再取消关注")
+        host.showsWithin("管理员不能取消关注", "请先设置其他亲友为管理员再取消关注")
         host.tap("pop_btn1", 500)
         back(2000)
         assertEquals(2, held().size)
 
         tapRow("member_recycler", "李梅", 2000)
         host.tap("member_remove", 500)
-        shows("确定移除张乐乐（妈妈）？")
+        host.showsWithin("确定移除张乐乐（妈妈）？")
         host.tap("pop_btn2", 2000)
         assertEquals(FamilyActivity::class.java, host.screen().javaClass)
         assertFalse(host.texts().any { it.contains("李梅") })

@@ -11,9 +11,9 @@ import com.solbero.jyb.model.bean.InviteResult
 import com.solbero.jyb.mvp.ui.activity.bindBB.ApplyRecordActivity
 import com.solbero.jyb.mvp.ui.activity.bindBB.BindBBInfoActivity
 import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.showsWithin
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,11 +30,6 @@ class StudentBindActivityTest {
 
     @After
     fun tearDown() = LoginUtil.loginOutClean()
-
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.any { s -> s.contains(it) }) }
-    }
 
     private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
@@ -56,12 +51,12 @@ class StudentBindActivityTest {
         assertEquals("邀请码不能为空", ShadowToast.getTextOfLatestToast())
         host.type("id_num", "XX0000")
         host.tap("next", 2000)
-        shows("邀请码无效")
+        host.showsWithin("邀请码无效")
 
         host.type("id_num", "DY3001")
         host.tap("next", 2000)
         assertEquals(BindBBInfoActivity::class.java, host.screen().javaClass)
-        shows("来自王丽老师的宝宝入园邀请", "大一班", "阳光幼儿园")
+        host.showsWithin("来自王丽老师的宝宝入园邀请", "大一班", "阳光幼儿园")
         host.type("info_name", "张小米")
         host.tap("info_birthday", 500)
         pick(2021, 5, 20)
@@ -75,14 +70,14 @@ class StudentBindActivityTest {
 
         host.tap("common_act_title_main_right", 2000)
         assertEquals(ApplyRecordActivity::class.java, host.screen().javaClass)
-        shows("张小米宝宝申请进入大一班", "审核中")
+        host.showsWithin("张小米宝宝申请进入大一班", "审核中")
         (host.find("act_recycler") as ViewGroup).getChildAt(0).performClick()
         host.run(1000)
         assertEquals(BindBBInfoActivity::class.java, host.screen().javaClass)
-        shows("撤销申请", "张小米", "2021年05月20日")
+        host.showsWithin("撤销申请", "张小米", "2021年05月20日")
         host.tap("info_btn", 3000)
         assertEquals(ApplyRecordActivity::class.java, host.screen().javaClass)
-        shows("已撤销")
+        host.showsWithin("已撤销")
 
         val held = TestBackend.call<ArrayList<InviteResult>> { HttpMethod.getInstance().queryApply(null, it) }.value!!.single()
         assertEquals(listOf("3001", "张小米", "2021-05-20 00:00:00", "FATHER", "1001", "9", "0"),

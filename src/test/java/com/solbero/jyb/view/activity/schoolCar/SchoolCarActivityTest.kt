@@ -1,16 +1,14 @@
 package com.solbero.jyb.view.activity.schoolCar
 
-import android.content.Intent
 import android.view.View
 import com.baidu.mapapi.map.BaiduMap
 import com.baidu.mapapi.map.MapView
 import com.haibin.calendarview.CalendarLayout
 import com.haibin.calendarview.CalendarView
 import com.solbero.jyb.R
-import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.common.Constans
-import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.signedInHome
 import com.solbero.jyb.view.activity.main.AttendanceActivityTest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
 
@@ -40,10 +37,7 @@ class SchoolCarActivityTest {
 
     @Test
     fun aDaysRidesARideOnTheMapAnotherWeekAndADayWithout() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        val main = host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(2000)
+        val main = host.signedInHome()
         SchoolCarActivity.actionIntent(main)
         val screen = host.runUntil(SchoolCarActivity::class.java, 3000)
         host.run(2000)

@@ -1,9 +1,6 @@
 package com.solbero.jyb.mvp.ui.activity.live
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
 import com.solbero.jyb.TestBackend
@@ -12,6 +9,7 @@ import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.SSEEvent
 import com.solbero.jyb.myHttp.HttpManager.RetrofitLinkType
 import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.rowWith
 import com.solbero.jyb.view.activity.InformActivity
 import com.solbero.jyb.view.activity.MainActivity
 import okhttp3.MediaType.Companion.toMediaType
@@ -82,13 +80,7 @@ class LiveRoomTest {
         TestBackend.signIn("13800000001", "123456")
         host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         host.run(2000)
-        val list = host.find("content_recycler") as RecyclerView
-        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { at ->
-            list.scrollToPosition(at)
-            host.run(100)
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("阳光幼儿园新年音乐会直播") }
-        }
-        row.performClick()
+        host.rowWith("content_recycler", "阳光幼儿园新年音乐会直播").performClick()
         host.run(2000)
         assertEquals(WatchRoomActivity::class.java, host.screen().javaClass)
         assertTrue(host.texts().toString(), host.texts().contains("阳光幼儿园新年音乐会"))
@@ -142,9 +134,4 @@ class LiveRoomTest {
         assertTrue(held, held.contains("\"sourceId\":\"9001\"") && held.contains("直播间里有广告") && held.contains("广告骚扰"))
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -3,12 +3,11 @@ package com.solbero.jyb.mvp.ui.activity.schoolDynamic
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.MainItemBean
 import com.solbero.jyb.mvp.ui.adapter.DynamicAdapter
-import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.signedInHome
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,10 +35,8 @@ class ClassPhotoActivityTest {
 
     @Test
     fun theClassPostsComeTenAPageAndOneOpens() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
         // the home screen picks the first child (大一班), as the grid's 校园动态 needs
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        host.signedInHome()
         until { Constans.CHOOSEBB != null }
         host.start(Intent(RuntimeEnvironment.getApplication(), ClassPhotoActivity::class.java))
         until { host.find("act_recycler") != null && posts().size == 10 }

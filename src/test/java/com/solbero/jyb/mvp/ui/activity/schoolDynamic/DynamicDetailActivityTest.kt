@@ -7,10 +7,9 @@ import com.solbero.jyb.shows
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.TalkBean
 import com.solbero.jyb.myHttp.HttpMethod
-import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.signedInHome
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,17 +24,13 @@ class DynamicDetailActivityTest {
 
     private val host = Host()
 
-
     @After
     fun tearDown() = LoginUtil.loginOutClean()
 
     @Test
     fun aSchoolPostIsCommentedAndCollected() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
         // the home chooses the child; its 校园动态 menu opens the school's posts
-        host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        host.run(3000)
+        host.signedInHome()
         host.start(Intent(RuntimeEnvironment.getApplication(), ClassPhotoActivity::class.java))
         host.run(2000)
         (host.find("act_recycler") as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -1,6 +1,5 @@
 package com.solbero.jyb.mvp.ui.fragment.home
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
@@ -14,10 +13,10 @@ import com.solbero.jyb.model.bean.FamilyBean
 import com.solbero.jyb.mvp.ui.activity.BBInfoActivity
 import com.solbero.jyb.mvp.ui.activity.CompleteActivity
 import com.solbero.jyb.myHttp.HttpMethod
-import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.showsWithin
+import com.solbero.jyb.signedInHome
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,17 +39,9 @@ class HomePBottomDialogTest {
         LoginUtil.loginOutClean()
     }
 
-    private fun shows(vararg texts: String) {
-        val shown = host.texts()
-        texts.forEach { assertTrue("$it not in $shown", shown.any { s -> s.contains(it) }) }
-    }
-
     /** The seed parent on the home tab, with the child sheet open. */
     private fun openSheet() {
-        Host.backend().reset()
-        TestBackend.signIn("13800000001", "123456")
-        host.start(Intent(app, MainActivity::class.java))
-        host.run(3000)
+        host.signedInHome()
         host.tap("main_bb_name", 2000)
     }
 
@@ -63,13 +54,13 @@ class HomePBottomDialogTest {
     @Test
     fun theSheetListsMyChildrenAndTheChosenOneBecomesCurrent() {
         openSheet()
-        shows("张乐乐", "张悦悦", "张可可", "阳光幼儿园 - 中二班")
+        host.showsWithin("张乐乐", "张悦悦", "张可可", "阳光幼儿园 - 中二班")
         row("张悦悦").performClick()
         host.run(3000)
         assertEquals("5002", Constans.CHOOSEBB!!.studentId)
-        shows("张悦悦")
+        host.showsWithin("张悦悦")
         host.tab(3, 2000)
-        shows("张悦悦的父亲")
+        host.showsWithin("张悦悦的父亲")
         // the app reported the parent active for that child: the family list counts it
         val family = TestBackend.call<FamilyBean> { HttpMethod.getInstance().queryFamily("3002", "2001", "5002", 1, 100, it) }.value!!
         assertEquals(1, family.list.single { it.familyUserId == "1001" }.activeDay)
@@ -81,7 +72,7 @@ class HomePBottomDialogTest {
         row("张乐乐").findViewById<View>(R.id.choose_bb_info).performClick()
         assertEquals(BBInfoActivity::class.java, host.runUntil(BBInfoActivity::class.java, 3000).javaClass)
         host.run(1000)
-        shows("张乐乐", "大一班", "阳光幼儿园", "2019")
+        host.showsWithin("张乐乐", "大一班", "阳光幼儿园", "2019")
     }
 
     @Test
@@ -90,7 +81,7 @@ class HomePBottomDialogTest {
         row("张可可").performClick()
         assertEquals(CompleteActivity::class.java, host.runUntil(CompleteActivity::class.java, 3000).javaClass)
         host.run(1000)
-        shows("完善信息", "张可可")
+        host.showsWithin("完善信息", "张可可")
         host.tap("confirm", 500)
         assertEquals("请选择关系", ShadowToast.getTextOfLatestToast())
 
@@ -101,7 +92,7 @@ class HomePBottomDialogTest {
         host.run(500)
         host.tap("confirm", 3000)
         assertEquals("5003", Constans.CHOOSEBB!!.studentId)
-        shows("张可可")
+        host.showsWithin("张可可")
 
         val held = TestBackend.call<BindBean> { HttpMethod.getInstance().findBB(it) }.value!!.students.single { it.studentId == "5003" }
         assertEquals(listOf("PASS", "MOTHER"), listOf(held.bindStatus, held.familyRels.name))
