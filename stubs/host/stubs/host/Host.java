@@ -182,17 +182,34 @@ public final class Host {
         return null;
     }
 
-    /** The user taps the view with this id name, and the app runs for the given time. */
+    /** The user taps the view with this id name that the screen shows, and the app runs for the given time. */
     public void tap(String idName, long millis) {
-        View v = find(idName);
-        if (v == null) throw new IllegalStateException("no view " + idName + " on " + screen());
+        tap(seen(idName), millis);
+    }
+
+    /** The user taps the view, which the screen must show (a hidden view can be neither seen nor tapped); the app runs for the given time. */
+    public void tap(View v, long millis) {
+        if (!v.isShown()) throw new IllegalStateException("not shown: " + v + " on " + screen());
         v.performClick();
         run(millis);
     }
 
-    /** The user types into the field with this id name. */
+    /** The user types into the field with this id name that the screen shows. */
     public void type(String idName, String text) {
-        ((TextView) find(idName)).setText(text);
+        type(seen(idName), text);
+    }
+
+    /** The user types into the field, which the screen must show. */
+    public void type(View field, String text) {
+        if (!field.isShown()) throw new IllegalStateException("not shown: " + field + " on " + screen());
+        ((TextView) field).setText(text);
+    }
+
+    /** The view with this id name that the screen shows, else the first there is (which a tap refuses). */
+    private View seen(String idName) {
+        View v = shown(idName) != null ? shown(idName) : find(idName);
+        if (v == null) throw new IllegalStateException("no view " + idName + " on " + screen());
+        return v;
     }
 
     /** The user signs in on the login screen with a password: another way, password login, agree, log in. */
@@ -201,7 +218,7 @@ public final class Host {
         tap("login_type", 1000);
         type("login_pwd_phone", phone);
         type("login_pwd", password);
-        ((android.widget.CheckBox) find("login_check")).setChecked(true);
+        tap("login_check", 0);
         tap("pwd_login", 3000);
     }
 
@@ -214,8 +231,7 @@ public final class Host {
     /** The user taps tab i of the main screen's bottom bar, once the screen shows it (after its child query answers). */
     public void tab(int i, long millis) {
         ViewGroup tabs = (ViewGroup) awaitView("include_main_rg");
-        tabs.getChildAt(i).performClick();
-        run(millis);
+        tap(tabs.getChildAt(i), millis);
     }
 
     /** The texts that the screen shows, in the order of its views. */
@@ -397,8 +413,7 @@ public final class Host {
         for (View w : windows()) if (v == null) v = withText(w, text);
         if (v == null) throw new IllegalStateException("no text " + text + " on " + screen() + ": " + texts());
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        run(millis);
+        tap(v, millis);
     }
 
     private static View withText(View v, String text) {

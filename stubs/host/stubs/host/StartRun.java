@@ -37,8 +37,7 @@ public class StartRun {
         show("");
         View agree = host.find("pop_protocol_agree");
         if (agree != null) {
-            agree.performClick();
-            host.run(1500);
+            host.tap(agree, 1500);
             show("");
         }
         host.run(5000);

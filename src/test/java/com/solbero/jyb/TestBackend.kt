@@ -64,7 +64,7 @@ fun <T : View> Host.inPicker(type: Class<T>): List<T> {
 
 /** The user confirms the picker (确定). */
 fun Host.confirmPicker() {
-    inPicker(TextView::class.java).first { it.text.toString() == "确定" }.performClick()
+    tap(inPicker(TextView::class.java).first { it.text.toString() == "确定" }, 0)
     run(500)
 }
 

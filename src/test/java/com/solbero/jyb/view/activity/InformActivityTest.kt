@@ -35,7 +35,7 @@ class InformActivityTest {
     fun aFeedItemIsReportedWithAChosenType() {
         host.signedInHome()
 
-        host.rowWith("content_recycler", "孩子们把从操场捡来的落叶").findViewById<View>(R.id.item_inform).performClick()
+        host.tap(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶").findViewById<View>(R.id.item_inform), 0)
         host.run(1000)
         host.tap("btn_inform", 1000)
         assertEquals(InformActivity::class.java, host.runUntil(InformActivity::class.java, 3000).javaClass)

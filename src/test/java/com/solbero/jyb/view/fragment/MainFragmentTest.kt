@@ -90,11 +90,11 @@ class MainFragmentTest {
     fun aRowIsUnlikedAndLikedAgain() {
         home()
         assertEquals("2", likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")).text.toString())
-        likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")).performClick()
+        host.tap(likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")), 0)
         host.run(1500)
         assertEquals("1", likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")).text.toString())
         assertEquals(1, likes("6001"))
-        likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")).performClick()
+        host.tap(likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")), 0)
         host.run(1500)
         assertEquals("2", likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")).text.toString())
         assertEquals(2, likes("6001"))
@@ -109,7 +109,7 @@ class MainFragmentTest {
         banner.setCurrentItem(2, false)
         host.run(500)
         val pages = banner.viewPager2.getChildAt(0) as RecyclerView
-        pages.findViewHolderForAdapterPosition(banner.viewPager2.currentItem)!!.itemView.performClick()
+        host.tap(pages.findViewHolderForAdapterPosition(banner.viewPager2.currentItem)!!.itemView, 0)
         host.run(2000)
         assertEquals(ArticleDetailActivity::class.java, host.screen().javaClass)
         // the article's likes, as the stand-in holds them

@@ -89,7 +89,7 @@ class MessageFragmentTest {
     private fun status(id: String) = Regex("\"id\":\"$id\".*?\"messageStatus\":(\\d)").find(held())!!.groupValues[1].toInt()
 
     private fun open(title: String, screen: Class<*>) {
-        row(title).performClick()
+        host.tap(row(title), 0)
         assertEquals(screen, host.runUntil(screen.asSubclass(android.app.Activity::class.java), 3000).javaClass)
         host.run(1000)
     }

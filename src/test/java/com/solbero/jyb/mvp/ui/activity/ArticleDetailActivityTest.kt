@@ -3,7 +3,6 @@ package com.solbero.jyb.mvp.ui.activity
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.solbero.jyb.R
@@ -71,7 +70,7 @@ class ArticleDetailActivityTest {
         host.tap("bottom_text_input", 500)
         host.tap("confrim_btn", 500)
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast())
-        (host.find("et_input_message") as EditText).setText("很实用，谢谢分享")
+        host.type("et_input_message", "很实用，谢谢分享")
         host.tap("confrim_btn", 1500)
         val article = held("冬季幼儿护理指南：这5件事最重要")
         assertEquals(listOf("很实用，谢谢分享"), article.comments!!.map { it.comment })
@@ -104,7 +103,7 @@ class ArticleDetailActivityTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(listOf("评论 （1）", "2 赞", "乐乐妈妈", "我们每天都按这5条做")))
 
         host.tap("item_talk_one_replay", 500)
-        (host.find("et_input_message") as EditText).setText("我们也在坚持，一起加油")
+        host.type("et_input_message", "我们也在坚持，一起加油")
         host.tap("confrim_btn", 1500)
         val shown = host.texts()
         assertTrue(shown.toString(), shown.indexOf("我们也在坚持，一起加油") > shown.indexOf("我们每天都按这5条做"))

@@ -200,7 +200,7 @@ class AudioSubActivityTest {
         TestBackend.signIn("13800000001", "123456")
         openFromFindTab("晚安故事·小熊的冬天")
         host.shows("李梅", "孩子每晚都要听小熊")
-        host.shown("item_talk_one_replay").performClick()
+        host.tap(host.shown("item_talk_one_replay"), 0)
         host.run(500)
         host.type("et_input_message", "我家也是，听完就睡")
         host.tap("confrim_btn", 1500)

@@ -57,7 +57,7 @@ class CollectActivityTest {
         host.rowWith("act_recycler", "小小科学家实验室")
 
         // one opens its detail, and the user comes back
-        host.rowWith("act_recycler", "孩子们把从操场捡来的落叶").performClick()
+        host.tap(host.rowWith("act_recycler", "孩子们把从操场捡来的落叶"), 0)
         assertEquals(MainItemDetailActivity::class.java, host.runUntil(MainItemDetailActivity::class.java, 3000).javaClass)
         host.run(1000)
         host.screen()!!.finish()
@@ -68,9 +68,9 @@ class CollectActivityTest {
         host.tap("common_act_title_main_right", 500)
         host.tap("collect_cancel", 1000)
         assertEquals(setOf("8001", "7101", "6001"), collected().toSet())
-        host.rowWith("act_recycler", "孩子们把从操场捡来的落叶").findViewById<View>(R.id.item_edit).performClick()
+        host.tap(host.rowWith("act_recycler", "孩子们把从操场捡来的落叶").findViewById<View>(R.id.item_edit), 0)
         host.run(300)
-        host.rowWith("act_recycler", "冬季幼儿护理指南").findViewById<View>(R.id.item_article2).performClick()
+        host.tap(host.rowWith("act_recycler", "冬季幼儿护理指南").findViewById<View>(R.id.item_article2), 0)
         host.run(300)
         host.tap("collect_cancel", 2000)
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast())

@@ -59,7 +59,7 @@ class InviteActivityTest {
         assertEquals(FamilyActivity::class.java, host.runUntil(FamilyActivity::class.java, 3000).javaClass)
         host.run(1000)
         val tiles = host.find("fast_recycler") as ViewGroup
-        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { textsIn(it).contains("奶奶") }.performClick()
+        host.tap((0 until tiles.childCount).map { tiles.getChildAt(it) }.first { textsIn(it).contains("奶奶") }, 0)
         host.run(1000)
         assertEquals(InviteActivity::class.java, host.screen().javaClass)
         host.tap("invite_send", 500)

@@ -2,7 +2,6 @@ package com.solbero.jyb.mvp.ui.activity
 
 import android.graphics.Color
 import android.widget.DatePicker
-import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.haibin.calendarview.CalendarView
 import com.solbero.jyb.R
@@ -48,7 +47,7 @@ class LeaveActivityTest {
     private fun pickHalfDay(field: String, day: Int, afternoon: Boolean) {
         tap(field)
         (host.find("choose_time_date") as DatePicker).updateDate(2026, 11, day)
-        (host.find(if (afternoon) "choose_time_pm" else "choose_time_am") as RadioButton).isChecked = true
+        host.tap(if (afternoon) "choose_time_pm" else "choose_time_am", 0)
         host.tap("choose_time_sure", 500)
     }
 
@@ -73,7 +72,7 @@ class LeaveActivityTest {
         pickHalfDay("start_time_L", 14, false)
         pickHalfDay("end_time_L", 15, true)
         assertTrue(host.texts().containsAll(listOf("2026-12-14 上午", "2026-12-15 下午")))
-        (host.find("illness_recycler") as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        host.tap((host.find("illness_recycler") as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView, 0)
         host.type("reason", "咳嗽流涕，在家休息")
         tap("leave_post")
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
@@ -94,7 +93,7 @@ class LeaveActivityTest {
         host.tab(2, 2000)
         val list = host.find("message_recycler") as RecyclerView
         val row = (0 until list.childCount).map { list.getChildAt(it) }.single { textsIn(it).contains("请假已批准") }
-        row.performClick()
+        host.tap(row, 0)
         host.run(2000)
         val shown = host.texts()
         assertTrue(shown.toString(), shown.contains("请假详情"))

@@ -52,7 +52,7 @@ class MainItemDetailActivityTest {
         host.signedInHome()
         val before = readCount()
 
-        host.rowWith("content_recycler", "孩子们把从操场捡来的落叶").performClick()
+        host.tap(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶"), 0)
         assertEquals(MainItemDetailActivity::class.java, host.runUntil(MainItemDetailActivity::class.java, 3000).javaClass)
         host.run(2000)
         host.shows("评论 1", "赞 2", "孩子们的作品太有创意了！")

@@ -42,7 +42,7 @@ class NoticeActivityTest {
         val at = (list.adapter as NoticeAdapter).data.indexOfFirst { it.title == title }
         list.scrollToPosition(at)
         host.run(100)
-        list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        host.tap(list.findViewHolderForAdapterPosition(at)!!.itemView, 0)
     }
 
     /** The notice's read state for the user, as the stand-in now answers it. */

@@ -28,7 +28,7 @@ class SearchActivityTest {
     /** The user types the word and presses the keyboard's search (Enter). */
     private fun search(word: String) {
         val field = host.find("search_content") as EditText
-        field.setText(word)
+        host.type(field, word)
         field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         host.run(2000)
     }
@@ -53,7 +53,7 @@ class SearchActivityTest {
         host.shows("未找到相关内容，搜索一下其他信息吧")
 
         // the field emptied: the history of both words
-        (host.find("search_content") as EditText).setText("")
+        host.type("search_content", "")
         host.run(300)
         host.shows("冬季", "恐龙")
         host.tapText("冬季", 2000)
@@ -63,7 +63,7 @@ class SearchActivityTest {
         host.screen().finish()
         host.run(500)
 
-        (host.find("search_content") as EditText).setText("")
+        host.type("search_content", "")
         host.run(300)
         host.tap("search_del", 500)
         assertFalse(host.texts().contains("恐龙"))

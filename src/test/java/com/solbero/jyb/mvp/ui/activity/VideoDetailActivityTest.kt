@@ -44,7 +44,7 @@ class VideoDetailActivityTest {
     @Test
     fun aShortVideoShowsItsCountsAndCommentsAndTakesAComment() {
         homeWithOlderItems()
-        host.rowWith("content_recycler", "跟着音乐拍拍小手").performClick()
+        host.tap(host.rowWith("content_recycler", "跟着音乐拍拍小手"), 0)
         assertEquals(MainItemDetailActivity::class.java, host.runUntil(MainItemDetailActivity::class.java, 3000).javaClass)
         host.run(1500)
         host.tap("video_C", 1500)
@@ -67,7 +67,7 @@ class VideoDetailActivityTest {
     @Test
     fun atItsEndTheShortVideoOffersTheScenesVideos() {
         homeWithOlderItems()
-        host.rowWith("content_recycler", "跟着音乐拍拍小手").performClick()
+        host.tap(host.rowWith("content_recycler", "跟着音乐拍拍小手"), 0)
         host.runUntil(MainItemDetailActivity::class.java, 3000)
         host.run(1500)
         host.tap("video_C", 1500)
@@ -87,7 +87,7 @@ class VideoDetailActivityTest {
     @Test
     fun aLiveItemOpensWithMyLikeAndItsComments() {
         homeWithOlderItems()
-        host.rowWith("content_recycler", "户外游戏区实时画面").findViewById<View>(R.id.live_image).performClick()
+        host.tap(host.rowWith("content_recycler", "户外游戏区实时画面").findViewById<View>(R.id.live_image), 0)
         assertEquals(LiveDetailActivity::class.java, host.runUntil(LiveDetailActivity::class.java, 3000).javaClass)
         host.run(2000)
         host.shows("评论 （1）", "看到孩子在滑滑梯，放心了")

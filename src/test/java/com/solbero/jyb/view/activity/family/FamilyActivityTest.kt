@@ -38,7 +38,7 @@ class FamilyActivityTest {
     /** The user taps the row of that list that shows the text. */
     private fun tapRow(list: String, text: String, millis: Long) {
         val rows = host.find(list) as ViewGroup
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { r -> textsIn(r).any { it.contains(text) } }.performClick()
+        host.tap((0 until rows.childCount).map { rows.getChildAt(it) }.first { r -> textsIn(r).any { it.contains(text) } }, 0)
         host.run(millis)
     }
 
@@ -78,7 +78,7 @@ class FamilyActivityTest {
         val group = (host.find("act_recycler") as ViewGroup).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }
             .first { textsIn(it).contains("妈妈的亲戚") }
         val inner = group.findViewById<ViewGroup>(com.solbero.jyb.R.id.item_relation_recycler)
-        (0 until inner.childCount).map { inner.getChildAt(it) }.first { textsIn(it).contains("外婆") }.performClick()
+        host.tap((0 until inner.childCount).map { inner.getChildAt(it) }.first { textsIn(it).contains("外婆") }, 0)
         host.run(200)
         host.tap("common_act_title_main_right", 2000)
         assertEquals(MemberInfoActivity::class.java, host.screen().javaClass)

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.widget.CheckBox
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
@@ -60,7 +59,7 @@ class FaceEntryActivityTest {
         host.tap("face_entry", 500)
         assertEquals("请阅读并同意协议", ShadowToast.getTextOfLatestToast())
         shadowOf(app).grantPermissions(*Constans.pmCamera)
-        (host.find("check_box") as CheckBox).isChecked = true
+        host.tap("check_box", 0)
         host.tap("face_entry", 2000)
         assertEquals(Camera2Activity::class.java, host.screen().javaClass)
     }
@@ -90,7 +89,7 @@ class FaceEntryActivityTest {
         host.start(Intent(app, FaceEntryActivity::class.java).putExtra("identity", identity))
         host.run(2000)
         shadowOf(app).grantPermissions(*Constans.pmCamera)
-        (host.find("check_box") as CheckBox).isChecked = true
+        host.tap("check_box", 0)
         host.holdToCamera(faceFrame(), true)
         host.tap("face_entry", 1000)
         assertEquals(Camera2Activity::class.java, host.screen().javaClass)

@@ -37,7 +37,7 @@ class StudentBindActivityTest {
     private fun pick(vararg values: Int) {
         val popup = host.windows().drop(1).flatMap { all(it) }
         popup.filterIsInstance<NumberPicker>().forEachIndexed { i, w -> w.value = values[i] }
-        popup.filterIsInstance<TextView>().first { it.text.toString() == "确定" }.performClick()
+        host.tap(popup.filterIsInstance<TextView>().first { it.text.toString() == "确定" }, 0)
         host.run(500)
     }
 
@@ -71,7 +71,7 @@ class StudentBindActivityTest {
         host.tap("common_act_title_main_right", 2000)
         assertEquals(ApplyRecordActivity::class.java, host.screen().javaClass)
         host.showsWithin("张小米宝宝申请进入大一班", "审核中")
-        (host.find("act_recycler") as ViewGroup).getChildAt(0).performClick()
+        host.tap((host.find("act_recycler") as ViewGroup).getChildAt(0), 0)
         host.run(1000)
         assertEquals(BindBBInfoActivity::class.java, host.screen().javaClass)
         host.showsWithin("撤销申请", "张小米", "2021年05月20日")

@@ -2,7 +2,6 @@ package com.solbero.jyb.view.activity.set
 
 import android.content.Intent
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -75,7 +74,7 @@ class AccountSetActivityTest {
     }
 
     private fun typeCode(code: String) =
-        ((host.find("verificationCodeInput") as ViewGroup).getChildAt(0) as EditText).setText(code)
+        host.type(((host.find("verificationCodeInput") as ViewGroup).getChildAt(0) as EditText), code)
 
     @Test
     fun loggingOutLeavesTheUserSignedOutOnTheLoginScreen() {
@@ -118,7 +117,7 @@ class AccountSetActivityTest {
         assertEquals(3, (host.find("login_vp2") as ViewPager2).currentItem)
         assertTrue(host.texts().contains("修改密码"))
         host.type("forger_phone", "13800000001")
-        (host.find("login_check") as CheckBox).isChecked = true
+        host.tap("login_check", 0)
         host.tap("forget_get_code", 0)
         waitFor { (host.find("login_vp2") as ViewPager2).currentItem == 1 }
         typeCode(TestBackend.sms("13800000001"))
@@ -173,7 +172,7 @@ class AccountSetActivityTest {
         assertEquals(AccountWriteProtocolActivity::class.java, host.screen().javaClass)
         host.tap("write_off", 500)
         assertEquals("请勾选协议", toast())
-        (host.find("check") as CheckBox).isChecked = true
+        host.tap("check", 0)
         host.tap("write_off", 500)
         assertTrue(host.texts().contains("确认注销当前帐号吗？"))
         host.tap("pop_btn1", 500)
@@ -195,7 +194,7 @@ class AccountSetActivityTest {
         for ((phone, why) in listOf("13900000011" to "当前帐号在园丁端已加入幼儿园不能注销", "13800000001" to "你还存在关注的宝宝不能注销")) {
             settingsOf(phone, "123456")
             host.tap("account_write_off", 1000)
-            (host.find("check") as CheckBox).isChecked = true
+            host.tap("check", 0)
             host.tap("write_off", 500)
             host.tap("pop_btn2", 0)
             waitFor { host.texts().contains(why) }

@@ -1,7 +1,6 @@
 package com.solbero.jyb.mvp.ui.activity.live
 
 import android.content.Intent
-import android.widget.EditText
 import android.widget.TextView
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.common.Constans
@@ -80,7 +79,7 @@ class LiveRoomTest {
         TestBackend.signIn("13800000001", "123456")
         host.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         host.run(2000)
-        host.rowWith("content_recycler", "阳光幼儿园新年音乐会直播").performClick()
+        host.tap(host.rowWith("content_recycler", "阳光幼儿园新年音乐会直播"), 0)
         host.run(2000)
         assertEquals(WatchRoomActivity::class.java, host.screen().javaClass)
         assertTrue(host.texts().toString(), host.texts().contains("阳光幼儿园新年音乐会"))
@@ -93,7 +92,7 @@ class LiveRoomTest {
         host.tap("send_msg", 500)
         host.tap("confrim_btn", 500)
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast())
-        (host.find("et_input_message") as EditText).setText("老师好")
+        host.type("et_input_message", "老师好")
         host.tap("confrim_btn", 500)
         until("the message") { host.texts().contains("张伟:老师好") }
         teacher("stopLive")

@@ -40,9 +40,9 @@ class PhoneLoginActivityTest {
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun page() = (host.find("login_vp2") as ViewPager2).currentItem
-    private fun tick() { (host.find("login_check") as CheckBox).isChecked = true }
+    private fun tick() { if (!(host.find("login_check") as CheckBox).isChecked) host.tap("login_check", 0) }
     private fun typeCode(code: String) =
-        ((host.find("verificationCodeInput") as ViewGroup).getChildAt(0) as EditText).setText(code)
+        host.type(((host.find("verificationCodeInput") as ViewGroup).getChildAt(0) as EditText), code)
     /** Lets the app run until it shows what the test waits for (a server's answer takes real time), for at most 10 s. */
     private fun waitFor(what: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000

@@ -34,7 +34,7 @@ class NoticeAllClassActivityTest {
         val list = host.find("act_recycler") as ViewGroup
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.class_name).text == "大一班" }
-        row.performClick()
+        host.tap(row, 0)
         assertEquals(ReadDetailActivity::class.java, host.runUntil(ReadDetailActivity::class.java, 3000).javaClass)
         host.run(2000)
         host.shows("阅读详情", "未读(1)", "已读(0)", "张乐乐")

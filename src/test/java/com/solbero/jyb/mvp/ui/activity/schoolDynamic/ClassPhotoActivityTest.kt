@@ -52,7 +52,7 @@ class ClassPhotoActivityTest {
         val list = host.find("act_recycler") as RecyclerView
         list.scrollToPosition(0)
         host.run(200)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        host.tap(list.findViewHolderForAdapterPosition(0)!!.itemView, 0)
         assertEquals(DynamicDetailActivity::class.java, host.runUntil(DynamicDetailActivity::class.java, 3000).javaClass)
         host.run(1000)
         assertEquals("6001", (host.screen().intent.getSerializableExtra("mainItem") as MainItemBean).id)

@@ -33,7 +33,7 @@ class DynamicDetailActivityTest {
         host.signedInHome()
         host.start(Intent(RuntimeEnvironment.getApplication(), ClassPhotoActivity::class.java))
         host.run(2000)
-        (host.find("act_recycler") as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        host.tap((host.find("act_recycler") as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView, 0)
         assertEquals(DynamicDetailActivity::class.java, host.runUntil(DynamicDetailActivity::class.java, 3000).javaClass)
         host.run(1500)
         host.shows("全部评论 (1)")

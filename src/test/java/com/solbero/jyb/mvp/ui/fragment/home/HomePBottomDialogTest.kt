@@ -55,7 +55,7 @@ class HomePBottomDialogTest {
     fun theSheetListsMyChildrenAndTheChosenOneBecomesCurrent() {
         openSheet()
         host.showsWithin("张乐乐", "张悦悦", "张可可", "阳光幼儿园 - 中二班")
-        row("张悦悦").performClick()
+        host.tap(row("张悦悦"), 0)
         host.run(3000)
         assertEquals("5002", Constans.CHOOSEBB!!.studentId)
         host.showsWithin("张悦悦")
@@ -69,7 +69,7 @@ class HomePBottomDialogTest {
     @Test
     fun aChildsProfileOpensFromTheSheet() {
         openSheet()
-        row("张乐乐").findViewById<View>(R.id.choose_bb_info).performClick()
+        host.tap(row("张乐乐").findViewById<View>(R.id.choose_bb_info), 0)
         assertEquals(BBInfoActivity::class.java, host.runUntil(BBInfoActivity::class.java, 3000).javaClass)
         host.run(1000)
         host.showsWithin("张乐乐", "大一班", "阳光幼儿园", "2019")
@@ -78,7 +78,7 @@ class HomePBottomDialogTest {
     @Test
     fun anUnboundChildIsBoundOnceARelationIsChosen() {
         openSheet()
-        row("张可可").performClick()
+        host.tap(row("张可可"), 0)
         assertEquals(CompleteActivity::class.java, host.runUntil(CompleteActivity::class.java, 3000).javaClass)
         host.run(1000)
         host.showsWithin("完善信息", "张可可")
@@ -88,7 +88,7 @@ class HomePBottomDialogTest {
         host.tap("relation", 500)
         val wheel = host.windows().drop(1).flatMap { all(it) }.filterIsInstance<NumberPicker>().single()
         wheel.value = wheel.displayedValues.indexOf("妈妈")
-        host.windows().drop(1).flatMap { all(it) }.filterIsInstance<TextView>().first { it.text.toString() == "确定" }.performClick()
+        host.tap(host.windows().drop(1).flatMap { all(it) }.filterIsInstance<TextView>().first { it.text.toString() == "确定" }, 0)
         host.run(500)
         host.tap("confirm", 3000)
         assertEquals("5003", Constans.CHOOSEBB!!.studentId)

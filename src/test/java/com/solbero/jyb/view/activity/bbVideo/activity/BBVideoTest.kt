@@ -68,8 +68,7 @@ class BBVideoTest {
     private fun tapText(text: String, millis: Long) {
         var v: View = all(TextView::class.java).first { it.text.toString() == text }
         while (!v.isClickable && v.parent is View) v = v.parent as View
-        v.performClick()
-        host.run(millis)
+        host.tap(v, millis)
     }
 
     /** At the school's time (when given) a parent signs in, the home tab shows the child (the first one, or the one chosen) and 阳光课堂 is tapped. */
@@ -135,7 +134,7 @@ class BBVideoTest {
         assertTrue(player()!!.isPlaying)
 
         // full screen and back
-        host.find("alivc_screen_mode")!!.performClick()
+        host.tap(host.find("alivc_screen_mode")!!, 0)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.requestedOrientation)
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.requestedOrientation)
