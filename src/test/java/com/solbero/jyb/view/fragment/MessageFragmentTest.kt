@@ -8,6 +8,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.shows
+import com.solbero.jyb.showsWithin
 import com.solbero.jyb.base.BaseApplication
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
@@ -198,6 +199,7 @@ class MessageFragmentTest {
         loadMore()
         open("家庭成员邀请", InviteMessageActivity::class.java)
         assertEquals("12010", (host.screen().intent.getSerializableExtra("inviteItem") as com.solbero.jyb.model.bean.MessageBean).id)
+        host.showsWithin("李小米的母亲邀请你成为家庭成员", "李小米", "阳光幼儿园")
     }
 
     @Test

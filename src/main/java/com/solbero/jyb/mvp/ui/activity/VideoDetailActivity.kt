@@ -199,8 +199,8 @@ class VideoDetailActivity : BaseActivity(), IPlayer.OnPreparedListener, IPlayer.
     override fun onCompletion() {
 
         if (video_view != null) {
-            // Every completion sets this flag and restarts playback, so from then on each
-            // first-frame render in onRenderingStart pauses the player; the video returns to its
+            // Every completion sets this flag and restarts playback, so the next first-frame render
+            // in onRenderingStart pauses the player (until 重新观看 clears it); the video returns to its
             // opening frame and waits, with the finish pop offering to watch again or more videos.
             onCompletioned = true
             video_view.rePlay()
@@ -423,6 +423,7 @@ class VideoDetailActivity : BaseActivity(), IPlayer.OnPreparedListener, IPlayer.
             R.id.pop_video_finish_reload -> {
                 videoFinishPop.dismiss()
                 // Restarts from the beginning and then starts playback explicitly.
+                onCompletioned = false
                 video_view.rePlay()
                 video_view.start()
 

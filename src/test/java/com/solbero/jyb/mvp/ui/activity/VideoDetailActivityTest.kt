@@ -15,6 +15,7 @@ import com.solbero.jyb.signedInHome
 import com.solbero.jyb.wedget.aliPlayer.manager.GlobalPlayerConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,7 +66,7 @@ class VideoDetailActivityTest {
     }
 
     @Test
-    fun atItsEndTheShortVideoOffersTheScenesVideos() {
+    fun atItsEndTheShortVideoPlaysAgainOrOffersTheScenesVideos() {
         homeWithOlderItems()
         host.tap(host.rowWith("content_recycler", "跟着音乐拍拍小手"), 0)
         host.runUntil(MainItemDetailActivity::class.java, 3000)
@@ -73,6 +74,11 @@ class VideoDetailActivityTest {
         host.tap("video_C", 1500)
         host.runUntil(VideoDetailActivity::class.java, 3000)
         host.run(16_000)  // the player reaches the end of the video
+        host.shows("更多视频", "重新观看")
+        // 重新观看 plays it again, to its end
+        host.tap("pop_video_finish_reload", 1000)
+        assertFalse(host.texts().contains("重新观看"))
+        host.run(16_000)
         host.shows("更多视频", "重新观看")
         host.tap("pop_more_video", 2000)
         assertEquals(BBVideoActivity::class.java, host.runUntil(BBVideoActivity::class.java, 3000).javaClass)

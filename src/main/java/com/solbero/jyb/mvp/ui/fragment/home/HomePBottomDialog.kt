@@ -17,6 +17,7 @@ import com.solbero.jyb.base.BaseBottomDialogFragment
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.listener.CallBack
 import com.solbero.jyb.model.bean.BindBean
+import com.solbero.jyb.model.bean.FamilyRels
 import com.solbero.jyb.model.bean.Student
 import com.solbero.jyb.mvp.ui.activity.BBInfoActivity
 import com.solbero.jyb.mvp.ui.activity.CompleteActivity
@@ -91,12 +92,14 @@ class HomePBottomDialog(private val callBack: CallBack) : BaseBottomDialogFragme
         super.onActivityResult(requestCode, resultCode, data)
         // Request 200 is the BBInfoActivity screen opened from onItemChildClick, and result 100
         // from it reloads the list. Request 100 is CompleteActivity for an UNBIND child, and
-        // result 100 then selects the entry saved in position.
+        // result 100 then stores the returned relation, marks PASS and selects the entry saved in position.
         if(requestCode == 200 && resultCode == 100){
             //宝贝信息变更
             findBaby()
         }else if(requestCode == 100 && resultCode == 100){
             //选择项点击
+            listChild!![position].familyRels = data?.getSerializableExtra("rels") as FamilyRels
+            listChild!![position].bindStatus = "PASS"
             refreshAdapter()
         }
     }

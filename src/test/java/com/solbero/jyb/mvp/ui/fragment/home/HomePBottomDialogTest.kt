@@ -87,7 +87,7 @@ class HomePBottomDialogTest {
 
         host.tap("relation", 500)
         val wheel = host.windows().drop(1).flatMap { all(it) }.filterIsInstance<NumberPicker>().single()
-        wheel.value = wheel.displayedValues.indexOf("妈妈")
+        wheel.value = wheel.displayedValues.indexOf("外婆")
         host.tap(host.windows().drop(1).flatMap { all(it) }.filterIsInstance<TextView>().first { it.text.toString() == "确定" }, 0)
         host.run(500)
         host.tap("confirm", 3000)
@@ -95,7 +95,9 @@ class HomePBottomDialogTest {
         host.showsWithin("张可可")
 
         val held = TestBackend.call<BindBean> { HttpMethod.getInstance().findBB(it) }.value!!.students.single { it.studentId == "5003" }
-        assertEquals(listOf("PASS", "MOTHER"), listOf(held.bindStatus, held.familyRels.name))
+        assertEquals(listOf("PASS", "WAIPO"), listOf(held.bindStatus, held.familyRels.name))
+        host.tab(3, 2000)
+        host.showsWithin("张可可的外婆")
     }
 
     private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
