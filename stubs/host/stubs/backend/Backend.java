@@ -242,6 +242,8 @@ public final class Backend {
         // the chosen child's activity, the last play position of an album.
         open("GET", "/mamserver/version/latest/{systype}", r -> newest(select("versions", v -> num(v, "enableStatus") == 1
                 && r.var("systype").equalsIgnoreCase(str(v, "systype")) && Objects.equals(r.query("appside"), str(v, "appside"))), "createTime"));
+        // The stand-in's own, for runs and tests: a version of the data is published (enabled).
+        open("POST", "/stub/release/{id}", r -> { found(find("versions", "id", r.var("id")), "版本不存在").addProperty("enableStatus", 1); return true; });
         open("GET", "/mamserver/mediaAlbum/unAccess/getMediaAlbumById", r -> found(find("albums", "id", r.needQuery("id")), "专辑不存在"));
         // a track that is not free keeps its media only for a member (Find.tracksFor)
         open("GET", "/mamserver/mediaAlbumItem/unAccess/getItems/{mediaAlbumId}", r -> Find.tracksFor(this, r.var("mediaAlbumId"), r));

@@ -30,9 +30,9 @@ final class Social {
     private static final String[] ITEM_KINDS = {"feeds", "articles", "foods", "schoolPosts"};
 
     static void add(Backend b) {
-        // The stand-in's own route, for runs and tests: the shares and reports it holds (no app route reads them).
+        // The stand-in's own route, for runs and tests: the shares, reports and feedback it holds (no app route reads them).
         b.open("GET", "/stub/held/{kind}", r -> {
-            if (!Set.of("shares", "reports").contains(r.var("kind"))) throw new ApiError(BAD_REQUEST, "不可读");
+            if (!Set.of("shares", "reports", "feedback").contains(r.var("kind"))) throw new ApiError(BAD_REQUEST, "不可读");
             return b.list(r.var("kind"));
         });
 

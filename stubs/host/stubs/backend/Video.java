@@ -70,6 +70,17 @@ final class Video {
             return bean;
         });
 
+        // A problem with a camera reported from its error view (反馈): kept as sent, with who sent it.
+        b.route("POST", "/schools/feedback/submitFeedback", r -> {
+            JsonObject f = r.body.getAsJsonObject().deepCopy();
+            r.needField("message");
+            f.addProperty("id", b.nextId("feedback"));
+            f.addProperty("userId", r.userId());
+            f.addProperty("createTime", Backend.time(Backend.now()));
+            b.list("feedback").add(f);
+            return true;
+        });
+
         // Live class rooms: the sessions of the classes asked for (isSelf: only those the user
         // published), newest first, in the list's shape.
         b.route("GET", "/mamserver/liveVideo/query", r -> {

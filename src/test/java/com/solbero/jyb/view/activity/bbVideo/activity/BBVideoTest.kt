@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import stubs.host.Host
 import java.time.Duration
 
@@ -161,6 +162,22 @@ class BBVideoTest {
         val shown = host.texts()
         assertTrue(shown.toString(), shown.containsAll(listOf("不在开放时间内，请在开放时段观看", "未开放")))
         assertFalse(player()!!.isPlaying)
+    }
+
+    @Test
+    fun outsideItsHoursTheParentSendsFeedbackAndTheStandInHoldsIt() {
+        openCamera("13800000001", time = "2027-01-04 07:00:00")
+        host.tapText("反馈", 0)
+        val until = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < until) host.run(100)
+        assertEquals("反馈问题已提交，我们将尽快处理", ShadowToast.getTextOfLatestToast())
+        val request = Request.Builder().url(Host.backend().url() + "/stub/held/feedback").build()
+        val held = com.google.gson.JsonParser.parseString(OkHttpClient().newCall(request).execute().body!!.string())
+            .asJsonObject.getAsJsonArray("data")
+        assertEquals(1, held.size())
+        val f = held[0].asJsonObject
+        assertEquals(listOf("不在开放时间内，请在开放时段观看", "张乐乐", "大一班", "阳光幼儿园", "13800000001", "1001"),
+            listOf("message", "studentName", "clazzName", "schoolName", "mobile", "userId").map { f.get(it).asString })
     }
 
     @Test
