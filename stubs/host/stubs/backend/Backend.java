@@ -740,7 +740,8 @@ public final class Backend {
                     "itemId", tracks.isEmpty() ? null : str(tracks.get(0).getAsJsonObject(), "id"),
                     "hotspot", type == 1 ? "VIDEO_ALBUM" : "AUDIO_ALBUM", "title", str(a, "albumName"), "content", str(a, "introduce"),
                     "coverUrl", str(a, "cover"), "columnId", str(a, "columnId"), "publisher", str(a, "author"), "createUser", str(a, "createUser"),
-                    "publishTime", str(a, "publishTime"), "readCounter", num(a, "views")));
+                    "publishTime", str(a, "publishTime"), "readCounter", num(a, "views"),
+                    "shareUrl", "{server}/stub/static/share/album?albumId=" + str(a, "id")));
         }
         return items(out, r);
     }

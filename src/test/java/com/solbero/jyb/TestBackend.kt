@@ -2,11 +2,16 @@ package com.solbero.jyb
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.LoginBean
 import com.solbero.jyb.model.bean.UserInfoBean
@@ -14,8 +19,10 @@ import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
 import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
 import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.view.activity.MainActivity
+import com.yalantis.ucrop.UCropActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -66,6 +73,34 @@ fun <T : View> Host.inPicker(type: Class<T>): List<T> {
 fun Host.confirmPicker() {
     tap(inPicker(TextView::class.java).first { it.text.toString() == "确定" }, 0)
     run(500)
+}
+
+/** The user taps the head (its view id name), takes a photo with the camera (orange, see Host.takePhoto) and confirms the crop; the upload follows. */
+fun Host.takeHeadPhoto(head: String) {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constans.pmCamera, *Constans.pmStorage)
+    tap(head, 500)
+    tap("pop_choose_image_camera", 500)
+    takePhoto(500)
+    assertEquals(UCropActivity::class.java, screen().javaClass)
+    tapText("确定", 2000)
+}
+
+/** The colour in the middle of the picture that the image view with this id name shows. */
+fun Host.shownColor(idName: String): Int {
+    val d = (find(idName) as ImageView).drawable
+    val b = Bitmap.createBitmap(maxOf(d.intrinsicWidth, 8), maxOf(d.intrinsicHeight, 8), Bitmap.Config.ARGB_8888)
+    d.setBounds(0, 0, b.width, b.height)
+    d.draw(Canvas(b))
+    return b.getPixel(b.width / 2, b.height / 2)
+}
+
+/** The camera's photo (orange, see Host.takePhoto), after the JPEG and the crop. */
+fun isThePhoto(color: Int) = Color.red(color) > 190 && Color.green(color) in 100..180 && Color.blue(color) < 110
+
+/** Lets the app run until the condition holds (the stand-in answers on threads of its own), at most 10 s. */
+fun Host.until(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) { run(100); Thread.sleep(20) }
 }
 
 /** The row of the list (its view id name) that shows a text beginning so, scrolled to. */

@@ -8,6 +8,7 @@ import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.mvp.ui.activity.ProtocolActivity
 import com.solbero.jyb.shows
 import com.solbero.jyb.signedInHome
+import com.solbero.jyb.until
 import com.solbero.jyb.util.UpdateManager
 import com.solbero.jyb.view.activity.set.AboutUsActivity
 import okhttp3.MediaType.Companion.toMediaType
@@ -39,12 +40,6 @@ class MeFragmentTest {
     @After
     fun tearDown() = LoginUtil.loginOutClean()
 
-    /** Lets the app run until it shows what the test waits for (a server's answer takes real time), for at most 10 s. */
-    private fun waitFor(what: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < until) host.run(100)
-    }
-
     private fun clipboard() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
 
     @Test
@@ -74,19 +69,19 @@ class MeFragmentTest {
         host.tab(3, 1000)
         host.shows("当前版本1.0")
         host.tap("me_update", 0)
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        host.until { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("恭喜，已经是最新版本", ShadowToast.getTextOfLatestToast())
 
         // the stand-in publishes version 1.1 of its data
         val release = Request.Builder().url(Host.backend().url() + "/stub/release/2").post("".toRequestBody("application/json".toMediaType())).build()
         OkHttpClient().newCall(release).execute().close()
         host.tap("me_update", 0)
-        waitFor { host.texts().contains("发现新版本 V1.1") }
+        host.until { host.texts().contains("发现新版本 V1.1") }
         host.shows("发现新版本 V1.1", "更新内容：\n1. 阳光课堂支持反馈问题\n2. 修复已知问题")
         shadowOf(app).grantPermissions(*Constans.pmStorage) // the user allows storage when asked
         host.tapText("立即更新", 0)
         val apk = File(UpdateManager.savePath, "jyb_1.1.apk")
-        waitFor { apk.exists() && !host.texts().contains("正在下载新版本") }
+        host.until { apk.exists() && !host.texts().contains("正在下载新版本") }
         assertFalse(host.texts().contains("正在下载新版本"))
         val served = OkHttpClient().newCall(Request.Builder().url(Host.backend().url() + "/stub/static/app/jyb-parent-1.1.apk").build()).execute().body!!.bytes()
         assertArrayEquals(served, apk.readBytes())

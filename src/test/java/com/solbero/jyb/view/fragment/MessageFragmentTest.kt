@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.until
 import com.solbero.jyb.shows
 import com.solbero.jyb.showsWithin
 import com.solbero.jyb.base.BaseApplication
@@ -44,23 +45,18 @@ class MessageFragmentTest {
     private fun openTab() {
         host.signedInHome()
         host.tab(2, 2000)
-        until { titles().size == 10 && dotShown() }
+        host.until { titles().size == 10 && dotShown() }
     }
 
-    /** Lets the app run until the condition holds (the stand-in answers on threads of its own), at most 10 s. */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) { host.run(100); Thread.sleep(20) }
-    }
 
     /** The tab's own refresh layout (the hidden home tab has one too). */
     private fun refreshLayout() = list().parent as SmartRefreshLayout
 
     /** The user pulls up at the list's end. */
     private fun loadMore() {
-        until { refreshLayout().state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
+        host.until { refreshLayout().state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
         assertTrue(refreshLayout().autoLoadMore())
-        until { titles().size == 11 }
+        host.until { titles().size == 11 }
     }
 
     private fun list() = host.find("message_recycler") as RecyclerView
@@ -120,7 +116,7 @@ class MessageFragmentTest {
         assertTrue(unread("关于2027年元旦放假安排的通知"))
         // the user pulls the list down
         refreshLayout().autoRefresh()
-        until { !unread("关于2027年元旦放假安排的通知") }
+        host.until { !unread("关于2027年元旦放假安排的通知") }
         assertFalse(unread("关于2027年元旦放假安排的通知"))
     }
 
@@ -157,7 +153,7 @@ class MessageFragmentTest {
     fun aCommentMessageOpensItsThreadAndIsMarkedRead() {
         openTab()
         open("李娜老师回复了你", CommentDetailActivity::class.java)
-        until { host.texts().contains("悦悦包的花边饺子可漂亮啦，在家也可以多让她动手～") }
+        host.until { host.texts().contains("悦悦包的花边饺子可漂亮啦，在家也可以多让她动手～") }
         host.shows("评论详情", "张悦悦父亲", "悦悦回家说自己包的饺子最好吃，还要教我包！", "悦悦包的花边饺子可漂亮啦，在家也可以多让她动手～")
         assertEquals(2, status("12002"))
         host.screen().onBackPressed()
@@ -174,11 +170,11 @@ class MessageFragmentTest {
         }
         open("李娜老师回复了你", CommentDetailActivity::class.java)
         val replies = host.find("act_recycler") as RecyclerView
-        until { replies.adapter!!.itemCount == 11 }  // the comment and the first ten replies
+        host.until { replies.adapter!!.itemCount == 11 }  // the comment and the first ten replies
         val layout = replies.parent as SmartRefreshLayout
-        until { layout.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
+        host.until { layout.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
         assertTrue(layout.autoLoadMore())
-        until { replies.adapter!!.itemCount == 13 }
+        host.until { replies.adapter!!.itemCount == 13 }
         assertEquals(13, replies.adapter!!.itemCount)
     }
 
@@ -188,7 +184,7 @@ class MessageFragmentTest {
         loadMore()
         open("王丽老师赞了你的评论", LikeListActivity::class.java)
         assertTrue(host.texts().contains("点赞列表"))
-        until { host.texts().contains("王丽") }
+        host.until { host.texts().contains("王丽") }
         assertTrue(host.texts().contains("王丽"))
         assertEquals(2, status("12009"))
     }

@@ -74,7 +74,7 @@ class ClassPhotoActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
             //首先判断是否为 老师身份 老师显示发布动态按钮  家长不显示
             if (queryUserIdentity() == UserIdentity.TEACHER.identity) {
                 btnRight.text = "发布动态"
-            }
+            } else hideBtnRight()
         } else {
             btnRight.text = "添加"
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdevan.lib_music.service.MusicService
 import com.solbero.jyb.R
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.until
 import com.solbero.jyb.shows
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.Sub
@@ -49,6 +50,7 @@ class AudioSubActivityTest {
         host.start(Intent(app, MainActivity::class.java))
         host.run(1500)
         host.tab(1, 2000)
+        host.until { (host.shown("act_recycler") as RecyclerView).adapter!!.itemCount > 2 }
         (host.shown("act_recycler") as RecyclerView).scrollToPosition(2)
         host.run(200)
         host.tapText(album, 3000)
@@ -176,15 +178,37 @@ class AudioSubActivityTest {
         assertEquals(com.solbero.jyb.mvp.ui.activity.login.WechatLoginActivity::class.java, host.screen().javaClass)
     }
 
+    /** The title's collect icon, collected or not, and whether the stand-in holds the album as collected. */
+    private fun collected(expected: Boolean) {
+        assertEquals(if (expected) R.mipmap.ic_collet_press else R.mipmap.ic_collet_normal,
+            shadowOf(host.find("common_act_title_main_right3").background).createdFromResId)
+        assertEquals(expected, TestBackend.call<Boolean> { HttpMethod.getInstance().queryCollect("8101", it) }.value)
+    }
+
     @Test
-    fun aSignedInParentCollectsTheAlbum() {
+    fun aSignedInParentSharesCollectsAndUncollectsTheAlbumFromItsTitleAndItsPlayer() {
         Host.backend().reset()
         TestBackend.signIn("13800000001", "123456")
         openFromFindTab("晚安故事·小熊的冬天")
+        host.tap("common_act_title_main_right2", 500)
+        host.shows("微信", "朋友圈")
+        host.tap("pop_share_cancel", 500)
         host.tap("common_act_title_main_right3", 1500)
-        assertEquals(R.mipmap.ic_collet_press, shadowOf(host.find("common_act_title_main_right3").background).createdFromResId)
-        assertEquals(true, TestBackend.call<Boolean> { HttpMethod.getInstance().queryCollect("8101", it) }.value)
+        collected(true)
         assertEquals(12861, TestBackend.call<Sub> { HttpMethod.getInstance().querySubDetail("8101", it) }.value!!.views) // the opening counted
+        host.tap("common_act_title_main_right3", 1500)
+        collected(false)
+
+        // the player's title offers the same
+        host.tap("music_control_view", 2000)
+        assertEquals(AudioControllerActivity::class.java, host.screen().javaClass)
+        host.tap("common_act_title_main_right2", 500)
+        host.shows("微信", "朋友圈")
+        host.tap("pop_share_cancel", 500)
+        host.tap("common_act_title_main_right3", 1500)
+        collected(true)
+        host.tap("common_act_title_main_right3", 1500)
+        collected(false)
     }
 
     @Test

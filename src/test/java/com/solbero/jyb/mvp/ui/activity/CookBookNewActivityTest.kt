@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.RobolectricTestRunner
+import com.solbero.jyb.until
 import stubs.host.Host
 
 /** 园所食谱: the month, a week, a day's dishes, another week, and a day shared. */
@@ -28,11 +29,6 @@ class CookBookNewActivityTest {
 
     @After
     fun tearDown() = LoginUtil.loginOutClean()
-
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) { host.run(100); Thread.sleep(20) }
-    }
 
     private fun calendar() = host.find("calendarView") as CalendarView
 
@@ -56,11 +52,11 @@ class CookBookNewActivityTest {
     @Test
     fun theWeeksAndDaysShowTheirDishesAndADayIsShared() {
         host.signedInHome()
-        until { Constans.CHOOSEBB != null }
+        host.until { Constans.CHOOSEBB != null }
         host.tapText("园所食谱", 500)
         assertEquals(CookBookNewActivity::class.java, host.runUntil(CookBookNewActivity::class.java, 3000).javaClass)
         // the month of today
-        until { host.texts().contains("${calendar().curMonth}月") }
+        host.until { host.texts().contains("${calendar().curMonth}月") }
 
         // the week (as a fling up on the calendar shrinks it), its Wednesday
         (calendar().parent as CalendarLayout).shrink()
@@ -68,14 +64,14 @@ class CookBookNewActivityTest {
         assertTrue(host.texts().contains("本周"))
         assertEquals(View.VISIBLE, host.find("next_week")!!.visibility)
         tapDay(3)
-        until { meals().isNotEmpty() }
+        host.until { meals().isNotEmpty() }
         assertEquals(listOf("早餐:豆浆,小笼包", "午餐:清蒸鱼,西兰花", "加餐:香蕉"), meals())
 
         // next week's Thursday
         tap("next_week")
         assertTrue(host.texts().contains("下周"))
         tapDay(4)
-        until { meals().size == 4 }
+        host.until { meals().size == 4 }
         assertEquals(listOf("早餐:牛奶", "午餐:鸡腿饭", "加餐:橙子", "晚餐:蔬菜面"), meals())
 
         // that day has a share address: the menu offers 分享, which opens the share choices

@@ -2,12 +2,12 @@ package com.solbero.jyb.mvp.ui.activity
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
-import android.graphics.Color
-import android.widget.ImageView
 import android.widget.NumberPicker
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.confirmPicker
+import com.solbero.jyb.isThePhoto
+import com.solbero.jyb.shownColor
+import com.solbero.jyb.takeHeadPhoto
 import com.solbero.jyb.inPicker
 import com.solbero.jyb.shows
 import com.solbero.jyb.common.Constans
@@ -17,7 +17,6 @@ import com.solbero.jyb.model.bean.UserInfoBean
 import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.signedInHome
 import com.solbero.jyb.view.activity.MainActivity
-import com.yalantis.ucrop.UCropActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -26,8 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.host.Host
@@ -43,12 +40,18 @@ class InfoActivityTest {
     fun tearDown() = LoginUtil.loginOutClean()
 
     @Test
-    fun iEditMyProfileAreAskedToSaveOnLeavingAndTheMeTabShowsIt() {
+    fun iEditMyProfileSaveItAreAskedToSaveOnLeavingAndTheMeTabShowsIt() {
         host.signedInHome()
         host.tab(3, 2000)
         host.tap("infoL", 2000)
         assertEquals(InfoActivity::class.java, host.screen().javaClass)
         host.shows("张伟", "男", "1988-06-20", "陪孩子一起长大", "北京市朝阳区望京街道10号")
+
+        // the title's 保存
+        host.type("name", "张小伟")
+        host.tap("common_act_title_main_right", 2000)
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("张小伟", TestBackend.call<UserInfoBean> { HttpMethod.getInstance().getInfo(it) }.value!!.user.username)
 
         host.type("name", "张大伟")
         host.type("sign", "每天讲一个故事")
@@ -80,28 +83,11 @@ class InfoActivityTest {
         host.shows("张大伟", "女", "1989-03-08", "每天讲一个故事", "北京市海淀区中关村1号")
     }
 
-    /** The colour in the middle of the picture that the image view with this id name shows. */
-    private fun shownColor(idName: String): Int {
-        val d = (host.find(idName) as ImageView).drawable
-        val b = Bitmap.createBitmap(maxOf(d.intrinsicWidth, 8), maxOf(d.intrinsicHeight, 8), Bitmap.Config.ARGB_8888)
-        d.setBounds(0, 0, b.width, b.height)
-        d.draw(Canvas(b))
-        return b.getPixel(b.width / 2, b.height / 2)
-    }
-
-    /** The camera's photo (orange, see Host.takePhoto), after the JPEG and the crop. */
-    private fun isThePhoto(color: Int) = Color.red(color) > 190 && Color.green(color) in 100..180 && Color.blue(color) < 110
-
-    /** Taps the head, takes a photo with the camera, confirms the crop (the upload follows), saves. */
+    /** A new head photo (the head's view id name), saved with the title's 保存. */
     private fun newHeadPhoto(head: String) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constans.pmCamera, *Constans.pmStorage)
-        host.tap(head, 500)
-        host.tap("pop_choose_image_camera", 500)
-        host.takePhoto(500)
-        assertEquals(UCropActivity::class.java, host.screen().javaClass)
-        host.tapText("确定", 2000)
+        host.takeHeadPhoto(head)
         assertEquals(InfoActivity::class.java, host.screen().javaClass)
-        host.tap("info_save", 2000)
+        host.tap("common_act_title_main_right", 2000)
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
     }
 
@@ -134,6 +120,6 @@ class InfoActivityTest {
         host.tap("info_back", 2000)
         assertEquals(MainActivity::class.java, host.screen().javaClass)
         host.tap("infoL", 3000)
-        assertTrue(isThePhoto(shownColor("my_info_head")))
+        assertTrue(isThePhoto(host.shownColor("my_info_head")))
     }
 }

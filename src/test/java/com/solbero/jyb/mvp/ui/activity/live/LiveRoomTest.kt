@@ -67,6 +67,7 @@ class LiveRoomTest {
         host.run(2000)
         host.tapText("直播", 2000)
         assertEquals(LiveListActivity::class.java, host.screen().javaClass)
+        until("the list") { host.texts().contains("阳光幼儿园新年音乐会") }
         host.tapText("阳光幼儿园新年音乐会", 2000)
         assertEquals(WatchRoomActivity::class.java, host.screen().javaClass)
         until("the join") { host.texts().contains("张伟:进入直播间") }

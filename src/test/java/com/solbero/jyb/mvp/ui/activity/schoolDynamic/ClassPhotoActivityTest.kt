@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.solbero.jyb.until
 import stubs.host.Host
 
 /** 校园动态: the posts of the chosen child's class, ten a page, and one post opened. */
@@ -26,27 +27,22 @@ class ClassPhotoActivityTest {
     @After
     fun tearDown() = LoginUtil.loginOutClean()
 
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) { host.run(100); Thread.sleep(20) }
-    }
-
     private fun posts() = ((host.find("act_recycler") as RecyclerView).adapter as DynamicAdapter).data.map { it.title }
 
     @Test
     fun theClassPostsComeTenAPageAndOneOpens() {
         // the home screen picks the first child (大一班), as the grid's 校园动态 needs
         host.signedInHome()
-        until { Constans.CHOOSEBB != null }
+        host.until { Constans.CHOOSEBB != null }
         host.start(Intent(RuntimeEnvironment.getApplication(), ClassPhotoActivity::class.java))
-        until { host.find("act_recycler") != null && posts().size == 10 }
+        host.until { host.find("act_recycler") != null && posts().size == 10 }
         assertEquals("大一班 · 秋日落叶拼贴画", posts()[0])
         assertTrue(host.texts().contains("校园动态"))
 
         val layout = host.find("s_refreshLayout") as SmartRefreshLayout
-        until { layout.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
+        host.until { layout.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
         assertTrue(layout.autoLoadMore())
-        until { posts().size == 11 }
+        host.until { posts().size == 11 }
         assertEquals("大一班 · 搭积木", posts()[10])
 
         val list = host.find("act_recycler") as RecyclerView

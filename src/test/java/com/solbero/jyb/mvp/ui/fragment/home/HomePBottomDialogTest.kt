@@ -13,10 +13,14 @@ import com.solbero.jyb.model.bean.FamilyBean
 import com.solbero.jyb.mvp.ui.activity.BBInfoActivity
 import com.solbero.jyb.mvp.ui.activity.CompleteActivity
 import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.isThePhoto
 import com.solbero.jyb.showsWithin
+import com.solbero.jyb.shownColor
 import com.solbero.jyb.signedInHome
+import com.solbero.jyb.takeHeadPhoto
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,12 +71,20 @@ class HomePBottomDialogTest {
     }
 
     @Test
-    fun aChildsProfileOpensFromTheSheet() {
+    fun aChildsProfileOpensFromTheSheetAndSavesANewHeadPhoto() {
         openSheet()
         host.tap(row("张乐乐").findViewById<View>(R.id.choose_bb_info), 0)
         assertEquals(BBInfoActivity::class.java, host.runUntil(BBInfoActivity::class.java, 3000).javaClass)
         host.run(1000)
         host.showsWithin("张乐乐", "大一班", "阳光幼儿园", "2019")
+        host.takeHeadPhoto("bb_head_L")
+        host.tap("common_act_title_main_right", 2000) // 保存
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        // reopened from the sheet, the profile shows the new head
+        host.tap(row("张乐乐").findViewById<View>(R.id.choose_bb_info), 0)
+        assertEquals(BBInfoActivity::class.java, host.runUntil(BBInfoActivity::class.java, 3000).javaClass)
+        host.run(2000)
+        assertTrue(isThePhoto(host.shownColor("bb_head")))
     }
 
     @Test
