@@ -207,7 +207,8 @@ public final class Host {
 
     /** The view with this id name that the screen shows, else the first there is (which a tap refuses). */
     private View seen(String idName) {
-        View v = shown(idName) != null ? shown(idName) : find(idName);
+        View v = shown(idName);
+        if (v == null) v = find(idName);
         if (v == null) throw new IllegalStateException("no view " + idName + " on " + screen());
         return v;
     }
