@@ -23,6 +23,8 @@ class MusicPlayerHelper : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnP
 
     private var isFrist=false
 
+    private var isPreparing=false
+
     private var mOnPreparedListener: OnPreparedListner? = null
     interface OnPreparedListner {
         fun onPrepared()
@@ -77,12 +79,13 @@ class MusicPlayerHelper : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnP
                  // needs the idle state that reset gives. Playback starts in onPrepared, not here.
                  player.reset()
                  player.setDataSource(this.musicPath)
+                 isPreparing=true
                  player.prepareAsync()
              isFrist=false
          }else {
                  // Resumes the current source. The musicPath stored above is not used on this
-                 // path.
-                 player.start()
+                 // path. While preparing, onPrepared starts playback instead.
+                 if (!isPreparing) player.start()
 
          }
 
@@ -119,6 +122,7 @@ class MusicPlayerHelper : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnP
         )
         // Marks the player as prepared before it starts, then notifies the listener.
         onPrepared = true
+        isPreparing = false
         mp!!.start()
         mOnPreparedListener?.onPrepared()
     }
