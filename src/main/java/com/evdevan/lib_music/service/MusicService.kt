@@ -55,8 +55,10 @@ class MusicService : Service(), OnBufferingListner, Runnable, OnPreparedListner 
   }
 
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-    // Requires an "audioInfo" extra; a null intent or a missing extra makes this cast throw.
-    val info = intent?.getSerializableExtra("audioInfo") as AudioInfo
+    // A null intent from a sticky restart is ignored; otherwise requires an "audioInfo" extra,
+    // and a missing extra makes this cast throw.
+    if (intent == null) return super.onStartCommand(intent, flags, startId)
+    val info = intent.getSerializableExtra("audioInfo") as AudioInfo
     mPosition = intent.getIntExtra("nowPosition", 0)
     // Only a different relDataId restarts playback; the same item just re-broadcasts the stored
     // progress and state.
@@ -181,6 +183,7 @@ class MusicService : Service(), OnBufferingListner, Runnable, OnPreparedListner 
       if (EmptyUtils.isEmpty(musicList[mPosition])) {
         pause.invoke()
         sendhander(AudioCode.MSG_VIP_CALLBACK)
+        handerRuning = false
         return
       }
       sendhander(AudioCode.MSG_MSC_BUFFER)
