@@ -18,7 +18,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * to another state.
  */
 open class BaseBottomDialogFragment (val collapsed:Boolean = true) : BottomSheetDialogFragment() {
-    private var mBottomSheetBehavior: BottomSheetBehavior<View>? = null
     protected val mBottomSheetBehaviorCallback: BottomSheetBehavior.BottomSheetCallback =
         object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(
@@ -26,7 +25,7 @@ open class BaseBottomDialogFragment (val collapsed:Boolean = true) : BottomSheet
                 newState: Int,
             ) {
                 if (newState == BottomSheetBehavior.STATE_DRAGGING && collapsed) {
-                    mBottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
+                    BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
             override fun onSlide(
