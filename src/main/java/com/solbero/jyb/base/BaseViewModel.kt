@@ -7,6 +7,9 @@ import android.util.Log
 import android.view.Gravity
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -48,6 +51,13 @@ open class BaseViewModel : ViewModel(),NetWorkListener {
     private fun showDialog(act: Activity) {
         dialog?.closeDialog()
         dialog = MyLoadingDialog(act)
+        val shown = dialog
+        (act as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                shown?.closeDialog()
+                if (dialog === shown) dialog = null
+            }
+        })
         if (!ActivityUtils.isDestroy(act)) {
             dialog?.showDialog("请稍后……")
             // The back key closes the loading dialog.
