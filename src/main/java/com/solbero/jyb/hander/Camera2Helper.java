@@ -250,7 +250,7 @@ public class Camera2Helper {
         }
     };
 
-    private void createPreviewSession() {
+    private synchronized void createPreviewSession() {
         try {
             SurfaceTexture texture = textureView == null ? null : textureView.getSurfaceTexture();
             if (texture == null || cameraDevice == null) {
@@ -361,7 +361,7 @@ public class Camera2Helper {
         }
         Bitmap gray = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         Matrix m = new Matrix();
-        m.postRotate(getDisplayOrientation());
+        m.postRotate(isFront ? (sensorOrientation + rotation * 90) % 360 : getDisplayOrientation());
         Bitmap upright = Bitmap.createBitmap(gray, 0, 0, w, h, m, false);
         Bitmap frame = upright.copy(Bitmap.Config.RGB_565, false);
         int frameW = frame.getWidth() & ~1;
