@@ -45,6 +45,7 @@ class VideoModelImpl(val context: Context, val listener: VideoContract.ModelList
                 }
 
                 override fun getErr(code: Int) {
+                    listener.queryError()
                 }
             }))
         } else
