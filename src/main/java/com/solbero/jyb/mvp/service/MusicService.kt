@@ -157,7 +157,8 @@ class MusicService : Service(), MusicPlayerHelper.OnBufferingListner,
             // with the list.
             if (ExtUtils.isVIP()) {
                 sendhander(0)
-                next()
+                // With no song that has a path, next and play would call each other without end.
+                if (songsList.any { !TextUtils.isEmpty(it.mediaPath) }) next() else pause()
             } else {
                 for (i in songsList.indices) {
                     songsList[i].isPlaying = mPosition == i
@@ -229,7 +230,7 @@ class MusicService : Service(), MusicPlayerHelper.OnBufferingListner,
     fun onMessageEvent(event: MessageEvent) {
         val msg = event.msg
         when {
-            msg == MusicStatus.SEEKIN.status -> {
+            msg == MusicStatus.SEEKIN.status && currentBuffer != null -> {
                 changePosition(
                     currentBuffer!!.percent,
                     currentBuffer!!.position,
@@ -338,6 +339,7 @@ class MusicService : Service(), MusicPlayerHelper.OnBufferingListner,
             if (EmptyUtils.isEmpty(songsList[mPosition].mediaPath)) {
                 pause()
                 sendhander(5)
+                handerRuning = false
                 return
             }
             sendhander(4)
