@@ -388,7 +388,7 @@ class ArticleDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener
     }
 
     private fun escapeHtml(text: Any?): String {
-        return TextUtils.htmlEncode(text.toString())
+        return TextUtils.htmlEncode(text?.toString() ?: "")
     }
 
     override fun refreshData() {
@@ -453,15 +453,15 @@ class ArticleDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener
     }
 
     /**
-     * f2 exists only after setPageFragment has run, so the !! throws if a like succeeds before the
-     * page finishes loading.
+     * f2 exists only after setPageFragment has run, so a like that succeeds before the page
+     * finishes loading has no like list to refresh.
      */
     override fun addLikeSuccess(relatedId: String?) {
         isChangeData = true
         this.relatedId = relatedId
         selfLike = true
         bottom_like.setImageDrawable(resources.getDrawable(R.mipmap.ic_like_new_press))
-        f2!!.refresh()
+        f2?.refresh()
     }
 
     override fun delLikeSuccess() {
@@ -471,7 +471,7 @@ class ArticleDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener
         this.relatedId = ""
         selfLike = false
         bottom_like.setImageDrawable(resources.getDrawable(R.mipmap.ic_like_new_normal))
-        f2!!.refresh()
+        f2?.refresh()
     }
 
     override fun queryMyLikeSuccess(likeInfo: LikeInfo?) {
