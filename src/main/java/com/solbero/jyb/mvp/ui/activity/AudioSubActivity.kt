@@ -174,7 +174,7 @@ class AudioSubActivity : BaseActivity(), ViewPager.OnPageChangeListener,
             sharePop = SharePop(this, this)
             sharePop!!.setShareInfo(mainItem!!.title,
                 mainItem!!.content,
-                mainItem!!.shareUrl + "&itemId=" + subRecord?.itemRecord,
+                mainItem!!.shareUrl + "&itemId=" + (subRecord?.itemRecord ?: ""),
                 if (EmptyUtils.isNotEmpty(mainItem?.coverUrl)) mainItem!!.coverUrl!! else mainItem?.coverUrls?.firstOrNull(),
                 mainItem?.id,
                 "AudioAlbum")
@@ -443,6 +443,7 @@ class AudioSubActivity : BaseActivity(), ViewPager.OnPageChangeListener,
     override fun onResume() {
         super.onResume()
         btnRight3.setBackgroundResource(if (isCollect) R.mipmap.ic_collet_press else R.mipmap.ic_collet_normal)
+        mainItem?.relDataId?.let { mPresenter.queryCollect(it) }
     }
 
     /**
@@ -517,7 +518,7 @@ class AudioSubActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                 isShow = true
                 showMusicView(true, event.code, event.data as AudioInfo)
                 val page = adapter?.getPage(1)
-                (page as CatalogFragment).notifyList(subList!!)
+                subList?.let { (page as CatalogFragment).notifyList(it) }
                 if ((event.data as AudioInfo).isBuffer) {
                     isMusicStart = true
                 }
@@ -698,8 +699,7 @@ class AudioSubActivity : BaseActivity(), ViewPager.OnPageChangeListener,
         if (EmptyUtils.isEmpty(audioItem)) {
             return
         }
-        // Guests get no saved position and no stop event, so playback keeps running while the bar
-        // is hidden.
+        // Guests get no saved position; playback is stopped for everyone.
         if (ExtUtils.isLogin()) {
             val map = mutableMapOf<String, Any?>(
                 "albumId" to audioItem!!.mediaAlbumId,
@@ -717,9 +717,12 @@ class AudioSubActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                         }
 
                     }))
-            EventBusUtil.sendEvent(EventEntity(
-                AudioCode.MSG_MSC_STOP, AudioInfo()))
         }
+        // Both events keep the album's id: each screen with the bar copies relDataId from them.
+        EventBusUtil.sendEvent(EventEntity(AudioCode.MSG_AUDIO_CONTROLER_CODE,
+            AudioInfo().apply { audioStatus = MusicStatus.STOP; relDataId = mainItem?.relDataId }))
+        EventBusUtil.sendEvent(EventEntity(
+            AudioCode.MSG_MSC_STOP, AudioInfo().apply { relDataId = mainItem?.relDataId }))
     }
 
     fun toLogin() {
@@ -742,6 +745,8 @@ class AudioSubActivity : BaseActivity(), ViewPager.OnPageChangeListener,
         mPresenter.detachView()
         animator1?.removeAllUpdateListeners()
         animator2?.removeAllUpdateListeners()
+        animator1?.cancel()
+        animator2?.cancel()
         // Matches the guarded register in initView.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
