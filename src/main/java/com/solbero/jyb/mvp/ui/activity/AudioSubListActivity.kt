@@ -144,8 +144,8 @@ class AudioSubListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
     override fun queryError() {
         finishQuery()
         page--
-        if (page < 0) {
-            page = 1
+        if (page < 1) {
+            page = (listSub.size + pageSize - 1) / pageSize
         }
     }
 
