@@ -186,7 +186,10 @@ class BBInfoActivity : BaseActivity(), MyInfoContract.View {
                 // imageID stays empty until an upload succeeds, so saving with no new head image
                 // just closes without a request.
                 if (EmptyUtils.isEmpty(imageID)) {
-                    finish()
+                    if (isDataChange) {
+                        closeActivity(100)
+                    } else
+                        finish()
                 } else
                     mPresenter.saveBB(bbinfo!!.studentId, map)
             }
@@ -261,7 +264,7 @@ class BBInfoActivity : BaseActivity(), MyInfoContract.View {
             // starting UCrop, so the cropped file is what gets compressed.
             luban()
         } else if (resultCode == 96) {
-            UCrop.getError(data!!)
+            toastShow(data?.let { UCrop.getError(it)?.message } ?: "裁剪失败")
         } else if (requestCode == 100 && resultCode == 100) {
             findViewById<ImageView>(R.id.bb_no_info).visibility = View.GONE
             findViewById<TextView>(R.id.bb_info).visibility = View.VISIBLE
@@ -306,6 +309,7 @@ class BBInfoActivity : BaseActivity(), MyInfoContract.View {
                 }
 
                 override fun onError(e: Throwable?) {
+                    toastShow("图片压缩失败")
                 }
             }).launch()
     }
