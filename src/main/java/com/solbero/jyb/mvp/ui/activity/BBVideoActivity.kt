@@ -181,15 +181,15 @@ class BBVideoActivity : BaseActivity(), BBVideoContract.View, ViewPager.OnPageCh
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // Focus changes are passed on to the page that is currently selected.
-        var page = adapter!!.getPage(lastPagePosition) as BBVideoFragment
-        page.onWindowFocusChanged()
+        var page = adapter?.getPage(lastPagePosition) as? BBVideoFragment
+        page?.onWindowFocusChanged()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        var page = adapter!!.getPage(lastPagePosition) as BBVideoFragment
+        var page = adapter?.getPage(lastPagePosition) as? BBVideoFragment
         // If the page returns false, the activity returns false and skips the default key
         // handling.
-        if (!page.onKeyDown(keyCode,event,lastPagePosition)) {
+        if (page != null && !page.onKeyDown(keyCode,event,lastPagePosition)) {
             return false
         }
         return super.onKeyDown(keyCode, event)
