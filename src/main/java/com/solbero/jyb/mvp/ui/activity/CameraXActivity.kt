@@ -32,7 +32,7 @@ class CameraXActivity : BaseAct<ActCameraPreviewBinding>() {
     }
 
     override fun initView() {
-
+        startCamera()
     }
 
     override fun setLayoutID() = ActCameraPreviewBinding.inflate(inflater)
