@@ -1,5 +1,6 @@
 package com.solbero.jyb.mvp.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -96,7 +97,7 @@ class CardBindActivity : BaseActivity() {
         // 101 is the scanner request code. The scan text must contain "?" and, after the first
         // "?", exactly four "|" fields: role (P or A accepted, T rejected), type (BID or BIC) and
         // the card number in the fourth field. For example, "x?P|BID|y|123" fills in 123.
-        if (requestCode == 101) {
+        if (requestCode == 101 && resultCode != Activity.RESULT_CANCELED) {
             var result = data?.getStringExtra("scanResult")
             // A null result throws at datas!!, and a text without "?" throws at index 1; both end
             // in the generic hint below.
