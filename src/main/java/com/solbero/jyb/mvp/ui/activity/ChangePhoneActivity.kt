@@ -140,9 +140,6 @@ class ChangePhoneActivity : BaseActivity(), ChangePhoneContract.View,TextWatcher
             change_msm_code_L.visibility = View.VISIBLE
             change_image_code_L.visibility = View.GONE
 
-        }else{
-            //修改绑定
-            mPresenter.change(now_phone.text.toString(), smsCode_et.text.toString())
         }
         // 120000 ms is a 2 minute countdown on get_code.
         get_code.startCountDown(120000)
