@@ -74,6 +74,7 @@ class ChooseBBActivity : BaseActivity(), ChooseContract.View, OnItemClickListene
 
     override fun findBabySuccess(lists: List<Student>) {
         initChild()
+        listChild = lists.toMutableList()
         adapter.setList(lists)
     }
 
