@@ -121,9 +121,11 @@ class ChooseRangeActivity : BaseActivity() ,OnItemClickListener{
             }
 
             R.id.common_act_title_main_right -> {
-                // Confirming replaces the shared list with the edited copies. Result code 200
+                // Confirming writes the edited checks back onto the shared list. Result code 200
                 // means specific classes were chosen.
-                Constans.CLASSS =classs
+                classs!!.forEachIndexed { index, clazz ->
+                    Constans.CLASSS!!.get(index).check = clazz.check
+                }
                 setResult(200)
                 finish()
             }
