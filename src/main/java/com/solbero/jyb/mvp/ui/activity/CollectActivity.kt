@@ -159,6 +159,9 @@ class CollectActivity : BaseActivity(), CollectContract.View, OnRefreshListener,
 
     override fun queryCollectError() {
         finishQuery()
+        if (page > 1) {
+            page--
+        }
     }
 
     override fun delCollectListSuccess() {
