@@ -356,7 +356,7 @@ class CookBookActivity : BaseActivity(), ViewPager.OnPageChangeListener, CookCal
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = cookDetail!!.recipeItems[position] as CookItem
-        toImagePreView(position,item.imageUrls as ArrayList<String>)
+        toImagePreView(0,item.imageUrls as ArrayList<String>)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
