@@ -342,7 +342,7 @@ hideTitleView()
             var cb = allCld!!.get(date)
             var picUrl: String? = null
             if(cb?.dishes!=null ){
-                picUrl = cb!!.dishes!!.first()?.dishesImgUrl
+                picUrl = cb!!.dishes!!.firstOrNull()?.dishesImgUrl
             }
             GlideUtil.getInstance().loadImageCenterCrop(this,picUrl,findViewById<ShapeableImageView>(R.id.image_cook))
         }else{
