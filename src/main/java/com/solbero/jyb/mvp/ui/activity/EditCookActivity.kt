@@ -245,6 +245,7 @@ class EditCookActivity : BaseActivity(), OnItemClickListener, OnItemChildClickLi
             override fun onStart() {}
             override fun onError(e: Throwable?) {
                 photoPath = null
+                toastShow("图片压缩失败")
             }
         }).launch()
     }
@@ -265,10 +266,11 @@ class EditCookActivity : BaseActivity(), OnItemClickListener, OnItemChildClickLi
     }
 
     private fun setImageAndLoad() {
-        // The placeholder is put back if the list was ever emptied. photoPath is null after range
-        // edits or deletes, so those calls only refresh the grid and re-enable publishing.
+        // The placeholder is put back if the list was ever emptied. photoPath is appended only when
+        // an uploaded id is still waiting for its grid cell, so other calls only refresh the grid
+        // and re-enable publishing.
         if (listPhotos.isEmpty()) listPhotos.add(0, "")
-        if (photoPath != null) listPhotos.add(photoPath!!)
+        if (photoPath != null && photoIDs.size >= listPhotos.size) listPhotos.add(photoPath!!)
         adapter.setList(listPhotos)
         dataChage = true
         photoPath = null
