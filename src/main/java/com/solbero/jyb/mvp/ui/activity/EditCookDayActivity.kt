@@ -247,7 +247,9 @@ class EditCookDayActivity : BaseActivity(), EditCookDayContract.View {
                     postImage(file)
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    toastShow("图片压缩失败")
+                }
             }).launch()
     }
 
