@@ -165,10 +165,10 @@ class FindMenuActivity:BaseActivity(),OnRefreshListener, OnLoadMoreListener ,OnI
                 override fun getErr(code: Int) {
                     finishQuery()
                     // Undoes the onLoadMore increment so the next load-more requests the same page
-                    // again.
+                    // again. A failed refresh goes back to the pages the list still holds.
                     page--
-                    if (page < 0){
-                        page = 1
+                    if (page < 1){
+                        page = (listItem!!.size + pageSize - 1) / pageSize
                     }
                 }
 
