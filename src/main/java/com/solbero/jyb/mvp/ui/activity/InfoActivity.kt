@@ -128,6 +128,7 @@ class InfoActivity : BaseActivity(), InfoContract.View {
             KeyEvent.KEYCODE_BACK -> {
                 // Back goes through the same unsaved-edit check as the back button.
                 closeActivity(100)
+                return true
             }
         }
         return super.onKeyDown(keyCode, event)
@@ -139,7 +140,7 @@ class InfoActivity : BaseActivity(), InfoContract.View {
         // yet.
         if (myInfoFragment!=null && myInfoFragment!!.queryHasChange()){
             hintPop!!.showAtLocation(findViewById<LinearLayout>(R.id.info_main),Gravity.CENTER,0,0)
-            tabChange=true
+            tabChange=false
             return
         }
         setResult(code)
@@ -166,7 +167,7 @@ class InfoActivity : BaseActivity(), InfoContract.View {
             R.id.my_info -> {   //切换到我的
                 if (myInfoFragment!!.queryHasChange()){
                     hintPop!!.showAtLocation(findViewById<LinearLayout>(R.id.info_main),Gravity.CENTER,0,0)
-                    tabChange=true
+                    tabChange=pagePosition!=0
                 }else{
                     tabChange=false
                     showFragment(0)
@@ -192,10 +193,27 @@ class InfoActivity : BaseActivity(), InfoContract.View {
             }
             R.id.common_pop_hint_btn_left->{
                 hintPop?.dismiss()
-                // Discard the edits: the fragment resets itself from its data, then the activity
-                // finishes without setting a result.
+                // Discard the edits: the fragment resets itself from its data, then either the
+                // pending tab switch happens or the activity finishes without setting a result.
                 myInfoFragment?.setUpData()
-                finish()
+                if (tabChange) {
+                    tabChange=false
+                    if (pagePosition == 0) {
+                        showFragment(1)
+                        findViewById<TextView>(R.id.my_info).setBackgroundColor(0)
+                        findViewById<TextView>(R.id.my_info).setTextColor(Color.parseColor("#6A3B00"))
+                        findViewById<TextView>(R.id.bb_info).setBackgroundResource(R.drawable.shape_login_btn2)
+                        findViewById<TextView>(R.id.bb_info).setTextColor(Color.WHITE)
+                    } else {
+                        showFragment(0)
+                        findViewById<TextView>(R.id.my_info).setBackgroundResource(R.drawable.shape_login_btn2)
+                        findViewById<TextView>(R.id.my_info).setTextColor(Color.WHITE)
+                        findViewById<TextView>(R.id.bb_info).setBackgroundColor(0)
+                        findViewById<TextView>(R.id.bb_info).setTextColor(Color.parseColor("#6A3B00"))
+                    }
+                } else {
+                    finish()
+                }
             }
             R.id.common_pop_hint_btn_right->{
                 hintPop?.dismiss()
