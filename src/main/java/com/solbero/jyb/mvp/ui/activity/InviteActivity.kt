@@ -169,7 +169,7 @@ class InviteActivity : Activity(), View.OnClickListener, CompleteContract.View,P
             val ta = obtainStyledAttributes(styleableRes)
             val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             m.isAccessible = true
-            isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+            isTranslucentOrFloating = try { m.invoke(null, ta) as Boolean } finally { ta.recycle() }
             m.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
