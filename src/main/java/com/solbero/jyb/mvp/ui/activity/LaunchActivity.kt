@@ -106,13 +106,13 @@ class LaunchActivity : BaseActivity(), View.OnClickListener,
                 val albumId = des.getQueryParameter("albumId")
                 val albumItemId = des.getQueryParameter("albumItemId")
                 // A link without albumId falls back to the normal start path. If albumId is
-                // present, albumItemId must be too, or the !! below throws.
+                // present, a missing albumItemId is passed on as empty.
                 if (EmptyUtils.isEmpty(albumId)) {
                     return false
                 }
                 // Returns true before the lookup completes. This activity is finished in
-                // querySub's success callback, not by the caller.
-                querySub(albumId!!, albumItemId!!)
+                // querySub's callbacks, not by the caller.
+                querySub(albumId!!, albumItemId.orEmpty())
                 return true
             } else {
                 return false
@@ -151,7 +151,8 @@ class LaunchActivity : BaseActivity(), View.OnClickListener,
                 }
 
                 override fun getErr(code: Int) {
-
+                    startActivity(Intent(this@LaunchActivity, ADVActivity::class.java))
+                    finish()
                 }
             })
         )
