@@ -122,10 +122,12 @@ InputTextMsgDialog.OnTextSendListener{
         return true
     }
 
+    private var previousBrightMode: Int? = null
     private fun setManualBright() {
         // Writing system settings needs the write-settings grant. Without it this throws, and the
         // error is swallowed so startup goes on.
         try {
+            previousBrightMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
             Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -144,6 +146,7 @@ InputTextMsgDialog.OnTextSendListener{
             EventBus.getDefault().register(this)
         detail = intent.getSerializableExtra("mainItem") as MainItemBean?
         scrollType = intent.getIntExtra("scrollType",0)
+        likeNumber = detail?.praiseNums ?: 0
         // With no shareUrl sharePop stays null, and the share click checks for that.
         if (EmptyUtils.isEmpty(detail?.shareUrl)) {
             findViewById<ImageView>(R.id.bottom_share).visibility = View.GONE
@@ -154,8 +157,8 @@ InputTextMsgDialog.OnTextSendListener{
         }
         editPop = InputTextMsgDialog(this@LiveDetailActivity, R.style.dialog_center)
         editPop!!.setmOnTextSendListener(this@LiveDetailActivity)
-        // detail, resourceURLs and its first entry must exist. An empty list throws here.
-        url = detail!!.resourceURLs!![0]
+        // detail and resourceURLs must exist. An empty list leaves url empty.
+        url = detail!!.resourceURLs!!.getOrNull(0) ?: ""
         // relDataId is required. It is the id used for likes, collects, comments and read counts.
         recipesId = detail!!.relDataId!!
         StatusBarUtil.setImmersiveStatusBar(this, false)
@@ -430,6 +433,13 @@ InputTextMsgDialog.OnTextSendListener{
             findViewById<AliyunVodPlayerView>(R.id.video_view)!!.onDestroy()
         }
         mPresenter.detachView()
+        previousBrightMode?.let {
+            try {
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
         super.onDestroy()
         if(EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)
@@ -706,7 +716,7 @@ InputTextMsgDialog.OnTextSendListener{
         map["comment"] = msg
         map["relatedUser"] = (if (EmptyUtils.isNotEmpty(detail?.createUser)) detail?.createUser
         else if(EmptyUtils.isNotEmpty(detail?.userId)) detail?.userId else detail?.publisherId)!!
-        map["commentType"] = "Recipes"
+        map["commentType"] = "AudioAlbum"
         map["relatedId"] = recipesId
         map["sysUserId"] = BaseApplication.sp.getString(Constans.USERID,"")
         map["sysUserName"] = ExtUtils.queryNickName()
