@@ -578,7 +578,7 @@ class MainActivity : BaseActivity(), MessageFragmentContract.View, BottomTabNavi
     fun stopMusic() {
         stopService(Intent(this, MusicService::class.java))
         if (EmptyUtils.isEmpty(subList)) return
-        val item = subList?.first() { it.isPlaying == true }
+        val item = subList?.firstOrNull() { it.isPlaying == true }
         if (!EmptyUtils.isEmpty(item) && ExtUtils.isLogin()) {
             val list: MutableMap<String, String?> = mutableMapOf("albumId" to item?.mediaAlbumId, "itemRecord" to item?.id, "playRecord" to currentBuffer?.position.toString())
             HttpMethod.getInstance().postSubPosition(list, ProgressSubscriber(this, false, object : SubscriberOnNextListenter<Any?> {
