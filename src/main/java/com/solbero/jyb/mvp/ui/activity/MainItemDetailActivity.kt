@@ -291,10 +291,10 @@ class MainItemDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                         }
                     // The cover URL picks the layout. Without a "?" it is shown as a plain image.
                     // With one, the value after the first "=" in the first two "&" parts is read
-                    // as width, then height. For example, "c.jpg?w=720&h=1280" gives w[1]="720"
-                    // and h[1]="1280", so height wins and video_h is used. Equal values fall back
-                    // to img_bg. Both parts must exist and hold an integer after "=", or parsing
-                    // throws.
+                    // as width, then height. For example, "c.jpg?w=720&h=1280" gives width 720
+                    // and height 1280, so height wins and video_h is used. Equal values fall back
+                    // to img_bg. When either part is missing or not an integer after "=", img_bg
+                    // is used as well.
                     if (url!!.split("?").size == 1) {
                         img_bg.visibility = View.VISIBLE
                         video_v.visibility = View.GONE
@@ -302,14 +302,14 @@ class MainItemDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                         GlideUtil.getInstance().loadImageSetErrImage(this, url, R.mipmap.ic_erro_image2, img_bg)
                     } else {
                         val split = url.split("&")
-                        val w = split[0].split("=")
-                        val h = split[1].split("=")
-                        if (Integer.parseInt(h[1]) > Integer.parseInt(w[1])) {
+                        val w = split[0].split("=").getOrNull(1)?.toIntOrNull()
+                        val h = split.getOrNull(1)?.split("=")?.getOrNull(1)?.toIntOrNull()
+                        if (w != null && h != null && h > w) {
                             img_bg.visibility = View.GONE
                             video_v.visibility = View.GONE
                             video_h.visibility = View.VISIBLE
                             GlideUtil.getInstance().loadImageCenterCrop(this, url, video_h)
-                        } else if (Integer.parseInt(h[1]) == Integer.parseInt(w[1])) {
+                        } else if (w == null || h == null || h == w) {
                             img_bg.visibility = View.VISIBLE
                             video_v.visibility = View.GONE
                             video_h.visibility = View.GONE
@@ -629,6 +629,7 @@ class MainItemDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
         if (requestCode == 401 && resultCode == 100) {
             super.onActivityResult(requestCode, resultCode, data)
         } else if (requestCode == 200 && resultCode == 100) {
+            loadBack = true
             detail = data!!.getSerializableExtra("backItem") as MainItemBean
             setTalkAndLike()
             f1!!.refresh(null)
@@ -708,9 +709,10 @@ class MainItemDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
     }
 
     private fun finishResult() {
-        // loadBack is set by every successful like, unlike, comment, collect or uncollect. Only
-        // then is the edited detail returned as "backItem" with result code 100, so the opener can
-        // update its row; otherwise no result is set.
+        // loadBack is set by every successful like, unlike, comment, collect or uncollect, and by
+        // an edited item returned from VideoDetailActivity. Only then is the edited detail returned
+        // as "backItem" with result code 100, so the opener can update its row; otherwise no result
+        // is set.
         if (loadBack) {
             val intent = Intent()
             intent.putExtra("backItem", detail)
