@@ -293,11 +293,13 @@ class NewPhotoActivity : BaseActivity() , OnItemClickListener, NewPhotoContract.
     }
 
     /**
-     * Compression runs asynchronously. listPhotos gets all paths at once, but filePhotos grows
-     * only as each compression succeeds, and a failed one adds no file.
+     * Compression runs asynchronously. listPhotos and filePhotos get all entries at once, in the
+     * same order; each original file is replaced by its compressed file when compression succeeds.
      */
     private fun luban(list: MutableList<String>) {
         for (index in list.indices) {
+            val source = File(list[index])
+            filePhotos.add(source)
             Luban.with(this@NewPhotoActivity)
                     .load(list[index])
                     .ignoreBy(100)
@@ -307,7 +309,8 @@ class NewPhotoActivity : BaseActivity() , OnItemClickListener, NewPhotoContract.
                         }
 
                         override fun onSuccess(file: File) {
-                            filePhotos.add(file)
+                            val pos = filePhotos.indexOfFirst { it === source }
+                            if (pos >= 0) filePhotos[pos] = file
                         }
 
                         override fun onError(e: Throwable) {
