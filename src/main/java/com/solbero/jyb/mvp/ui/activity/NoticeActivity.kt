@@ -147,9 +147,10 @@ class NoticeActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, On
     }
 
     override fun queryErr() {
-        // Undoes the page++ made before the failed request.
+        // Undoes the page++ made before the failed request. A failed refresh goes back to the pages
+        // the list still holds.
         page --
-        if (page < 0) page = 1
+        if (page < 1) page = (listNotice.size + pageSize - 1) / pageSize
         if (s_refreshLayout != null) {
             s_refreshLayout.finishRefresh()
             s_refreshLayout.finishLoadMore()
