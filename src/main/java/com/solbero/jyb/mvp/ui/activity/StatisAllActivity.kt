@@ -25,7 +25,9 @@ import kotlinx.android.synthetic.main.act_statis.*
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
+import java.util.Locale
 
 class StatisAllActivity : BaseActivity(), OnItemClickListener, CalendarView.OnCalendarSelectListener,
         CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener, StatisAllContract.View {
@@ -235,7 +237,7 @@ class StatisAllActivity : BaseActivity(), OnItemClickListener, CalendarView.OnCa
         // Guards against division by zero. For example, 45 of 50 clocked in gives 90.00, and 1 of
         // 3 gives 33.33 after half-up rounding.
         if (classNum > 0) {
-            val df = DecimalFormat("0.00")                //保留两位小数
+            val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))                //保留两位小数
             df.roundingMode = RoundingMode.HALF_UP        //四舍五入
             val format = df.format((allClock.toDouble() / classNum.toDouble()) * 100)
             progress_view.setProgress(format.toFloat())
@@ -245,6 +247,7 @@ class StatisAllActivity : BaseActivity(), OnItemClickListener, CalendarView.OnCa
     }
 
     override fun onDestroy() {
+        calendarPop?.dismiss()
         super.onDestroy()
         mPresenter.detachView()
     }
