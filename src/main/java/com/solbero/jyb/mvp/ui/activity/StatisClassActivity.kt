@@ -31,6 +31,8 @@ import kotlinx.android.synthetic.main.layout_statis_title_view.*
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class StatisClassActivity : BaseActivity(), OnItemClickListener, CalendarView.OnCalendarSelectListener,
     CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener, StatisClassContract.View {
@@ -239,7 +241,7 @@ class StatisClassActivity : BaseActivity(), OnItemClickListener, CalendarView.On
         if (sever > 0) {
             // Percent with two decimals, rounded half up. For example, 7 of 9 gives 77.777…, which
             // becomes "77.78".
-            val f = DecimalFormat("0.00")
+            val f = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT))
             f.roundingMode = RoundingMode.HALF_UP
             val result = f.format((clockNum.toDouble() / sever) * 100)
 
@@ -347,6 +349,7 @@ class StatisClassActivity : BaseActivity(), OnItemClickListener, CalendarView.On
     }
 
     override fun onDestroy() {
+        calendarPop?.dismiss()
         super.onDestroy()
         mPresenter.detachView()
     }
