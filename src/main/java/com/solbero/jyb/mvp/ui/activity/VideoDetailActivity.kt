@@ -84,6 +84,7 @@ class VideoDetailActivity : BaseActivity(), IPlayer.OnPreparedListener, IPlayer.
         return true
     }
 
+    private var previousBrightMode: Int? = null
     /**
      * 设置为手动调整亮度
      */
@@ -91,6 +92,7 @@ class VideoDetailActivity : BaseActivity(), IPlayer.OnPreparedListener, IPlayer.
         // Writing system settings needs the write-settings permission; without it this throws, and
         // the catch lets the page open anyway.
         try {
+            previousBrightMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
             Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -111,8 +113,8 @@ class VideoDetailActivity : BaseActivity(), IPlayer.OnPreparedListener, IPlayer.
         initAliyunPlayerView()
         GlobalPlayerConfigSet.initPlayerConfig(video_view, this)
         // School-dynamic items play videoPath; all others play the first entry of resourceURLs,
-        // which must then be non-null and non-empty or this line throws.
-        initDataSource(if (isSchoolDynamic) detail?.videoPath else detail?.resourceURLs!![0])
+        // which must then be non-null or this line throws; an empty list gives a null url.
+        initDataSource(if (isSchoolDynamic) detail?.videoPath else detail?.resourceURLs!!.getOrNull(0))
         info_small_seekbar.setOnSeekBarChangeListener(this)
         player_state.setOnClickListener(this)
         screen_mode.setOnClickListener(this)
@@ -348,10 +350,18 @@ class VideoDetailActivity : BaseActivity(), IPlayer.OnPreparedListener, IPlayer.
             video_view.onDestroy()
         }
         mPresenter.detachView()
+        previousBrightMode?.let {
+            try {
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
         super.onDestroy()
     }
 
-    private val bottomDialog by lazy { WeakReference<BaseBottomDialogFragment>(VideoBottomDialog(this, this, Constans.VIDEO)) }
+    private val bottomDialogInstance by lazy { VideoBottomDialog(this, this, Constans.VIDEO) }
+    private val bottomDialog by lazy { WeakReference<BaseBottomDialogFragment>(bottomDialogInstance) }
     private val videoFinishPop by lazy { VideoFinishPop(this, this) }
     /**
      * Called from onResume, onConfigurationChanged and onWindowFocusChanged, so the fullscreen
