@@ -123,6 +123,7 @@ class VideoSubActivity : BaseActivity(),
     private var currentPosition = 0
     private var isCollect = false
     private var sharePop: WeakReference<SharePop>? = null
+    private var sharePopHolder: SharePop? = null
     private var mCurrentPlayType: GlobalPlayerConfig.PLAYTYPE = GlobalPlayerConfig.mCurrentPlayType
     private var currentError = ErrorInfo.Normal
     private var editPop: InputTextMsgDialog? = null
@@ -132,6 +133,7 @@ class VideoSubActivity : BaseActivity(),
     private var talkNumber: Int = 0
     private var mItemTalk: ItemTalk? = null
     private var itemSubIsInSubList = true
+    private var previousBrightMode: Int? = null
 
     override fun getRetunData(savedInstanceState: Bundle?): Boolean {
         // Restores the play type saved in the bundle before the player is configured.
@@ -146,6 +148,7 @@ class VideoSubActivity : BaseActivity(),
      */
     private fun setManualBright() {
         try {
+            previousBrightMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
             //设置当前亮度模式为手动
             Settings.System.putInt(
                 contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -227,10 +230,10 @@ class VideoSubActivity : BaseActivity(),
 
 
     private fun setSharePop() {
-        // The share popup is built only when there is a share URL. It is held weakly, so every
-        // later use goes through get()?.
+        // The share popup is built only when there is a share URL. sharePopHolder keeps it
+        // reachable, and every later use goes through get()?.
         if (!EmptyUtils.isEmpty(mainItem?.shareUrl)) {
-            sharePop = WeakReference(SharePop(this, this))
+            sharePop = WeakReference(SharePop(this, this).also { sharePopHolder = it })
             sharePop?.get()?.setShareInfo(
                 mainItem!!.title,
                 mainItem!!.content,
@@ -397,10 +400,10 @@ class VideoSubActivity : BaseActivity(),
                 }
             } catch (e: Exception) {
             }
-            // This steps back from the previous currentPosition, not from `position`. For example,
+            // This steps back only when currentPosition already equals `position`. For example,
             // if onCompletion moved it from 2 to 3 and section 3 has no path, it returns to 2. It
             // never goes below 0.
-            currentPosition--
+            if (currentPosition == position) currentPosition--
             if (currentPosition < 0) {
                 currentPosition = 0
             }
@@ -638,6 +641,13 @@ class VideoSubActivity : BaseActivity(),
             postRecode()
         }
         mPresenter.detachView()
+        previousBrightMode?.let {
+            try {
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)
