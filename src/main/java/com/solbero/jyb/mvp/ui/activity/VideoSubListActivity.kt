@@ -108,6 +108,7 @@ class VideoSubListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
             adapter.setList(listSub)
             hasNextPage = listSub.size <= bean.page.totalNum
         } else {
+            adapter.setList(listSub)
             hasNextPage = false
         }
         s_refreshLayout.setNoMoreData(!hasNextPage)
@@ -124,8 +125,8 @@ class VideoSubListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
     override fun queryError() {
         //请求结果 处理
         finishQuery()
-        if (--page < 0) {
-            page = 1
+        if (--page < 1) {
+            page = (listSub.size + pageSize - 1) / pageSize
         }
     }
 
