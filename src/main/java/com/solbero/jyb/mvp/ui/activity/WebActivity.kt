@@ -75,7 +75,7 @@ class WebActivity : BaseActivity() {
         }
 
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         //定义header信息
         val maps: MutableMap<String, String> = mutableMapOf()
