@@ -247,7 +247,9 @@ class WorkActivity : BaseActivity(), CalendarView.OnCalendarSelectListener,
     }
 
     private fun updateUI(str: String) {
-        // If no record matches the date, the detail views keep whatever they last showed.
+        // If no record matches the date, the detail views are hidden.
+        record_L.visibility = View.GONE
+        day_off.visibility = View.GONE
         for (i in 0 until records.size) {
             if (str == records[i].currentDate) {
                 if (records[i].studentAttCensus != null) {
@@ -342,6 +344,8 @@ class WorkActivity : BaseActivity(), CalendarView.OnCalendarSelectListener,
                 record.studentAttCensus.attendanceInfo.first().images?.first(),
                 am_image
             )
+        } else {
+            am_image.setImageDrawable(null)
         }
 
         // With only one entry, first and last are the same entry, so the second slot is hidden
@@ -383,6 +387,8 @@ class WorkActivity : BaseActivity(), CalendarView.OnCalendarSelectListener,
                         record.studentAttCensus.attendanceInfo.last().images?.first(),
                         pm_image
                     )
+            } else {
+                pm_image.setImageDrawable(null)
             }
         }
 
@@ -407,6 +413,7 @@ class WorkActivity : BaseActivity(), CalendarView.OnCalendarSelectListener,
     }
 
     override fun onDestroy() {
+        calendarPop?.dismiss()
         super.onDestroy()
         mPresenter.detachView()
     }
