@@ -88,11 +88,12 @@ class ApplyRecordActivity : BaseActivity(), OnItemClickListener, OnRefreshListen
                     // The adapter gets the same list object, which keeps recordList positions in
                     // step with the rows.
                     adapter.setList(recordList)
-                    // Refresh ends only after a successful response.
+                    // Refresh ends once the query completes, on success or on error.
                     finishQuery()
                 }
 
                 override fun getErr(code: Int) {
+                    finishQuery()
 
                 }
             })
