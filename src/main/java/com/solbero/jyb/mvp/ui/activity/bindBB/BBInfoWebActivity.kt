@@ -122,7 +122,16 @@ class BBInfoWebActivity : BaseActivity() {
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (null != url) {
-                    view!!.loadUrl(url)
+                    val uri = Uri.parse(url)
+                    if (uri.scheme == "https" && uri.host == "h5.school-portal.example") {
+                        view!!.loadUrl(url)
+                    } else {
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
                 }
                 return true
             }
@@ -141,8 +150,11 @@ class BBInfoWebActivity : BaseActivity() {
 
 
             override fun onPermissionRequest(request: PermissionRequest?) {
-                request?.grant(request.resources)
-                request?.origin
+                if (request?.origin?.host == "h5.school-portal.example") {
+                    request?.grant(request.resources)
+                } else {
+                    request?.deny()
+                }
             }
 
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -188,7 +200,7 @@ class BBInfoWebActivity : BaseActivity() {
             }
         })
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         findViewById<MWebView>(R.id.live_web).addJavascriptInterface(DemoJavaScriptInterface(this), "WebViewJavascriptBridge")
 
         val acitonType = intent.getIntExtra("action", 1)
@@ -201,12 +213,12 @@ class BBInfoWebActivity : BaseActivity() {
                         "&schoolId=${Constans.CHOOSEBB?.schoolId}"
             } else if (acitonType != actionVIDEOPAY) {
                 ("https://h5.school-portal.example/feedback?" +
-                        "studentName=${Constans.CHOOSEBB?.name}" +
+                        "studentName=${Uri.encode(Constans.CHOOSEBB?.name)}" +
                         "&userId=${ExtUtils.queryUserId()}" +
                         "&token=${ExtUtils.queryToken()}" +
-                        "&schoolName=${Constans.CHOOSEBB?.schoolName}" +
-                        "&username=${ExtUtils.queryNickName()}" +
-                        "&clazzName=${Constans.CHOOSEBB?.clazzName}" +
+                        "&schoolName=${Uri.encode(Constans.CHOOSEBB?.schoolName)}" +
+                        "&username=${Uri.encode(ExtUtils.queryNickName())}" +
+                        "&clazzName=${Uri.encode(Constans.CHOOSEBB?.clazzName)}" +
                         "&mobile=${ExtUtils.queryPhone()}" +
                         "&device=android" +
                         "&appVersion=${AppUtils.getAppVersionName(this)}" +
@@ -281,7 +293,7 @@ class BBInfoWebActivity : BaseActivity() {
                     Log.e("BBInfoWebActivity---", "系统返回URI：$result")
                     mUploadCallbackBelow!!.onReceiveValue(result)
                 } else {
-                    mUploadCallbackBelow!!.onReceiveValue(null)
+                    mUploadCallbackBelow!!.onReceiveValue(imageUri)
                 }
             } else {
                 Log.e("BBInfoWebActivity---", "自定义结果：$imageUri")
@@ -307,7 +319,7 @@ class BBInfoWebActivity : BaseActivity() {
                     Log.e("BBInfoWebActivity---", "系统返回URI：$result")
                     mUploadCallbackAboveL!!.onReceiveValue(results)
                 } else {
-                    mUploadCallbackAboveL!!.onReceiveValue(null)
+                    mUploadCallbackAboveL!!.onReceiveValue(arrayOf(imageUri) as Array<Uri>)
                 }
             } else {
                 Log.e("BBInfoWebActivity---", "自定义结果：$imageUri")
@@ -405,6 +417,7 @@ class BBInfoWebActivity : BaseActivity() {
                     Intent.FLAG_GRANT_PREFIX_URI_PERMISSION).inv()
             startActivity(it)
         } catch (e: Exception) {
+            isPayback = false
             e.printStackTrace()
         }
     }

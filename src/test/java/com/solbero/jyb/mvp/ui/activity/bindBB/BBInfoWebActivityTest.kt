@@ -1,5 +1,6 @@
 package com.solbero.jyb.mvp.ui.activity.bindBB
 
+import android.net.Uri
 import android.content.Intent
 import android.webkit.WebView
 import com.solbero.jyb.common.Constans
@@ -64,8 +65,8 @@ class BBInfoWebActivityTest {
         host.tap("me_feed_L", 2000)
         assertEquals(BBInfoWebActivity::class.java, host.screen().javaClass)
         val url = shadowOf(web()).lastLoadedUrl
-        assertTrue(url, url.startsWith("https://h5.school-portal.example/feedback?studentName=张乐乐&userId=1001&token=${ExtUtils.queryToken()}" +
-            "&schoolName=阳光幼儿园&username=张伟&clazzName=大一班&mobile=13800000001&device=android"))
+        assertTrue(url, url.startsWith("https://h5.school-portal.example/feedback?studentName=${Uri.encode("张乐乐")}&userId=1001&token=${ExtUtils.queryToken()}" +
+            "&schoolName=${Uri.encode("阳光幼儿园")}&username=${Uri.encode("张伟")}&clazzName=${Uri.encode("大一班")}&mobile=13800000001&device=android"))
 
         bridge().payPhoto("https://pay.example/photo/1", "0", "2", "photo-1", "9001")
         host.leaveAndReturn(1500)
