@@ -73,6 +73,7 @@ class BBLiveActivity : BaseActivity(), BBVideoContract.View, ViewPager.OnPageCha
     private var isOpen = true
     var nowTime = 0L
     private var restTime = 0L
+    private var restShown = false
     private val handler = Handler(Looper.myLooper()!!)
     var nowDate = ""
     var nowWeek = -1
@@ -101,9 +102,11 @@ class BBLiveActivity : BaseActivity(), BBVideoContract.View, ViewPager.OnPageCha
         return true
     }
 
+    private var previousBrightMode: Int? = null
     private fun setManualBright() {
         //切换为手动调节亮度模式
         try {
+            previousBrightMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
             Settings.System.putInt(
                 contentResolver,
                 Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -266,6 +269,13 @@ class BBLiveActivity : BaseActivity(), BBVideoContract.View, ViewPager.OnPageCha
         super.onDestroy()
         mPresenter.detachView()
         handler.removeCallbacks(this);
+        previousBrightMode?.let {
+            try {
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
         // The shared url is cleared so the next opening does not treat its url as already loaded.
         GlobalPlayerConfig.mUrlPath = ""
     }
@@ -486,10 +496,11 @@ class BBLiveActivity : BaseActivity(), BBVideoContract.View, ViewPager.OnPageCha
     override fun run() {
         nowTime += 1000
         handler.postDelayed(this, 1000)
-        // The rest reminder shows only when elapsed time equals exactly 30 * 60 * 1000 = 1,800,000
-        // ms since restTime. Because nowTime moves in whole 1000 ms steps from its start value,
-        // this matches one tick.
-        if ((nowTime - restTime).toInt() == 30 * 60 * 1000) {
+        // The rest reminder shows once, on the first tick at which elapsed time since restTime
+        // reaches 30 * 60 * 1000 = 1,800,000 ms. Because startTime may set nowTime to a value
+        // that is not a whole number of steps from restTime, the check does not rely on equality.
+        if (!restShown && nowTime - restTime >= 30 * 60 * 1000L) {
+            restShown = true
             resetPop.showAtLocation(live_root, Gravity.CENTER, 0, 0)
         }
 
