@@ -103,10 +103,12 @@ class YSLiveActivity : BaseActivity(), BBVideoContract.View,
         return true
     }
 
+    private var previousBrightMode: Int? = null
     private fun setManualBright() {
         // Writing system settings needs the WRITE_SETTINGS grant. Without it this throws, and the
         // catch lets the screen open anyway.
         try {
+            previousBrightMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
             Settings.System.putInt(
                 contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL
@@ -286,6 +288,13 @@ class YSLiveActivity : BaseActivity(), BBVideoContract.View,
         mPresenter.detachView()
         // Stopping the tick loop keeps run from touching views after destroy.
         handler.removeCallbacks(this)
+        previousBrightMode?.let {
+            try {
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
     private fun updatePlayerViewMode() {
         if (findViewById<YinshiPlayerView>(R.id.live_view)!=null) {
@@ -453,7 +462,8 @@ class YSLiveActivity : BaseActivity(), BBVideoContract.View,
         nowTime += 1000
         handler.postDelayed(this,1000)
         // show the rest prompt after 30 minutes of watching
-        if ((nowTime-restTime).toInt()==1000*60*30){
+        val elapsed = nowTime-restTime
+        if (elapsed>=1000L*60*30 && elapsed<1000L*60*30+1000){
             resetPop.showAtLocation(findViewById<ConstraintLayout>(R.id.live_root), Gravity.CENTER,0,0)
         }
         // Only a change of state does anything. When an open window closes, initDataSource
