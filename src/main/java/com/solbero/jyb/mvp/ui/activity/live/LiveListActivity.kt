@@ -173,10 +173,11 @@ class LiveListActivity : BaseActivity(), OnRefreshListener,
                         finishRefresh()
                      // The page number steps back so the next load-more asks for the same page
                      // again. For example, if page 3 fails, page becomes 2 and the retry requests
-                     // 3.
+                     // 3. A failed refresh of page 1 falls back to the pages already held, so
+                     // the next load-more asks for the page after them (page 1 when none are held).
                      page -= 1
-                        if (page < 0) {
-                          page = 1
+                        if (page < 1) {
+                          page = (listLive.size + pageSize - 1) / pageSize
                         }
                     }
 
