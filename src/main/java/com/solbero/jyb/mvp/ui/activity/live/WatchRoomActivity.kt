@@ -60,6 +60,10 @@ class WatchRoomActivity : BaseActivity(),AliyunBBLivePlayerView.NetConnectedList
         // Writing system settings can throw without permission to modify them; the error is only
         // printed so the screen still opens.
         try {
+            savedBrightMode = Settings.System.getInt(
+                contentResolver,
+                Settings.System.SCREEN_BRIGHTNESS_MODE
+            )
             Settings.System.putInt(
                 contentResolver,
                 Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -68,6 +72,20 @@ class WatchRoomActivity : BaseActivity(),AliyunBBLivePlayerView.NetConnectedList
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+    private var savedBrightMode: Int? = null
+    private fun restoreBright() {
+        val mode = savedBrightMode ?: return
+        try {
+            Settings.System.putInt(
+                contentResolver,
+                Settings.System.SCREEN_BRIGHTNESS_MODE,
+                mode
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        savedBrightMode = null
     }
     private val editPopChild by lazy { InputTextMsgDialog(this, R.style.dialog_center) }
     private val msgAdapter by lazy { LiveMsgAdapter() }
@@ -237,6 +255,7 @@ class WatchRoomActivity : BaseActivity(),AliyunBBLivePlayerView.NetConnectedList
         // activity.
         findViewById<AliyunBBLivePlayerView>(R.id.video_view).onDestroy()
         sse?.close()
+        restoreBright()
         super.onDestroy()
         GlobalPlayerConfig.mUrlPath=""
     }
