@@ -174,8 +174,8 @@ class ClassPhotoActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListener,
     }
 
     override fun queryError() {
-        // Undoes the increment made in onLoadMore.
-        page--
+        // Steps back to the last page already held in the list, so a failed refresh keeps the loaded pages.
+        page = (photos.size + pageSize - 1) / pageSize
         if (page < 0) page = 1
         if (s_refreshLayout != null) {
             s_refreshLayout.finishRefresh()
