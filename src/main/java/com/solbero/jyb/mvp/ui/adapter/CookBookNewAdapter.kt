@@ -14,6 +14,8 @@ class CookBookNewAdapter : BaseQuickAdapter<CookBook, BaseViewHolder>(R.layout.i
         // Only the first row gets extra margins: 15dp above and 10dp below.
         if (holder.adapterPosition == 0) {
             ViewUtils.setMargins(holder.itemView, 0, SizeUtils.dp2px(15f), 0, SizeUtils.dp2px(10f))
+        } else {
+            ViewUtils.setMargins(holder.itemView, 0, 0, 0, 0)
         }
         holder.setText(R.id.item_cook_book_title, item.remark)
         // Each bind creates a new child adapter and layout manager for this row's dishes.
