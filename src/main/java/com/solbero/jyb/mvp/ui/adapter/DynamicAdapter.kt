@@ -51,8 +51,7 @@ class DynamicAdapter : BaseQuickAdapter<MainItemBean, BaseViewHolder>(R.layout.i
             )
         )
          holder.setVisible(R.id.detail_more, true)
-        // Types other than 1 and 2 change no visibility here, so a recycled holder keeps what the
-        // previous row set.
+        // Types other than 1 and 2 hide the image grid and the video views.
         when (item.dynamicType) {
             1 -> {//图片
                 holder.setGone(R.id.player, true)
@@ -102,6 +101,11 @@ class DynamicAdapter : BaseQuickAdapter<MainItemBean, BaseViewHolder>(R.layout.i
                         )
                     }
                 }
+            }
+            else -> {
+                holder.setGone(R.id.player, true)
+                holder.setGone(R.id.detail_frameL, true)
+                holder.setGone(R.id.multiGrid, true)
             }
         }
 
