@@ -88,6 +88,8 @@ class FindMainAdapter : BaseMultiItemQuickAdapter<MainItemBean, BaseViewHolder>(
                     root.setBrRadiu(0f)
                     ViewUtils.setMargins(root, 0, SizeUtils.dp2px(10f), 0, 0)
                 } else {
+                    root.setTlRadiu(0)
+                    root.setTrRadiu(0)
                     ViewUtils.setMargins(root, 0, 0, 0, 0)
                 }
                 // -1 as an ARGB int is opaque white.
@@ -121,6 +123,8 @@ class FindMainAdapter : BaseMultiItemQuickAdapter<MainItemBean, BaseViewHolder>(
                     root.setBrRadiu(0f)
                     ViewUtils.setMargins(root, 0, SizeUtils.dp2px(10f), 0, 0)
                 } else {
+                    root.setTlRadiu(0)
+                    root.setTrRadiu(0)
                     ViewUtils.setMargins(root, 0, 0, 0, 0)
                 }
                 holder.setBackgroundColor(
@@ -157,6 +161,8 @@ class FindMainAdapter : BaseMultiItemQuickAdapter<MainItemBean, BaseViewHolder>(
                     root.setBrRadiu(0f)
                     ViewUtils.setMargins(root, 0, SizeUtils.dp2px(10f), 0, 0)
                 } else {
+                    root.setTlRadiu(0)
+                    root.setTrRadiu(0)
                     ViewUtils.setMargins(root, 0, 0, 0, 0)
                 }
                 holder.setBackgroundColor(
