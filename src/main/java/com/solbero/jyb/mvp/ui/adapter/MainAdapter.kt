@@ -223,7 +223,7 @@ class MainAdapter : BaseMultiItemQuickAdapter<MainItemBean, BaseViewHolder>(null
                             GlideUtil.getInstance()
                                 .loadImageSetErrImage(
                                     context as Activity,
-                                    item.resourceURLs?.get(0),
+                                    item.resourceURLs?.getOrNull(0),
                                     R.mipmap.ic_erro_image2,
                                     holder.getView(R.id.text_img)
                                 )
@@ -326,6 +326,7 @@ class MainAdapter : BaseMultiItemQuickAdapter<MainItemBean, BaseViewHolder>(null
                             holder.setVisible(R.id.all_pl, true)
                             holder.setText(R.id.all_pl, "查看所有 ${item.commentNums} 条评论")
                         } else {
+                            holder.setVisible(R.id.item_talk_recycler, true)
                             holder.setGone(R.id.all_pl, true)
                         }
                     } else {
@@ -387,7 +388,7 @@ class MainAdapter : BaseMultiItemQuickAdapter<MainItemBean, BaseViewHolder>(null
                     val intent =
                             Intent(context, WebActivity::class.java)
                     // Opens the first resource URL. The extra is null when resourceURLs is null.
-                    intent.putExtra("url", item.resourceURLs?.get(0))
+                    intent.putExtra("url", item.resourceURLs?.getOrNull(0))
                     context.startActivity(intent)
                 }
 
