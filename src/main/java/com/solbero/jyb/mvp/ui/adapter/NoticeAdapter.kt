@@ -38,8 +38,8 @@ class NoticeAdapter : BaseQuickAdapter<ItemNotice, BaseViewHolder>(R.layout.item
             holder.setVisible(R.id.teacher_show_L, true)
 
             // With estReceiver 0, read_num shows the reader count in red on a white row. Otherwise
-            // the text turns yellow, and the text and highlight change only once countReader
-            // reaches estReceiver, e.g. 30 of 30.
+            // the text turns yellow: the count on a white row until countReader reaches
+            // estReceiver, then "全员已读" on the highlight, e.g. 30 of 30.
             if (item.estReceiver == 0) {
                 holder.setBackgroundColor(R.id.item_R, context.resources.getColor(R.color.common_white))
                 holder.setText(R.id.read_num, item.countReader.toString() + "人已读")
@@ -49,6 +49,9 @@ class NoticeAdapter : BaseQuickAdapter<ItemNotice, BaseViewHolder>(R.layout.item
                 if (item.countReader >= item.estReceiver) {
                     holder.setBackgroundColor(R.id.item_R, Color.parseColor("#FFF7EB"))
                     holder.setText(R.id.read_num, "全员已读")
+                } else {
+                    holder.setBackgroundColor(R.id.item_R, context.resources.getColor(R.color.common_white))
+                    holder.setText(R.id.read_num, item.countReader.toString() + "人已读")
                 }
             }
 
