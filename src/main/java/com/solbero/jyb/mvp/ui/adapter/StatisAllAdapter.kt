@@ -18,8 +18,7 @@ class StatisAllAdapter : BaseQuickAdapter<StatisBean, BaseViewHolder>(R.layout.i
         if (item.classTotal == 0) {
             holder.setText(R.id.item_scale, "0%")
         } else {
-            val ratio = item.clockInNum.toDouble() / item.classTotal
-            val num: Double = ratio * 100
+            val num: Double = item.clockInNum.toDouble() * 100 / item.classTotal
             if (num == 0.0) {
                 holder.setText(R.id.item_scale, "0%")
             } else {
