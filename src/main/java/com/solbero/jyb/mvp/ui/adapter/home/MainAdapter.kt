@@ -99,7 +99,10 @@ class MainAdapter(private val owner: LifecycleOwner? = null) : BaseMultiItemQuic
                     //Banner
                     val bannerAdapter = BannerImagaAdapter(context, banners!!)
                     val banner = holder.getView<Banner<Any, BannerImagaAdapter>>(R.id.item_banner)
-                    banner.addBannerLifecycleObserver(owner)
+                    if (banner.getTag(R.id.item_banner) == null) {
+                        banner.addBannerLifecycleObserver(owner)
+                        banner.setTag(R.id.item_banner, true)
+                    }
                     banner.setAdapter(bannerAdapter)
                     banner.indicator = CircleIndicator(context)
 
@@ -334,9 +337,12 @@ class MainAdapter(private val owner: LifecycleOwner? = null) : BaseMultiItemQuic
                             holder.setGone(R.id.container2, true)
                             holder.setGone(R.id.nineGridTestLayout, true)
                             holder.setText(R.id.video_introduction, item.title)
-                            // Only the first resource URL is used as the image. A non-null list
-                            // must hold at least one entry.
-                            GlideUtil.getInstance().loadImageSetErrImage(context as Activity, item.resourceURLs?.get(0), R.mipmap.ic_erro_image2, holder.getView(R.id.item_imageHeng))
+                            holder.setVisible(R.id.item_imageHeng, true)
+                            holder.setGone(R.id.video_bar, true)
+                            holder.setGone(R.id.item_imageShu, true)
+                            // Only the first resource URL is used as the image. An empty list
+                            // shows the error image.
+                            GlideUtil.getInstance().loadImageSetErrImage(context as Activity, item.resourceURLs?.getOrNull(0), R.mipmap.ic_erro_image2, holder.getView(R.id.item_imageHeng))
                         }
                         "食谱" -> {
                             holder.setGone(R.id.rl_container1, true)
@@ -483,9 +489,9 @@ class MainAdapter(private val owner: LifecycleOwner? = null) : BaseMultiItemQuic
                 //打开网页
                 holder.itemView.setOnClickListener {
                     val intent = Intent(context, WebActivity::class.java)
-                    // Only the first resource URL is passed to WebActivity under the "url" key,
-                    // and a non-null list must not be empty.
-                    intent.putExtra("url", item.resourceURLs?.get(0))
+                    // Only the first resource URL is passed to WebActivity under the "url" key; it
+                    // is null when the list is null or empty.
+                    intent.putExtra("url", item.resourceURLs?.getOrNull(0))
                     context.startActivity(intent)
                 }
                 //阅读num
@@ -638,6 +644,8 @@ class MainAdapter(private val owner: LifecycleOwner? = null) : BaseMultiItemQuic
                     // Outside stateType 2, share is hidden only for "直播APP" rows.
                     if (item.hotspotDataType?.describe == "直播APP") {
                         holder.setGone(R.id.layout_share, true)
+                    } else {
+                        holder.setVisible(R.id.layout_share, true)
                     }
                 } else {
                     holder.setGone(R.id.layout_share, true)
