@@ -12,6 +12,8 @@ class ReadClassAdapter : BaseQuickAdapter<ClassRead, BaseViewHolder>(R.layout.it
         // Only the first row gets the 20dp top margin, which puts a gap above the list.
         if (holder.adapterPosition == 0) {
             ViewUtils.setMargins(holder.itemView, 0, SizeUtils.dp2px(20f), 0, 0)
+        } else {
+            ViewUtils.setMargins(holder.itemView, 0, 0, 0, 0)
         }
         holder.setText(R.id.class_name, item.clazzName)
         // allRead overrides the count: with countUnread 3 the row shows "3人未读" only when allRead
