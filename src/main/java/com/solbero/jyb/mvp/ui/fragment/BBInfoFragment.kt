@@ -176,7 +176,8 @@ class BBInfoFragment : BaseFragment(), MyInfoContract.View {
                 setImageHeadAndLoad()
             }
             resultCode == UCrop.RESULT_ERROR -> {
-                UCrop.getError(data!!)
+                UCrop.getError(data!!)?.printStackTrace()
+                toastShow("裁剪失败")
             }
         }
     }
