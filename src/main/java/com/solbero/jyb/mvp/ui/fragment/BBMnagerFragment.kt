@@ -160,14 +160,14 @@ class BBMnagerFragment : BaseFragment(), BBManagerContract.View,
                 Constans.CLASSS!![i].isExpanded = false
             }
         }
-        pressClazzId = ""
+        pressClazzId = if (EmptyUtils.isEmpty(Constans.CLASSS)) "" else Constans.CLASSS!![0].clazzId
         // With no classes an empty id is sent; the success path then clears the list and shows a
         // count of 0.
         queryChooseItemStudent(if (EmptyUtils.isEmpty(Constans.CLASSS))  "" else Constans.CLASSS!![0].clazzId)
     }
 
     fun refresh() {
-        bb_recycler.scrollToPosition(0)
+        bb_recycler?.scrollToPosition(0)
         // The synthetic view is null when the fragment has no view yet.
         if (s_refreshLayout != null) {
             s_refreshLayout.autoRefresh()
