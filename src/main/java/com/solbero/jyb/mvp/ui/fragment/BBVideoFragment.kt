@@ -105,6 +105,11 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
 
     private var isVip = false
     private var goodsInfo: GoodsInfo? = null
+    /**
+     * Mode found before switching to manual; null when it was already manual, e.g. set by a
+     * sibling page, so that page does not restore manual over the mode saved here.
+     */
+    private var previousBrightMode: Int? = null
     override fun setLayoutId(): Int {
         return R.layout.act_recycler_match
     }
@@ -124,8 +129,8 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
                     // receives the new isVip flag; every other status just leaves the pay pop
                     // dismissed.
                     if (resultStatus == "9000") {
-                        if (requireView().findViewById<SmartRefreshLayout>(R.id.s_refreshLayout) != null) {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.s_refreshLayout).autoRefresh()
+                        if (view?.findViewById<SmartRefreshLayout>(R.id.s_refreshLayout) != null) {
+                            view?.findViewById<SmartRefreshLayout>(R.id.s_refreshLayout)?.autoRefresh()
                         }
                     }
                 }
@@ -187,6 +192,8 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
         // Writing system settings needs the WRITE_SETTINGS grant. Without it putInt throws, and
         // the error is only logged.
         try {
+            previousBrightMode = Settings.System.getInt(activity!!.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
+                .takeIf { it != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL }
             Settings.System.putInt(
                 activity!!.contentResolver,
                 Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -355,6 +362,7 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
         }
         adapter.setList(videoList)
         if (page == 1) {
+            curPlayPos = -1
             playCurVideo(0)
             requireView().findViewById<RecyclerView>(R.id.act_recycler)
                 .scrollToPosition(0)///恢复到头部
@@ -364,7 +372,7 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
         object : CountDownTimer(100, 100) {
             override fun onTick(i: Long) {}
             override fun onFinish() {
-                requireView().findViewById<RecyclerView>(R.id.act_recycler)?.scrollToPosition(curPlayPos)
+                view?.findViewById<RecyclerView>(R.id.act_recycler)?.scrollToPosition(curPlayPos)
             }
         }.start()
 
@@ -377,7 +385,7 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
     }
 
     override fun queryError() {
-        if (--page < 0) page = 1
+        if (--page < 1) page = (videoList.size + pageSize - 1) / pageSize
         if (requireView().findViewById<SmartRefreshLayout>(R.id.s_refreshLayout) != null) {
             requireView().findViewById<SmartRefreshLayout>(R.id.s_refreshLayout).finishRefresh()
             requireView().findViewById<SmartRefreshLayout>(R.id.s_refreshLayout).finishLoadMore()
@@ -572,7 +580,15 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
 
     override fun onDestroy() {
         videoView?.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         mPresenter.detachView()
+        previousBrightMode?.let {
+            try {
+                Settings.System.putInt(activity!!.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
 
         super.onDestroy()
     }
