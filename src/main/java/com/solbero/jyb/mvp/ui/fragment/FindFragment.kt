@@ -159,7 +159,7 @@ class FindFragment : BaseFragment(), OnItemChildClickListener, FindContract.View
             // An empty page ends paging.
             hasNextPage = false
         }
-        s_refreshLayout.setNoMoreData(!hasNextPage)
+        s_refreshLayout?.setNoMoreData(!hasNextPage)
 
     }
 
@@ -212,10 +212,10 @@ class FindFragment : BaseFragment(), OnItemChildClickListener, FindContract.View
 
     override fun queryArticleError() {
         finishQuery()
-        // Step back so the failed page is not counted as loaded, never below 1.
+        // Step back so the failed page is not counted as loaded, never below 0.
         page--
-        if (page < 1) {
-            page = 1
+        if (page < 0) {
+            page = 0
         }
     }
 
