@@ -2,6 +2,7 @@ package com.solbero.jyb.mvp.ui.fragment
 
 import android.app.Activity
 import android.widget.ImageView
+import com.example.codeutils.utils.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solbero.jyb.R
@@ -19,6 +20,8 @@ class FindHeadAdapter : BaseQuickAdapter<FindMenuItem, BaseViewHolder>(R.layout.
             holder.getView<ImageView>(R.id.find_head_item_image).setImageResource(item.ic)
             ViewUtils.setMargins(holder.getView(R.id.find_head_item_down_title), 0,-5,0,0);
         } else {
+            // Back to the layout's 4dp top margin, in case this holder last showed a local drawable.
+            ViewUtils.setMargins(holder.getView(R.id.find_head_item_down_title), 0,SizeUtils.dp2px(4f),0,0);
             GlideUtil.getInstance().loadCircleImage(
                 context as Activity,
                 item.logo,
@@ -28,6 +31,8 @@ class FindHeadAdapter : BaseQuickAdapter<FindMenuItem, BaseViewHolder>(R.layout.
         // These two menu names are the only ones that turn the hot tag on.
         if (item.name == "直播" || item.name == "学籍信息") {
             holder.setVisible(R.id.hot_tag, true)
+        } else {
+            holder.setVisible(R.id.hot_tag, false)
         }
     }
 
