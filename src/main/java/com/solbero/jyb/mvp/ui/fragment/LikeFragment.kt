@@ -95,7 +95,7 @@ class LikeFragment : BaseFragment(), LikeContract.View, OnLoadMoreListener, OnRe
         } else {
             offsetId = ""
         }
-        s_refreshLayout.setNoMoreData(!hasNextPage)
+        s_refreshLayout?.setNoMoreData(!hasNextPage)
     }
 
     override fun queryError() {
