@@ -72,7 +72,7 @@ class LiveDetailFragment : BaseFragment() {
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING;//防止标签乱跑
         settings.mixedContentMode =
             WebSettings.MIXED_CONTENT_ALWAYS_ALLOW //支持http和https混用，防止界面出现空白
-        val htmlData = getHtmlData(detail?.content)
+        val htmlData = detail?.content?.let { getHtmlData(it) }
 
         if (null != htmlData) {
             act_web.loadDataWithBaseURL(null, htmlData, "text/html;charset=utf-8", "utf-8", null)
