@@ -76,10 +76,11 @@ class MainFragment : BaseFragment(), MainContract.View, MainAdapter.GridItemClic
     private var floatPop: FloatAddPop? = null
     private var editPop: InputTextMsgDialog? = null
     /**
-     * This is shared by the like, comment and detail callbacks. Each result is applied to whatever
+     * This is shared by the unlike, comment and detail callbacks. Each result is applied to whatever
      * position was pressed last, so it must still match the row the request was sent for.
      */
     private var pressPosition = 0
+    private var likeItem: MainItemBean? = null
     private var sendMessage = ""
     var identityIndex = 0
     var listChild: List<Student>? = null
@@ -177,7 +178,7 @@ class MainFragment : BaseFragment(), MainContract.View, MainAdapter.GridItemClic
         // The header row at index 0 is not counted against totalNum. With totalNum 25 and pages of
         // 10, after page 3 items holds 26 entries, 25 < 25 is false, and load-more is turned off.
         hasNextPage = (items.size-1)<mainInfo.page.totalNum
-        s_refreshLayout.setNoMoreData(!hasNextPage)
+        if (s_refreshLayout != null) s_refreshLayout.setNoMoreData(!hasNextPage)
     }
     private fun closeRefresh(){
         // The synthetic view lookup can return null once the fragment view is gone, and the
@@ -205,6 +206,8 @@ class MainFragment : BaseFragment(), MainContract.View, MainAdapter.GridItemClic
      * the praise list stay consistent with the server.
      */
     override fun addLikeSuccess(uuid: String) {
+        val pressPosition = items.indexOfFirst { it === likeItem }
+        if (pressPosition < 0) return
         with(items[pressPosition]){
             praiseNums+=1
         }
@@ -423,6 +426,7 @@ class MainFragment : BaseFragment(), MainContract.View, MainAdapter.GridItemClic
                     USERID, ""),
                     "sysUserName" to (if (Constans.CHOOSEBB != null && Constans.CHOOSEBB?.familyRels != null && ExtUtils.queryUserIdentity() != UserIdentity.TEACHER.identity) Constans.CHOOSEBB!!.name + Constans.CHOOSEBB!!.familyRels!!.describe else sp.getString(
                         USERNAME,"")))
+                likeItem = items[position]
                 mPresenter.addLike(map)
             }
             R.id.item_talk -> {
@@ -494,7 +498,7 @@ class MainFragment : BaseFragment(), MainContract.View, MainAdapter.GridItemClic
         }else if (items[position].hotspotDataType!!.describe == "直播" || items[position].hotspotDataType!!.describe == "摄像头"){
             val intent = Intent(mContext, LiveDetailActivity::class.java)
             intent.putExtra("recipesId",(adapter.data[position] as MainItemBean).relDataId)
-            intent.putExtra("url",(adapter.data[position] as MainItemBean).resourceURLs!![0])
+            intent.putExtra("url",(adapter.data[position] as MainItemBean).resourceURLs!!.getOrNull(0))
             intent.putExtra("coverUri",(adapter.data[position] as MainItemBean).coverUrl)
             startActivityForResult(intent,300)
         }else {
