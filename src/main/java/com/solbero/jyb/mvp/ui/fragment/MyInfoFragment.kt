@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.Gravity
@@ -76,6 +77,18 @@ class MyInfoFragment(private val userInfo: UserInfoBean) : BaseFragment(), MyInf
 
     override fun setLayoutId(): Int {
         return R.layout.f_my_info
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("camera_uri")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_uri", uri)
     }
 
     override fun initView() {
@@ -209,7 +222,7 @@ class MyInfoFragment(private val userInfo: UserInfoBean) : BaseFragment(), MyInf
                 // Single selection mode, so only the first entry is read.
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     val localFile = File(result[0].path)
-                    val uri = Uri.fromFile(localFile)
+                    val uri = if (result[0].path.startsWith("content://")) Uri.parse(result[0].path) else Uri.fromFile(localFile)
                     toUCropActivity(uri)
                 }
 
@@ -262,6 +275,7 @@ class MyInfoFragment(private val userInfo: UserInfoBean) : BaseFragment(), MyInf
         //裁剪错误
         else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data!!)
+            toastShow("图片裁剪失败")
         }
     }
     private fun toUCropActivity(uri: Uri) {
