@@ -176,7 +176,7 @@ class NoticeFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, On
         // More pages remain while fewer rows are held than the server total. For example, with
         // totalNum 25 and pageSize 10, page 3 brings the list to 25 and load-more is switched off.
         hasNextPage = listNotice.size < t.page.totalNum
-        s_refreshLayout.setNoMoreData(!hasNextPage)
+        s_refreshLayout?.setNoMoreData(!hasNextPage)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -268,8 +268,8 @@ class NoticeFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, On
         // The page counter is stepped back so that the next load-more asks for the failed page
         // again.
         page--
-        if (page < 0) {
-            page = 1
+        if (page < 1) {
+            page = (listNotice.size + pageSize - 1) / pageSize
         }
         if (s_refreshLayout != null) {
             s_refreshLayout.finishRefresh()
