@@ -217,6 +217,8 @@ class SubTalkFragment : BaseFragment(), TalkContract.View, OnLoadMoreListener, O
     }
 
     override fun onMoreClick(uuid: String) {
+        // A pending top-level page shares the isChild flag, so replies wait until it arrives.
+        if (s_refreshLayout.isRefreshing || s_refreshLayout.isLoading) return
         gPsition = listComment.indexOfFirst { it.uuid == uuid }
         // The parent's cursor becomes the uuid of its last loaded reply, so the next child page
         // continues after it.
@@ -273,7 +275,7 @@ class SubTalkFragment : BaseFragment(), TalkContract.View, OnLoadMoreListener, O
                             list.add(bean)
                             listComment[gPsition].cNode = list
                         }else{
-                            listComment[gPsition].cNode!![0] = bean
+                            listComment[gPsition].cNode!!.add(0, bean)
                         }
 
                     } else {
