@@ -232,6 +232,8 @@ class TalkFragment(
     }
 
     override fun onMoreClick(uuid: String) {
+        // A pending top-level page shares the isChild flag, so replies wait until it arrives.
+        if (s_refreshLayout.isRefreshing || s_refreshLayout.isLoading) return
         gPsition = listComment.indexOfFirst { it.uuid == uuid }
         // 以当前已加载的最后一条二级评论作为下一页的起点
         listComment[gPsition].offsetId = (listComment[gPsition].cNode!!.last() as ItemTalk).uuid
@@ -293,7 +295,7 @@ class TalkFragment(
                         if (EmptyUtils.isEmpty(listComment[gPsition].offsetId)) {
                             //如果该一级评论下有二级评论，且是没有默认数据的
                             if (listComment[gPsition].childNode != null && listComment[gPsition].childNode!!.size != 0) {
-                                listComment[gPsition].cNode!![0] = item
+                                listComment[gPsition].cNode!!.add(0, item)
                             } else {
                                 var cList: MutableList<BaseNode> = ArrayList()
                                 cList.add(item)
