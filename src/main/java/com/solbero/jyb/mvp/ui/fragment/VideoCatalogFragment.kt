@@ -1,6 +1,7 @@
 package com.solbero.jyb.mvp.ui.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.example.codeutils.utils.EmptyUtils
 import com.solbero.jyb.R
 import com.solbero.jyb.base.BaseFragment
@@ -44,6 +45,15 @@ class VideoCatalogFragment : BaseFragment(), OnRefreshListener {
         mainItem = arguments.getSerializable("mainItem") as MainItemBean?
         act_recycler.layoutManager = LinearLayoutManager(mContext)
         act_recycler.adapter = adapter
+        act_recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                if (mShouldScroll && RecyclerView.SCROLL_STATE_IDLE == newState) {
+                    mShouldScroll = false
+                    smoothMoveToPosition(mToPosition)
+                }
+            }
+        })
         adapter.setList(this.subList)
         adapter.setOnItemClickListener { _, _, position ->
             notifyList(position, false)
