@@ -115,7 +115,7 @@ class BBVideoLiveFragment : BaseFragment(), OnRefreshListener,
         // Both onViewCreated and setUserVisibleHint call this, so loading starts only on whichever
         // comes second, once the view exists and the page is visible.
         if (isPrepared && isVisibility && isFirstLoad) {
-            isFirstLoad = true
+            isFirstLoad = false
             adapter.setYS(isYS)
             if (s_refreshLayout != null) {
                 s_refreshLayout.autoRefresh()
@@ -140,7 +140,7 @@ class BBVideoLiveFragment : BaseFragment(), OnRefreshListener,
             page, pageSize, sceneId, if (ExtUtils.queryUserIdentity() == UserIdentity.TEACHER.identity) Constans.TEACHERSCHOOLID else Constans.CHOOSEBB!!.schoolId,
             if (ExtUtils.queryUserIdentity() == UserIdentity.TEACHER.identity) null else Constans.CHOOSEBB!!.clazzId,
             if (ExtUtils.queryUserIdentity() == UserIdentity.TEACHER.identity) clazzs else null,
-            ProgressSubscriber(context as Activity?, false, object : SubscriberOnNextListenter<Any>() {
+            ProgressSubscriber(context as Activity?, false, object : SubscriberOnNextListenter<Any> {
                 override fun getErr(fail: Int) {
                     if (s_refreshLayout != null) {
                         s_refreshLayout.finishRefresh()
@@ -210,7 +210,7 @@ class BBVideoLiveFragment : BaseFragment(), OnRefreshListener,
                 }
                 // Playback starts automatically only on the first successful response with data;
                 // later refreshes keep the stream that is already playing.
-                if (refreshNum == 1 && adapter.data.size > 0) {
+                if (refreshNum == 1 && adapter.data.size > 0 && (activity as YSLiveActivity).pageChildPosition < videoList.size) {
                     setLiveUrl((activity as YSLiveActivity).pageChildPosition)
                 }
             }
@@ -221,7 +221,7 @@ class BBVideoLiveFragment : BaseFragment(), OnRefreshListener,
                 if ((activity as BBLiveActivity).pageChildPosition < videoList.size) {
                     (activity as BBLiveActivity).setItemInfo(videoList[(activity as BBLiveActivity).pageChildPosition])
                 }
-                if (refreshNum == 1 && adapter.data.size > 0) {
+                if (refreshNum == 1 && adapter.data.size > 0 && (activity as BBLiveActivity).pageChildPosition < videoList.size) {
                     setLiveUrl((activity as BBLiveActivity).pageChildPosition)
 
                 }
