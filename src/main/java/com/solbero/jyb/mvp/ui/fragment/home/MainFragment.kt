@@ -89,6 +89,7 @@ class MainFragment : BaseFragment(), MainContract.View, MainAdapter.GridItemClic
     var schools: Array<String>? = null
     private var pressPosition = 0
     private var hasNextPage = true
+    private var droppedNum = 0
     private var sendMessage = ""
     private var editPop: InputTextMsgDialog? = null
     private var sharePop: SharePop? = null
@@ -173,6 +174,7 @@ class MainFragment : BaseFragment(), MainContract.View, MainAdapter.GridItemClic
         if (shoodOut) {
             clazzs = arrayOf()
             schools = arrayOf()
+            page = 1
             content_recycler?.scrollToPosition(0)
         } else {
             // Null filters default to empty arrays, so the non-null assertions below never throw.
@@ -191,6 +193,7 @@ class MainFragment : BaseFragment(), MainContract.View, MainAdapter.GridItemClic
         // Only the first page replaces the list and banners. Later pages append.
         if (page == 1) {
             items.clear()
+            droppedNum = 0
             addFirstItem()
             adapter.setBanners(mainInfo.banners)
         }
@@ -233,17 +236,19 @@ class MainFragment : BaseFragment(), MainContract.View, MainAdapter.GridItemClic
             }
             // App live rooms are kept only when they belong to the chosen child's school. With no
             // child chosen, only items whose schoolId is null survive.
+            val sizeBefore = mainInfo.list.size
             mainInfo.list.removeAll {
                 it.hotspotDataType?.describe == "直播APP" && Constans.CHOOSEBB?.schoolId != it.schoolId
             }
+            droppedNum += sizeBefore - mainInfo.list.size
             items.addAll(mainInfo.list)
         }
         adapter.setList(items)
         // items[0] is the placeholder header row, so it is left out of the count. For example,
         // with 1 header and 20 rows loaded against a totalNum of 25, 20 < 25 leaves hasNextPage
-        // true. Rows dropped by the removeAll above are never counted.
-        hasNextPage = items.size - 1 < mainInfo.page.totalNum
-        s_refreshLayout.setNoMoreData(!hasNextPage)
+        // true. Rows dropped by the removeAll above are counted through droppedNum.
+        hasNextPage = items.size - 1 + droppedNum < mainInfo.page.totalNum
+        s_refreshLayout?.setNoMoreData(!hasNextPage)
 
     }
 
@@ -453,7 +458,7 @@ class MainFragment : BaseFragment(), MainContract.View, MainAdapter.GridItemClic
 
                         }
                     } else {
-                        hintPop.showAtLocation(fmain, Gravity.CENTER, 0, 0)
+                        showHintPop()
                     }
                 } catch (_: Exception) {
                     showHintPop()
@@ -588,6 +593,10 @@ class MainFragment : BaseFragment(), MainContract.View, MainAdapter.GridItemClic
                             chooseBB()
                             return
                         }
+                    }
+                    if (Constans.CHOOSEBB == null) {
+                        chooseBB()
+                        return
                     }
                     mPresenter.querySchoolVideoProtocol(Constans.CHOOSEBB!!.schoolId)
                 }
