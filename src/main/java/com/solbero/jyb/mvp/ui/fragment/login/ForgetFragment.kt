@@ -64,7 +64,7 @@ class ForgetFragment : BaseFragment() {
     private fun getCode() {
         // On success, the entered number is stored on the host and phoLogin and showVerifyPop are
         // reset before cutPage(1) switches the page.
-        HttpMethod.getInstance().findGetCode(forger_phone.text.toString(), ProgressSubscriber<Any>(requireActivity(), true, object : SubscriberOnNextListenter<Any>() {
+        HttpMethod.getInstance().findGetCode(forger_phone.text.toString(), ProgressSubscriber<Any>(requireActivity(), true, object : SubscriberOnNextListenter<Any> {
             override fun next(t: Any?) {
                 (activity as PhoneLoginActivity).phoLogin = false
                 (activity as PhoneLoginActivity).showVerifyPop = null
