@@ -34,7 +34,8 @@ class VerifyCodeFragment: BaseFragment(), CountDownTimerView.OnCountDownListener
             }
 
             override fun onInput() {
-                // Typing again hides the wrong-code hint.
+                // Typing again hides the wrong-code hint and drops the earlier full code.
+                smsCode = ""
                 showSMSCodeErrorView(false)
             }
         })
