@@ -160,7 +160,7 @@ class VideoBottomDialog(
         // The page number is raised before the request; getErr lowers it again so a failed load
         // can be retried, never going below 1.
         thisPageNo++
-        loadData(uuid)
+        loadData(uuid, relatedUser)
     }
 
 
@@ -322,7 +322,7 @@ class VideoBottomDialog(
                         list.add(node)
                         listComment[gPsition].cNode = list
                     } else {
-                        listComment[gPsition].cNode!![0] = node
+                        listComment[gPsition].cNode!!.add(0, node)
                     }
                 } else {
                     // Once reply pages have been loaded, the new reply is put in front of the
