@@ -30,7 +30,7 @@ class NotificationUtil(var mContext: Context) {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setTicker("正在播放")
                 .setOngoing(true)
-                .build()
+                .build().also { notificationManager.notify(NOTIFICATION_ID, it) }
     }
 
     /**
