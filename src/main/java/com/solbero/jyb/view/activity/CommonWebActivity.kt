@@ -170,7 +170,17 @@ class CommonWebActivity : BaseAct<WebLiveBinding>() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                url?.let { view!!.loadUrl(it) }
+                url?.let {
+                    if (Uri.parse(it).host == "h5.app.example") {
+                        view!!.loadUrl(it)
+                    } else {
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
                 return true
             }
 
@@ -189,7 +199,9 @@ class CommonWebActivity : BaseAct<WebLiveBinding>() {
         }
         bd.liveWeb.webChromeClient = object : WebChromeClient() {
             override fun onPermissionRequest(request: PermissionRequest?) {
-                request?.grant(request.resources)
+                request?.let {
+                    if (it.origin?.host == "h5.app.example") it.grant(it.resources) else it.deny()
+                }
                 request?.origin
             }
 
@@ -252,7 +264,7 @@ class CommonWebActivity : BaseAct<WebLiveBinding>() {
 
         }
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
         //代码和Js交互
         bd.liveWeb.addJavascriptInterface(DemoJavaScriptInterface(this), "WebViewJavascriptBridge")
         val action = intent.getIntExtra("action", actionXJ)
@@ -260,7 +272,7 @@ class CommonWebActivity : BaseAct<WebLiveBinding>() {
         var url = when (action) {
             actionXJ -> "https://h5.app.example/studentFile?studentId=${Constans.CHOOSEBB?.studentId}&userId=${ExtUtils.queryUserId()}&token=${ExtUtils.queryToken()}&schoolId=${Constans.CHOOSEBB?.schoolId}"
             actionVIDEOPAY -> "https://h5.app.example/paytovideo?studentId=${Constans.CHOOSEBB?.studentId}&userId=${ExtUtils.queryUserId()}&token=${ExtUtils.queryToken()}&schoolId=${Constans.CHOOSEBB?.schoolId}&deviceType=1&userHead=${Constans.CHOOSEBB?.headerImg}&monitorEndTime=${monitorEndTime}"
-            else -> "https://h5.app.example/feedback?studentName=${Constans.CHOOSEBB?.name}&userId=${ExtUtils.queryUserId()}&token=${ExtUtils.queryToken()}&schoolName=${Constans.CHOOSEBB?.schoolName}&username=${ExtUtils.queryNickName()}&clazzName=${Constans.CHOOSEBB?.clazzName}&mobile=${ExtUtils.queryPhone()}&device=android&appVersion=${
+            else -> "https://h5.app.example/feedback?studentName=${Uri.encode(Constans.CHOOSEBB?.name)}&userId=${ExtUtils.queryUserId()}&token=${ExtUtils.queryToken()}&schoolName=${Uri.encode(Constans.CHOOSEBB?.schoolName)}&username=${Uri.encode(ExtUtils.queryNickName())}&clazzName=${Uri.encode(Constans.CHOOSEBB?.clazzName)}&mobile=${ExtUtils.queryPhone()}&device=android&appVersion=${
                 AppUtils.getAppVersionName(
                     this
                 )
@@ -325,7 +337,7 @@ class CommonWebActivity : BaseAct<WebLiveBinding>() {
                     Log.e("BBInfoWebActivity---", "系统返回URI：$result")
                     mUploadCallbackBelow!!.onReceiveValue(result)
                 } else {
-                    mUploadCallbackBelow!!.onReceiveValue(null)
+                    mUploadCallbackBelow!!.onReceiveValue(imageUri)
                 }
             } else {
                 Log.e("BBInfoWebActivity---", "自定义结果：$imageUri")
@@ -349,7 +361,7 @@ class CommonWebActivity : BaseAct<WebLiveBinding>() {
                     Log.e("BBInfoWebActivity---", "系统返回URI：$results")
                     mUploadCallbackAboveL!!.onReceiveValue(result)
                 } else {
-                    mUploadCallbackAboveL!!.onReceiveValue(null)
+                    mUploadCallbackAboveL!!.onReceiveValue(arrayOf(imageUri) as Array<Uri>)
                 }
             } else {
                 Log.e("BBInfoWebActivity---", "自定义结果：$imageUri")
@@ -402,6 +414,7 @@ class CommonWebActivity : BaseAct<WebLiveBinding>() {
             intentAlipay.selector = null
             startActivity(intentAlipay)
         } catch (e: Exception) {
+            isPayback = false
             e.printStackTrace()
         }
     }
