@@ -252,6 +252,7 @@ class MainActivity : BaseAct<ActivityMainBinding>(), TabSelectedListener {
     }
 
     override fun onDestroy() {
+        animator?.cancel()
         super.onDestroy()
         mainVM.stopMusic(this)
     }
