@@ -104,6 +104,8 @@ class BBVideoNVRActivity : BaseAct<ActNewVideoBinding>(), IPlayer.OnCompletionLi
 
     private var restTime = 0L
 
+    private var isRestShown = false
+
     private var syncOnlineNum = 1
 
     private var chooseItem: LiveInfo? = null
@@ -293,6 +295,7 @@ class BBVideoNVRActivity : BaseAct<ActNewVideoBinding>(), IPlayer.OnCompletionLi
     }
 
 
+    private var previousBrightMode: Int? = null
     /**
      * 设置手动调节亮度
      */
@@ -300,6 +303,7 @@ class BBVideoNVRActivity : BaseAct<ActNewVideoBinding>(), IPlayer.OnCompletionLi
         try {
             // Writing system settings needs the WRITE_SETTINGS permission; without it a
             // SecurityException is thrown and only logged.
+            previousBrightMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
             Settings.System.putInt(
                 contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL
@@ -392,6 +396,13 @@ class BBVideoNVRActivity : BaseAct<ActNewVideoBinding>(), IPlayer.OnCompletionLi
         // Stops the per-second chain, which would otherwise keep reposting itself after the
         // activity is gone.
         handler.removeCallbacks(this)
+        previousBrightMode?.let {
+            try {
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 
     /**
@@ -747,12 +758,13 @@ class BBVideoNVRActivity : BaseAct<ActNewVideoBinding>(), IPlayer.OnCompletionLi
         adapter.nowTime += 1000
         handler.postDelayed(this, 1000)
         //视频休息弹框
-        if ((adapter.nowTime - restTime).toInt() == 1800000) {
+        if (!isRestShown && adapter.nowTime - restTime >= 1800000L) {
+            isRestShown = true
             resetPop.showAtLocation(bd.root, Gravity.CENTER, 0, 0)
         }
         //实时推流心跳
-        if (syncOnlineNum * syncOnlineTime + restTime == adapter.nowTime) {
-            syncOnlineNum++
+        if (syncOnlineNum * syncOnlineTime + restTime <= adapter.nowTime) {
+            syncOnlineNum = ((adapter.nowTime - restTime) / syncOnlineTime).toInt() + 1
             if (curPlayPos != -1)
                 videoVM.syncOnline(
                     this,
