@@ -288,12 +288,14 @@ class BBVideoYSActivity : BaseAct<ActNewVideoBinding>(),
         }
     }
 
+    private var previousBrightMode: Int? = null
     /**
      * Writing system settings needs the WRITE_SETTINGS permission. A failure is caught and logged
      * so set-up continues.
      */
     private fun setManualBright() {
         try {
+            previousBrightMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
             Settings.System.putInt(
                 contentResolver,
                 Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL
@@ -362,6 +364,13 @@ class BBVideoYSActivity : BaseAct<ActNewVideoBinding>(),
         videoView?.onDestroy()
         super.onDestroy()
         handler.removeCallbacks(this)
+        previousBrightMode?.let {
+            try {
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 
 
@@ -719,15 +728,15 @@ class BBVideoYSActivity : BaseAct<ActNewVideoBinding>(),
         adapter.nowTime = adapter.nowTime + 1000
         handler.postDelayed(this, 1000)
         // 观看满30分钟弹出休息提示
-        if (((adapter.nowTime - restTime).toInt() == 1800000)) {
+        if ((adapter.nowTime - restTime) in 1800000L until 1801000L) {
             resetPop.showAtLocation(bd.root, Gravity.CENTER, 0, 0)
         }
         // The first call happens on the first tick that has a playing position. After that, with
         // syncOnlineTime 25000, call n is due at restTime + n * 25000, e.g. the third at restTime
         // + 75000. The counter only advances while curPlayPos is not -1.
-        if (syncOnlineNum == 1 || syncOnlineNum * syncOnlineTime + restTime == adapter.nowTime) {
+        if (syncOnlineNum == 1 || adapter.nowTime >= syncOnlineNum * syncOnlineTime + restTime) {
             if (curPlayPos != -1) {
-                syncOnlineNum = syncOnlineNum + 1
+                syncOnlineNum = maxOf(syncOnlineNum + 1, ((adapter.nowTime - restTime) / syncOnlineTime).toInt() + 1)
                 videoVM.syncOnline(this, videoVM.liveInfos[curPlayPos].id, adapter)
             }
         }
