@@ -51,13 +51,13 @@ class ItemBBLiveChildAdapter :
                 if (EmptyUtils.isNotEmpty(item.pmOpenStartTime)) {
                     val pmStartTime = nowDate + " " + item.pmOpenStartTime
                     val pmEndTime = nowDate + " " + item.pmOpenEndTime
-                    // With a pm window, starts are inclusive and ends exclusive. With am
-                    // 08:00-11:30, 08:00 counts as open and 11:30 does not.
-                    if ((nowTime >= TimeUtils.string2Millis(
+                    // With a pm window, starts and ends are exclusive. With am
+                    // 08:00-11:30, neither 08:00 nor 11:30 counts as open.
+                    if ((nowTime > TimeUtils.string2Millis(
                             amStartTime,
                             "yyyy-MM-dd HH:mm"
                         ) && nowTime < TimeUtils.string2Millis(amEndTime, "yyyy-MM-dd HH:mm"))
-                        || (nowTime >= TimeUtils.string2Millis(
+                        || (nowTime > TimeUtils.string2Millis(
                             pmStartTime,
                             "yyyy-MM-dd HH:mm"
                         ) && nowTime < TimeUtils.string2Millis(pmEndTime, "yyyy-MM-dd HH:mm"))
