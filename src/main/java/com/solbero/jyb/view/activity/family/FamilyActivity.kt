@@ -195,9 +195,9 @@ class FamilyActivity : BaseAct<ActFamilyMemberBinding>(), OnItemClickListener {
     }
 
     private fun setFastFamilyIsExist() {
-        // Quick relations are matched to members by name; exist is only ever set to true here,
-        // never cleared.
+        // Quick relations are matched to members by name; exist is recomputed on every load.
         fastFamilys.forEach { fastFamily ->
+            fastFamily.exist = false
             familis?.forEach {
                 if (it.familyRels.name == fastFamily.name)
                     fastFamily.exist = true
