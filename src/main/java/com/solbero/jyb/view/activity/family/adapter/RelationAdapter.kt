@@ -16,11 +16,17 @@ class RelationAdapter : BaseQuickAdapter<FamilyRels, BaseViewHolder>(R.layout.it
             0,1,2,3->{
                 holder.setGone(R.id.item_ic,true)
             }
+            else->{
+                holder.setGone(R.id.item_ic,false)
+            }
         }
         // Items with index 1 or 7 get a 10dp top margin, which sets them apart from the row above.
         when(item.index){
             1,7->{
                 ViewUtils.setMargins(holder.itemView,0,SizeUtils.dp2px(10f),0,0)
+            }
+            else->{
+                ViewUtils.setMargins(holder.itemView,0,0,0,0)
             }
         }
     }
