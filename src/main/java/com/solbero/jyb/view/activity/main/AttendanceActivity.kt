@@ -371,7 +371,12 @@ class AttendanceActivity : BaseAct<ActAttendanceBinding>(), CalendarView.OnViewC
     private fun updateUI(
         attTime: String,
     ) {
-        // When no record matches the selected date, the list is left as it was.
+        // When no record matches the selected date, the list keeps only the prompt cards and the
+        // no-record footer.
+        attendanceInfo.removeAll { it.leaveStatus != 4 && it.leaveStatus != 5 }
+        adapter.removeFooterView(viewEnti)
+        adapter.addFooterView(viewEnti)
+        adapter.setList(attendanceInfo)
         attVM.records.value?.let {
             it.forEach { item ->
                 if (attTime == item.currentDate) {
@@ -402,8 +407,8 @@ class AttendanceActivity : BaseAct<ActAttendanceBinding>(), CalendarView.OnViewC
             // Besides returning the leave kind, setResetUI inserts a type-1 leave header at index
             // 0 when the record has a leave.
             val resetUI = setResetUI(item)
-            // make is one instance; its tagContent and leaveStatus are set again below for each
-            // case it is added for.
+            // make holds the morning row; the afternoon rows below use their own instances so
+            // both halves can be listed.
             val make = getNewItem(2)
             //没有请假记录
             if (resetUI == 0) {
@@ -473,7 +478,7 @@ class AttendanceActivity : BaseAct<ActAttendanceBinding>(), CalendarView.OnViewC
             if (!under) {
                 if (resetUI == 0) {
                     // 7 marks a missing afternoon punch. For today it is shown only from 21:00.
-                    make.leaveStatus = 7
+                    val make = getNewItem(2, "缺卡").apply { leaveStatus = 7 }
 
                     if (TimeUtils.getNowTimeYMD() == item.currentDate) {
                         if (TimeUtils.getNowTimeString().substring(11, 13).toInt() >= 21) {
@@ -487,7 +492,7 @@ class AttendanceActivity : BaseAct<ActAttendanceBinding>(), CalendarView.OnViewC
             // Afternoon or all-day leave is listed after the punches, and is removed below when an
             // afternoon punch before 21 exists.
             if (resetUI == 2 || resetUI == 3) {
-                make.tagContent = "已请假"
+                val make = getNewItem(2, "已请假")
                 make.leaveStatus = 2
                 attendanceInfo.add(make)
             }
