@@ -279,6 +279,7 @@ class Camera2Activity : BaseAct<ActCameraPreviewBinding>(), ViewTreeObserver.OnG
         camareVM.upLoading = false
         bd.progress.startAnimation() //开始录入动画
         timeLine = 0
+        mHandler.removeCallbacks(runnable)
         mHandler.post(runnable)
     }
 
