@@ -211,7 +211,6 @@ class SchoolCarActivity : BaseAct<ActSchoolCarBinding>(),
 	override fun onResume() {
 		bd.map.onResume()
 		super.onResume()
-		super.onResume()
 		// Zoom is reset to 15 on every resume.
 		val builder = MapStatus.Builder()
 		builder.zoom(15.0f)
