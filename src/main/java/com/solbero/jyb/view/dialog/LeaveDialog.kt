@@ -13,7 +13,7 @@ import com.solbero.jyb.databinding.DialogLeaveBinding
  * Both leave buttons report to the caller's listener, told apart by view id. Only Cancel dismisses
  * the dialog itself.
  */
-class LeaveDialog(val click: View.OnClickListener) : BaseBottomDialogFragment() {
+class LeaveDialog(val click: View.OnClickListener = View.OnClickListener { }) : BaseBottomDialogFragment() {
     private lateinit var bd: DialogLeaveBinding
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         bd = DataBindingUtil.inflate(inflater, R.layout.dialog_leave, null, false)
