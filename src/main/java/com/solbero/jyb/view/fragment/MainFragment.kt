@@ -89,6 +89,7 @@ class MainFragment : BaseFragment2<FMainBinding>(), MainAdapter.GridItemClickLis
         if (shoodOut) {
             clazzs = arrayOf()
             schools = arrayOf()
+            mainVM.page = 1
             bd.contentRecycler.scrollToPosition(0)
         } else {
             if (clazzs == null) {
@@ -225,7 +226,7 @@ class MainFragment : BaseFragment2<FMainBinding>(), MainAdapter.GridItemClickLis
                 val relDataId = item.relDataId
                 // Requires a chosen child. The callback opens the watch room with the returned
                 // room info.
-                mainVM.queryLiveInfo(requireActivity(), relDataId, Constans.CHOOSEBB!!.schoolId) {
+                if (Constans.CHOOSEBB == null) toastShow("您暂未绑定幼儿") else mainVM.queryLiveInfo(requireActivity(), relDataId, Constans.CHOOSEBB!!.schoolId) {
                     queryLiveInfoSuccess(it)
                 }
             }
@@ -236,7 +237,6 @@ class MainFragment : BaseFragment2<FMainBinding>(), MainAdapter.GridItemClickLis
                 val intent = Intent(context, AudioSubActivity::class.java)
                 intent.putExtra("audioSub", item)
                 startActivity(intent)
-                item.readCounter++
                 adapter.notifyItemChanged(position)
             }
             "视频专辑" -> {
@@ -244,7 +244,6 @@ class MainFragment : BaseFragment2<FMainBinding>(), MainAdapter.GridItemClickLis
                 val intent = Intent(context, VideoSubActivity::class.java)
                 intent.putExtra("videoSub", item)
                 startActivity(intent)
-                item.readCounter++
                 adapter.notifyItemChanged(position)
             }
             else -> {
@@ -308,7 +307,7 @@ class MainFragment : BaseFragment2<FMainBinding>(), MainAdapter.GridItemClickLis
                     }
                     "直播APP" -> {
                         val relDataId = mainVM.items[position].relDataId
-                        mainVM.queryLiveInfo(requireActivity(), relDataId, Constans.CHOOSEBB!!.schoolId) { queryLiveInfoSuccess(it) }
+                        if (Constans.CHOOSEBB == null) toastShow("您暂未绑定幼儿") else mainVM.queryLiveInfo(requireActivity(), relDataId, Constans.CHOOSEBB!!.schoolId) { queryLiveInfoSuccess(it) }
                     }
                     "直播H5" -> {
                         val i = Intent(requireContext(), WebLiveActivity::class.java)
