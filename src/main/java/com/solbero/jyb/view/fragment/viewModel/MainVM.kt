@@ -37,6 +37,7 @@ class MainVM : BaseViewModel() {
     var page = 1            //列表请求页码
     var pageSize = 10       //每一页显示的条数
     var hasNextPage: Boolean = true   //列表是否有下一页
+    private var loadedCount = 0       //服务端已返回的条数
 
 
     var finishRefresh = MutableLiveData<Boolean>()
@@ -66,6 +67,7 @@ class MainVM : BaseViewModel() {
             // taken from this first page.
             if (page == 1) {
                 items.clear()
+                loadedCount = 0
                 addFirstItem()    //加一个空条目
                 bannersData.value = body.banners
             }
@@ -103,18 +105,19 @@ class MainVM : BaseViewModel() {
                 // This runs after typing, so "直播APP" entries are already type 8. They are dropped
                 // unless their schoolId equals the selected child's. With CHOOSEBB null the left
                 // side is null, so they are dropped unless their schoolId is null too.
+                loadedCount += body.list.size
                 (body.list as MutableList<MainItemBean>).removeAll { (it.hotspotDataType?.describe == "直播APP" && Constans.CHOOSEBB?.schoolId != it.schoolId ) }
                 items.addAll(body.list)
             }
-            // The minus one leaves out the empty placeholder at index 0. For example, 21 items
-            // (placeholder plus 20) against totalNum 25 gives 20 < 25, so there is a next page.
-            hasNextPage = (items.size - 1) < body.page.totalNum
+            // The count covers every entry the server returned, including ones dropped locally.
+            // For example, 20 entries returned against totalNum 25 gives 20 < 25, so there is a next page.
+            hasNextPage = loadedCount < body.page.totalNum
             refreshUI.value = true
         }, {
-            // On failure page steps back by one, never below 1, and the refresh indicator is still
-            // stopped.
+            // On failure page steps back by one; a failed refresh goes back to the pages already
+            // returned. The refresh indicator is still stopped.
             page--
-            if(page <= 0)page = 1
+            if(page <= 0)page = (loadedCount + pageSize - 1) / pageSize
             finishRefresh.value = true
         }, false)
     }
