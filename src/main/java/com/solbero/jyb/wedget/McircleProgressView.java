@@ -131,8 +131,8 @@ public class McircleProgressView extends View implements ValueAnimator.AnimatorU
                 height / 2 + circleRadiusWidth + 1.5f);//矩形边界
         mRectB = new RectF(0f,0f, (float) width,(float) height);
         // Both bitmaps are recreated on every measure pass at the square's size.
-        mSrcB = makeSrc(width,height);
-        mDstB = makeDst(width,height);
+        mSrcB = makeSrc(Math.max(width, 1), Math.max(height, 1));
+        mDstB = makeDst(Math.max(width, 1), Math.max(height, 1));
         setMeasuredDimension(width, height);
     }
 
