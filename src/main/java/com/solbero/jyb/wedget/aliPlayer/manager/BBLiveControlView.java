@@ -244,6 +244,9 @@ public class BBLiveControlView extends RelativeLayout implements ViewAction {
                 }
             }
         });
+        if (mHideType != ViewAction.HideType.End) {
+            setVisibility(View.VISIBLE);
+        }
         animator.start();
     }
 
@@ -419,10 +422,10 @@ public class BBLiveControlView extends RelativeLayout implements ViewAction {
      * Cancels the pending hide and fades the overlay in.
      */
     public void closeAutoHide() {
+        show();
         if (mHideHandler != null) {
             mHideHandler.removeMessages(WHAT_HIDE);
         }
-        show();
     }
 
     public void openAutoHide() {
