@@ -52,6 +52,8 @@ public class YSControlView extends RelativeLayout implements ViewAction {
      */
     private boolean mScreenLocked = false;
 
+    private boolean mControlBarCanShow = true;
+
 
     private ScreenMode mScreenMode = ScreenMode.Small;
 
@@ -169,13 +171,14 @@ public class YSControlView extends RelativeLayout implements ViewAction {
     }
 
     private void updateAllControlBar() {
-        boolean controlCanShow = !mScreenLocked;
+        boolean controlCanShow = mControlBarCanShow && !mScreenLocked;
         if (mControlBar != null) {
             mControlBar.setVisibility(controlCanShow ? VISIBLE : INVISIBLE);
         }
     }
 
     public void setControlBarCanShow(boolean controlCanShow) {
+        mControlBarCanShow = controlCanShow;
         updateAllControlBar();
     }
 
@@ -193,8 +196,9 @@ public class YSControlView extends RelativeLayout implements ViewAction {
 
     @Override
     public void show() {
-        // Fades alpha from 0 to 1 over 300 ms. Visibility is set only on the last frame, so a GONE
-        // view appears only once the fade ends.
+        // Fades alpha from 0 to 1 over 300 ms. The view is made VISIBLE before the fade starts, so a
+        // GONE view fades in; becoming VISIBLE triggers onVisibilityChanged, which restarts the 5 s
+        // auto-hide timer.
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 0, 1.0f);
         animator.setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -204,8 +208,6 @@ public class YSControlView extends RelativeLayout implements ViewAction {
 
                 if (value >= 1.0f) {
                     updateAllViews();
-                    // Becoming VISIBLE triggers onVisibilityChanged, which restarts the 5 s
-                    // auto-hide timer.
                     YSControlView.this.setVisibility(VISIBLE);
                     if (mOnControlViewHideListener != null) {
                         // false tells the listener the overlay is now shown.
@@ -215,6 +217,7 @@ public class YSControlView extends RelativeLayout implements ViewAction {
             }
         });
 
+        setVisibility(VISIBLE);
         animator.start();
 
     }
