@@ -270,8 +270,8 @@ class SearchActivity : BaseActivity(), TextWatcher, TextView.OnEditorActionListe
         // This undoes the increment from onLoadMore, so the next load-more asks for the same page
         // again.
         page--
-        if (page < 0) {
-            page = 1
+        if (page < 1) {
+            page = (listResult.size + pageSize - 1) / pageSize
         }
     }
 
