@@ -77,10 +77,10 @@ class FindVM : BaseViewModel() {
             queryFindIndex(act)
         }, {
             finishRefresh.value = true
-            // Steps the page back after a failed request, never below 1.
+            // Steps the page back after a failed request, never below 0.
             page--
-            if (page < 1) {
-                page = 1
+            if (page < 0) {
+                page = 0
             }
             //刷新页码
         }, false)
@@ -191,8 +191,8 @@ class FindVM : BaseViewModel() {
         }, {
             finishRefresh.value = true
             page--
-            if (page < 1) {
-                page = 1
+            if (page < 0) {
+                page = 0
             }
             //刷新页码
         }, false)
