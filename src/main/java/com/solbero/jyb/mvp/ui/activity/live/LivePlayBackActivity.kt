@@ -48,8 +48,10 @@ class LivePlayBackActivity : BaseActivity(),
         return true
     }
 
+    private var previousBrightMode: Int? = null
     private fun setManualBright() { // 设置手动调节背光
         try {
+            previousBrightMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
             Settings.System.putInt(
                 contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL
@@ -274,6 +276,13 @@ class LivePlayBackActivity : BaseActivity(),
     override fun onDestroy() {
         // The player is released before the activity's own teardown.
         video_view?.onDestroy()
+        previousBrightMode?.let {
+            try {
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
         super.onDestroy()
     }
 
