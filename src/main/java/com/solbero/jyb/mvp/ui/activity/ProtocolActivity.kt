@@ -96,7 +96,7 @@ class ProtocolActivity:BaseActivity(){
 
       settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
 
-      settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+      settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
       findViewById<MWebView>(R.id.act_web).loadUrl(when(type){
          1->"https://www.vendor-app.example/profileUser"
          2->"https://www.vendor-app.example/profilePrivacy"
