@@ -21,6 +21,8 @@ class MessageAdapter : BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout.it
         // Only the first row gets the 4dp top margin, set directly on the row view.
         if (holder.adapterPosition == 0)
             ViewUtils.setMargins(holder.itemView, 0, SizeUtils.dp2px(4f), 0, 0)
+        else
+            ViewUtils.setMargins(holder.itemView, 0, 0, 0, 0)
         if (item.messageStatus == 1) {
             holder.setVisible(R.id.message_tag, true)
         } else {
