@@ -34,6 +34,7 @@ class MusicPlayerHelper : MediaPlayer.OnBufferingUpdateListener,
      * start.
      */
     private var isFrist = true   //是否第一次播放
+    private var isPreparing = false
 
     init {
         player.setAudioStreamType(AudioManager.STREAM_MUSIC) //设置音频
@@ -69,6 +70,7 @@ class MusicPlayerHelper : MediaPlayer.OnBufferingUpdateListener,
     override fun onPrepared(mp: MediaPlayer?) {
         Log.e(TAG, "onPrepared")
         onPrepared = true
+        isPreparing = false
         mp!!.start()   //开始播放
         mOnPreparedListener?.onPrepared()
 
@@ -102,11 +104,12 @@ class MusicPlayerHelper : MediaPlayer.OnBufferingUpdateListener,
             player.reset()
             songModel.mediaPath?.let { player.setDataSource(it) } //设置要播放的音频
             // Returns at once; playback starts later in onPrepared.
+            isPreparing = true
             player.prepareAsync()
             isFrist = false
         } else {
-            //播放中
-            player.start()
+            //播放中; while preparing, onPrepared starts playback instead.
+            if (!isPreparing) player.start()
         }
     }
 
