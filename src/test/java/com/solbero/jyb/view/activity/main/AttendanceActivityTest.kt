@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
+import java.time.LocalDate
 
 /** A child's attendance (AttendanceActivity, from the home grid's 宝宝考勤): the month, its days, the title menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,8 +58,11 @@ class AttendanceActivityTest {
     @Test
     fun theMonthItsMarkedDaysAPunchDayALeaveDayAndThePreviousMonth() {
         val screen = openAttendance(host, "5001")
-        // December up to the 16th: punches on 8 days, the 9th on leave, the 14th and 15th missed
-        assertEquals(listOf("8", "1", "2"), listOf("sign_num", "leave_num", "lack_num").map { text(it) })
+        // December: punches on 8 days, the 9th on leave, the 14th and 15th missed, and so is every
+        // school day from the 16th to yesterday
+        val missedSince16th = generateSequence(LocalDate.of(2026, 12, 16)) { it.plusDays(1) }
+            .takeWhile { it.isBefore(LocalDate.now()) }.count { it.dayOfWeek.value <= 5 }
+        assertEquals(listOf("8", "1", "${2 + missedSince16th}"), listOf("sign_num", "leave_num", "lack_num").map { text(it) })
         assertEquals("2026年12月", text("choose_date"))
         // the card and the face are not bound yet
         assertTrue(host.texts().containsAll(listOf("您尚未绑定考勤卡", "去绑定", "您尚未录入考勤人脸", "去录入")))
