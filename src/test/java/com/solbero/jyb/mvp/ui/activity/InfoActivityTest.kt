@@ -2,7 +2,9 @@ package com.solbero.jyb.mvp.ui.activity
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.view.KeyEvent
 import android.widget.NumberPicker
+import android.widget.TextView
 import com.solbero.jyb.TestBackend
 import com.solbero.jyb.confirmPicker
 import com.solbero.jyb.isThePhoto
@@ -81,6 +83,32 @@ class InfoActivityTest {
         host.shows("张大伟")
         host.tap("infoL", 2000)
         host.shows("张大伟", "女", "1989-03-08", "每天讲一个故事", "北京市海淀区中关村1号")
+    }
+
+    @Test
+    fun discardingEditsOnTheChildsTabSwitchesToItAndTheBackKeyKeepsTheSavePrompt() {
+        host.signedInHome()
+        host.tab(3, 2000)
+        host.tap("infoL", 2000)
+
+        // the child's tab with an unsaved edit: 不保存 drops the edit and shows the child's tab
+        host.type("name", "张小伟")
+        host.tap("bb_info", 500)
+        host.shows("将此次编辑保存？")
+        host.tap("common_pop_hint_btn_left", 1000)
+        assertEquals(InfoActivity::class.java, host.screen().javaClass)
+        assertEquals(Constans.CHOOSEBB!!.name, (host.shown("bb_name") as TextView).text.toString())
+        assertEquals("张伟", TestBackend.call<UserInfoBean> { HttpMethod.getInstance().getInfo(it) }.value!!.user.username)
+
+        // back on my tab, an unsaved edit and the device's back key: the screen stays, with the prompt
+        host.tap("my_info", 1000)
+        host.type("name", "张小伟")
+        val screen = host.screen()
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        host.run(1000)
+        assertEquals(InfoActivity::class.java, host.screen().javaClass)
+        host.shows("将此次编辑保存？", "张小伟")
     }
 
     /** A new head photo (the head's view id name), saved with the title's 保存. */
