@@ -98,6 +98,23 @@ class PhoneLoginActivityTest {
     }
 
     @Test
+    fun aFullCodeShortenedByItsLastDigitIsNotSent() {
+        phonePages()
+        host.type("login_phone", "13800000001")
+        tick()
+        host.tap("get_code", 0)
+        waitFor { page() == 1 }
+        typeCode(TestBackend.sms("13800000001"))
+        // the user deletes the last digit and taps 下一步
+        host.type((host.find("verificationCodeInput") as ViewGroup).getChildAt(5) as EditText, "")
+        host.tap("verify_code_sure", 0)
+        waitFor { toast() == "请输入验证码" || host.screen() == null }
+        assertEquals("请输入验证码", toast())
+        assertEquals(PhoneLoginActivity::class.java, host.screen().javaClass)
+        assertEquals("", queryUserId())
+    }
+
+    @Test
     fun resendWithinAMinuteAsksForTheSliderThatThenSendsANewCode() {
         phonePages()
         host.type("login_phone", "13800000001")
