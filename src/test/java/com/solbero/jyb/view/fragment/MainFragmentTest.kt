@@ -12,6 +12,7 @@ import com.solbero.jyb.mvp.ui.activity.ArticleDetailActivity
 import com.solbero.jyb.mvp.ui.activity.CookBookNewActivity
 import com.solbero.jyb.mvp.ui.activity.LeaveActivity
 import com.solbero.jyb.mvp.ui.activity.NoticeActivity
+import com.solbero.jyb.mvp.ui.activity.VideoSubActivity
 import com.solbero.jyb.mvp.ui.activity.live.LiveListActivity
 import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.rowWith
@@ -98,6 +99,16 @@ class MainFragmentTest {
         host.run(1500)
         assertEquals("2", likeOf(host.rowWith("content_recycler", "孩子们把从操场捡来的落叶")).text.toString())
         assertEquals(2, likes("6001"))
+    }
+
+    @Test
+    fun openingAVideoAlbumRowCountsOneView() {
+        home()
+        host.tap(host.rowWith("content_recycler", "小小科学家实验室"), 2000)
+        assertEquals(VideoSubActivity::class.java, host.screen().javaClass)
+        back()
+        val info = host.rowWith("content_recycler", "小小科学家实验室").findViewById<TextView>(com.solbero.jyb.R.id.item_main_sub_video_info)
+        assertTrue(info.text.toString(), info.text.startsWith("视频专辑  9343观看"))
     }
 
     @Test
