@@ -11,6 +11,7 @@ import com.solbero.jyb.view.activity.main.AttendanceActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,20 @@ class CardBindActivityTest {
     fun tearDown() {
         Constans.CHOOSEBB = null
         LoginUtil.loginOutClean()
+    }
+
+    @Test
+    fun backingOutOfTheScannerShowsNoPopupAndNoNumber() {
+        shadowOf(app).grantPermissions(*Constans.pmCamera)
+        host.signedInHome()
+        host.tab(3, 2000)
+        host.tap("me_card", 2000)
+        // nothing held up to the scanner: it closes with no result
+        host.tap("bind_camera", 2000)
+        assertEquals(CardBindActivity::class.java, host.screen().javaClass)
+        assertNull(host.shown("sure_btn"))
+        assertFalse(host.texts().toString(), host.texts().contains("非应用内支持的二维码，请重新核实"))
+        assertEquals("", (host.find("bind_num") as EditText).text.toString())
     }
 
     @Test
