@@ -7,6 +7,7 @@ import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.Family
 import com.solbero.jyb.model.bean.FamilyBean
+import com.solbero.jyb.mvp.ui.activity.InviteActivity
 import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.showsWithin
 import com.solbero.jyb.signedInHome
@@ -121,5 +122,8 @@ class FamilyActivityTest {
         assertEquals(FamilyActivity::class.java, host.screen().javaClass)
         assertFalse(host.texts().any { it.contains("李梅") })
         assertEquals(listOf("1001"), held().map { it.familyUserId })
+        // 妈妈 is free again: its quick entry opens the invitation
+        tapRow("fast_recycler", "妈妈", 1500)
+        assertEquals(InviteActivity::class.java, host.screen().javaClass)
     }
 }
