@@ -2,6 +2,7 @@ package com.solbero.jyb.mvp.ui.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
@@ -145,6 +146,31 @@ class AudioSubActivityTest {
         assertTrue("${text("audio_sub_seek_position")} saved $saved", seconds("audio_sub_seek_position") in saved..saved + 20)
     }
 
+    /** The user closes the bar of the playing album: the audio stops, so no progress shows the bar again, also after a resume. */
+    private fun closeTheBar() {
+        openFromFindTab("晚安故事·小熊的冬天")
+        host.run(2000)
+        assertEquals("第1集 小熊找过冬的家", text("music_title"))
+        host.tap("music_close", 3000)
+        assertEquals(View.GONE, host.find("music_control_view").visibility)
+        host.leaveAndReturn(1000)
+        assertEquals(AudioSubActivity::class.java, host.screen().javaClass)
+        assertEquals(View.GONE, host.find("music_control_view").visibility)
+    }
+
+    @Test
+    fun closingTheBarStopsTheAudio() {
+        Host.backend().reset()
+        TestBackend.signIn("13800000001", "123456")
+        closeTheBar()
+    }
+
+    @Test
+    fun closingTheBarStopsTheAudioForAGuest() {
+        Host.backend().reset()
+        closeTheBar()
+    }
+
     @Test
     fun anAlbumLinkGivenToTheLauncherOpensTheAlbumAtItsTrack() {
         Host.backend().reset()
@@ -232,5 +258,12 @@ class AudioSubActivityTest {
         assertTrue(shown.toString(), shown.indexOf("我家也是，听完就睡") > shown.indexOf("孩子每晚都要听小熊"))
         val stored = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "8101", true, false, it) }.value!!
         assertEquals(listOf("我家也是，听完就睡"), stored.list.single().recComments!!.map { it.comment })
+
+        // a second reply joins the first one, which stays
+        host.tap(host.shown("item_talk_one_replay"), 0)
+        host.run(500)
+        host.type("et_input_message", "明晚我们听第2集")
+        host.tap("confrim_btn", 1500)
+        host.shows("我家也是，听完就睡", "明晚我们听第2集")
     }
 }
