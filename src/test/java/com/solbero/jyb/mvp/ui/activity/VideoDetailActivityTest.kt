@@ -1,5 +1,6 @@
 package com.solbero.jyb.mvp.ui.activity
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -102,5 +103,18 @@ class VideoDetailActivityTest {
         assertEquals(1, likes("6014"))
         host.tap("bottom_like", 1500)
         assertEquals(0, likes("6014"))
+
+        // a comment is held under the type that the comment tab lists (the seed's "AudioAlbum")
+        host.tap("bottom_text_input", 500)
+        host.type("et_input_message", "滑梯旁边有老师看着")
+        host.tap("confrim_btn", 1500)
+        val held = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "6014", true, false, it) }.value!!
+        assertEquals(listOf("滑梯旁边有老师看着" to "AudioAlbum", "看到孩子在滑滑梯，放心了" to "AudioAlbum"),
+            held.list.map { it.comment to it.commentType })
+
+        // back on the home, the row counts the item's likes less mine: none
+        host.screen().onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        host.run(1000)
+        assertEquals("点赞", host.rowWith("content_recycler", "户外游戏区实时画面").findViewById<TextView>(R.id.item_like).text.toString())
     }
 }
