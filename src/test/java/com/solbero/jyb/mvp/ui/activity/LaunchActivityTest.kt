@@ -1,5 +1,7 @@
 package com.solbero.jyb.mvp.ui.activity
 
+import android.content.Intent
+import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.WebView
@@ -22,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.Host
@@ -82,6 +85,18 @@ class LaunchActivityTest {
         assertTrue("$before then $after", before.startsWith("跳过广告") && after.startsWith("跳过广告") && before != after)
         host.tap("act_adv_time", 500)
         assertEquals(MainActivity::class.java, host.screen().javaClass)
+    }
+
+    @Test
+    fun anAlbumLinkWithoutATrackOpensTheAlbum() {
+        Host.backend().reset()
+        host.start(Intent(Intent.ACTION_VIEW, Uri.parse("jyb://album?albumId=8002"))
+            .setClass(RuntimeEnvironment.getApplication(), LaunchActivity::class.java))
+        host.run(1000)
+        host.tap("pop_protocol_agree", 0)
+        assertEquals(VideoSubActivity::class.java, host.runUntil(VideoSubActivity::class.java, 8000).javaClass)
+        host.run(2000)
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("跟着动画学英语", "Colors 颜色歌")))
     }
 
     @Test
