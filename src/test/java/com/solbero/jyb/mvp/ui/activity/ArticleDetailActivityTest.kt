@@ -110,5 +110,11 @@ class ArticleDetailActivityTest {
         val stored = TestBackend.call<TalkBean> { HttpMethod.getInstance().queryTalkList("", "10", "7101", true, false, it) }.value!!
         assertEquals(listOf("我们也在坚持，一起加油"), stored.list.single().recComments!!.map { it.comment })
         assertEquals(1, stored.page.totalNum) // the reply is no comment of its own
+
+        // a second reply joins the first one, which stays
+        host.tap("item_talk_one_replay", 500)
+        host.type("et_input_message", "天冷了更要坚持")
+        host.tap("confrim_btn", 1500)
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("我们也在坚持，一起加油", "天冷了更要坚持")))
     }
 }
