@@ -36,12 +36,17 @@ class CardBindActivityTest {
         LoginUtil.loginOutClean()
     }
 
-    @Test
-    fun backingOutOfTheScannerShowsNoPopupAndNoNumber() {
+    /** The Me tab's 考勤卡 of a signed-in parent who lets the app use the camera. */
+    private fun openCardBind() {
         shadowOf(app).grantPermissions(*Constans.pmCamera)
         host.signedInHome()
         host.tab(3, 2000)
         host.tap("me_card", 2000)
+    }
+
+    @Test
+    fun backingOutOfTheScannerShowsNoPopupAndNoNumber() {
+        openCardBind()
         // nothing held up to the scanner: it closes with no result
         host.tap("bind_camera", 2000)
         assertEquals(CardBindActivity::class.java, host.screen().javaClass)
@@ -52,10 +57,7 @@ class CardBindActivityTest {
 
     @Test
     fun aScannedParentCodeIsBoundAndAttendanceShowsTheCardBound() {
-        shadowOf(app).grantPermissions(*Constans.pmCamera)
-        host.signedInHome()
-        host.tab(3, 2000)
-        host.tap("me_card", 2000)
+        openCardBind()
         assertEquals(CardBindActivity::class.java, host.screen().javaClass)
         assertTrue(host.texts().toString(), host.texts().containsAll(listOf("考勤卡绑定", "张乐乐", "阳光幼儿园 ·大一班")))
 

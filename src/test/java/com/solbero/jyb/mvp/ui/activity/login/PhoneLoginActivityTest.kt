@@ -63,6 +63,15 @@ class PhoneLoginActivityTest {
         assertEquals(PhoneLoginActivity::class.java, host.screen().javaClass)
     }
 
+    /** The phone page with 13800000001 typed and its code sent: the code page. */
+    private fun codePage() {
+        phonePages()
+        host.type("login_phone", "13800000001")
+        tick()
+        host.tap("get_code", 0)
+        waitFor { page() == 1 }
+    }
+
     /** Signs in on the password page; what the stand-in answered shows in the toast or the signed-in user. */
     private fun passwordLogin(phone: String, password: String) {
         host.type("login_pwd_phone", phone)
@@ -99,11 +108,7 @@ class PhoneLoginActivityTest {
 
     @Test
     fun aFullCodeShortenedByItsLastDigitIsNotSent() {
-        phonePages()
-        host.type("login_phone", "13800000001")
-        tick()
-        host.tap("get_code", 0)
-        waitFor { page() == 1 }
+        codePage()
         typeCode(TestBackend.sms("13800000001"))
         // the user deletes the last digit and taps 下一步
         host.type((host.find("verificationCodeInput") as ViewGroup).getChildAt(5) as EditText, "")
@@ -116,11 +121,7 @@ class PhoneLoginActivityTest {
 
     @Test
     fun resendWithinAMinuteAsksForTheSliderThatThenSendsANewCode() {
-        phonePages()
-        host.type("login_phone", "13800000001")
-        tick()
-        host.tap("get_code", 0)
-        waitFor { page() == 1 }
+        codePage()
         // resend waits out its two minutes
         host.run(121_000)
         host.tap("verify_code_again", 0)
