@@ -55,6 +55,7 @@ import com.solbero.jyb.mvp.ui.view.smartTab.SmartTabLayout
 import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
 import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
 import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.util.BrightnessUtil
 import com.solbero.jyb.util.StatusBarUtil
 import com.solbero.jyb.wedget.aliPlayer.AliyunVodPlayerView
 import com.solbero.jyb.wedget.aliPlayer.manager.ControlView
@@ -433,13 +434,7 @@ InputTextMsgDialog.OnTextSendListener{
             findViewById<AliyunVodPlayerView>(R.id.video_view)!!.onDestroy()
         }
         mPresenter.detachView()
-        previousBrightMode?.let {
-            try {
-                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        BrightnessUtil.restoreMode(this, previousBrightMode)
         super.onDestroy()
         if(EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)

@@ -36,6 +36,7 @@ import com.solbero.jyb.mvp.ui.other.SharePop
 import com.solbero.jyb.mvp.ui.other.VideoFinishPop
 import com.solbero.jyb.mvp.ui.view.InputTextMsgDialog
 import com.solbero.jyb.mvp.ui.view.VideoBottomDialog
+import com.solbero.jyb.util.BrightnessUtil
 import com.solbero.jyb.util.GlideUtil
 import com.solbero.jyb.util.StatusBarUtil
 import com.solbero.jyb.wedget.aliPlayer.AliyunVodPlayerView
@@ -350,13 +351,7 @@ class VideoDetailActivity : BaseActivity(), IPlayer.OnPreparedListener, IPlayer.
             video_view.onDestroy()
         }
         mPresenter.detachView()
-        previousBrightMode?.let {
-            try {
-                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        BrightnessUtil.restoreMode(this, previousBrightMode)
         super.onDestroy()
     }
 

@@ -56,6 +56,7 @@ import com.solbero.jyb.mvp.ui.view.smartTab.SmartTabLayout
 import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
 import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
 import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.util.BrightnessUtil
 import com.solbero.jyb.util.StatusBarUtil
 import com.solbero.jyb.view.activity.MainActivity
 import com.solbero.jyb.wedget.aliPlayer.AliyunVodPlayerView
@@ -641,13 +642,7 @@ class VideoSubActivity : BaseActivity(),
             postRecode()
         }
         mPresenter.detachView()
-        previousBrightMode?.let {
-            try {
-                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        BrightnessUtil.restoreMode(this, previousBrightMode)
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)

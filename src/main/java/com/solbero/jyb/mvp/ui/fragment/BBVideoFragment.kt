@@ -43,6 +43,7 @@ import com.solbero.jyb.mvp.ui.other.VideoFinishPop
 import com.solbero.jyb.mvp.ui.view.InputTextMsgDialog
 import com.solbero.jyb.mvp.ui.view.VideoBottomDialog
 import com.solbero.jyb.mvp.ui.view.ViewPagerLayoutManager
+import com.solbero.jyb.util.BrightnessUtil
 import com.solbero.jyb.wedget.aliPlayer.AliyunTTPlayerView
 import com.solbero.jyb.wedget.aliPlayer.AliyunVodPlayerView
 import com.solbero.jyb.wedget.aliPlayer.manager.ControlView
@@ -582,13 +583,7 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
         videoView?.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
         mPresenter.detachView()
-        previousBrightMode?.let {
-            try {
-                Settings.System.putInt(activity!!.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        BrightnessUtil.restoreMode(activity!!, previousBrightMode)
 
         super.onDestroy()
     }

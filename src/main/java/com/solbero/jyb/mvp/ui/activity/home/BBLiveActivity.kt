@@ -33,6 +33,7 @@ import com.solbero.jyb.mvp.contract.BBVideoContract
 import com.solbero.jyb.mvp.presenterImpl.BBVideoPresenterImpl
 import com.solbero.jyb.mvp.ui.fragment.home.BBVideoLiveFragment
 import com.solbero.jyb.mvp.ui.other.LiveRestPop
+import com.solbero.jyb.util.BrightnessUtil
 import com.solbero.jyb.wedget.aliPlayer.AliyunBBLivePlayerView
 import com.solbero.jyb.wedget.aliPlayer.manager.ControlView
 import com.solbero.jyb.wedget.aliPlayer.manager.GlobalPlayerConfig
@@ -269,13 +270,7 @@ class BBLiveActivity : BaseActivity(), BBVideoContract.View, ViewPager.OnPageCha
         super.onDestroy()
         mPresenter.detachView()
         handler.removeCallbacks(this);
-        previousBrightMode?.let {
-            try {
-                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        BrightnessUtil.restoreMode(this, previousBrightMode)
         // The shared url is cleared so the next opening does not treat its url as already loaded.
         GlobalPlayerConfig.mUrlPath = ""
     }

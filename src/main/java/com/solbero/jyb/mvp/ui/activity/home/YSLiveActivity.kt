@@ -36,6 +36,7 @@ import com.solbero.jyb.mvp.presenterImpl.BBVideoPresenterImpl
 import com.solbero.jyb.mvp.ui.fragment.home.BBVideoLiveFragment
 import com.solbero.jyb.mvp.ui.other.LiveRestPop
 import com.solbero.jyb.mvp.ui.view.smartTab.SmartTabLayout
+import com.solbero.jyb.util.BrightnessUtil
 import com.solbero.jyb.wedget.aliPlayer.AliyunBBLivePlayerView
 import com.solbero.jyb.wedget.aliPlayer.manager.ControlView
 import com.solbero.jyb.wedget.aliPlayer.manager.GlobalPlayerConfig
@@ -288,13 +289,7 @@ class YSLiveActivity : BaseActivity(), BBVideoContract.View,
         mPresenter.detachView()
         // Stopping the tick loop keeps run from touching views after destroy.
         handler.removeCallbacks(this)
-        previousBrightMode?.let {
-            try {
-                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        BrightnessUtil.restoreMode(this, previousBrightMode)
     }
     private fun updatePlayerViewMode() {
         if (findViewById<YinshiPlayerView>(R.id.live_view)!=null) {

@@ -12,6 +12,7 @@ import com.aliyun.player.nativeclass.MediaInfo
 import com.aliyun.player.source.UrlSource
 import com.solbero.jyb.R
 import com.solbero.jyb.base.BaseActivity
+import com.solbero.jyb.util.BrightnessUtil
 import com.solbero.jyb.util.StatusBarUtil
 import com.solbero.jyb.wedget.aliPlayer.AliyunVodPlayerView
 import com.solbero.jyb.wedget.aliPlayer.manager.AliyunScreenMode
@@ -276,13 +277,7 @@ class LivePlayBackActivity : BaseActivity(),
     override fun onDestroy() {
         // The player is released before the activity's own teardown.
         video_view?.onDestroy()
-        previousBrightMode?.let {
-            try {
-                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        BrightnessUtil.restoreMode(this, previousBrightMode)
         super.onDestroy()
     }
 

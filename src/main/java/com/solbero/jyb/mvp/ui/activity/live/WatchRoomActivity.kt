@@ -31,6 +31,7 @@ import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
 import com.solbero.jyb.myHttp.HttpManager.RetrofitLinkType
 import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
 import com.solbero.jyb.myHttp.HttpMethod
+import com.solbero.jyb.util.BrightnessUtil
 import com.solbero.jyb.util.GlideUtil
 import com.solbero.jyb.util.GsonUtil
 import com.solbero.jyb.wedget.aliPlayer.AliyunBBLivePlayerView
@@ -74,19 +75,6 @@ class WatchRoomActivity : BaseActivity(),AliyunBBLivePlayerView.NetConnectedList
         }
     }
     private var savedBrightMode: Int? = null
-    private fun restoreBright() {
-        val mode = savedBrightMode ?: return
-        try {
-            Settings.System.putInt(
-                contentResolver,
-                Settings.System.SCREEN_BRIGHTNESS_MODE,
-                mode
-            )
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        savedBrightMode = null
-    }
     private val editPopChild by lazy { InputTextMsgDialog(this, R.style.dialog_center) }
     private val msgAdapter by lazy { LiveMsgAdapter() }
     private val listMsg = arrayListOf<SSEEvent>()
@@ -255,7 +243,7 @@ class WatchRoomActivity : BaseActivity(),AliyunBBLivePlayerView.NetConnectedList
         // activity.
         findViewById<AliyunBBLivePlayerView>(R.id.video_view).onDestroy()
         sse?.close()
-        restoreBright()
+        BrightnessUtil.restoreMode(this, savedBrightMode)
         super.onDestroy()
         GlobalPlayerConfig.mUrlPath=""
     }

@@ -33,6 +33,7 @@ import com.solbero.jyb.model.bean.VideoItem
 import com.solbero.jyb.mvp.ui.activity.bindBB.BBInfoWebActivity
 import com.solbero.jyb.mvp.ui.other.LiveRestPop
 import com.solbero.jyb.mvp.ui.view.ViewPagerLayoutManager
+import com.solbero.jyb.util.BrightnessUtil
 import com.solbero.jyb.view.activity.bbVideo.activity.viewModel.BBVideoVM
 import com.solbero.jyb.view.activity.bbVideo.adapter.BBLiveAdapter
 import com.solbero.jyb.view.activity.bbVideo.adapter.PlayerAdapter
@@ -396,13 +397,7 @@ class BBVideoNVRActivity : BaseAct<ActNewVideoBinding>(), IPlayer.OnCompletionLi
         // Stops the per-second chain, which would otherwise keep reposting itself after the
         // activity is gone.
         handler.removeCallbacks(this)
-        previousBrightMode?.let {
-            try {
-                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        BrightnessUtil.restoreMode(this, previousBrightMode)
     }
 
     /**

@@ -36,6 +36,7 @@ import com.solbero.jyb.model.bean.VideoItem
 import com.solbero.jyb.mvp.ui.activity.bindBB.BBInfoWebActivity
 import com.solbero.jyb.mvp.ui.other.LiveRestPop
 import com.solbero.jyb.mvp.ui.view.ViewPagerLayoutManager
+import com.solbero.jyb.util.BrightnessUtil
 import com.solbero.jyb.view.activity.bbVideo.activity.viewModel.BBVideoVM
 import com.solbero.jyb.view.activity.bbVideo.adapter.BBLiveAdapter
 import com.solbero.jyb.view.activity.bbVideo.adapter.PlayerAdapter
@@ -364,13 +365,7 @@ class BBVideoYSActivity : BaseAct<ActNewVideoBinding>(),
         videoView?.onDestroy()
         super.onDestroy()
         handler.removeCallbacks(this)
-        previousBrightMode?.let {
-            try {
-                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, it)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        BrightnessUtil.restoreMode(this, previousBrightMode)
     }
 
 
