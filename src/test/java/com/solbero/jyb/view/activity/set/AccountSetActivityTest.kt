@@ -73,8 +73,11 @@ class AccountSetActivityTest {
         while (!what() && System.currentTimeMillis() < until) host.run(100)
     }
 
-    private fun typeCode(code: String) =
+    /** Types the code once the code page's boxes show (the pager may still be laying that page out). */
+    private fun typeCode(code: String) {
+        waitFor { host.find("verificationCodeInput")?.isShown == true }
         host.type(((host.find("verificationCodeInput") as ViewGroup).getChildAt(0) as EditText), code)
+    }
 
     @Test
     fun loggingOutLeavesTheUserSignedOutOnTheLoginScreen() {

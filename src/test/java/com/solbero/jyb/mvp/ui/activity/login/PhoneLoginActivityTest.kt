@@ -41,8 +41,11 @@ class PhoneLoginActivityTest {
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun page() = (host.find("login_vp2") as ViewPager2).currentItem
     private fun tick() { if (!(host.find("login_check") as CheckBox).isChecked) host.tap("login_check", 0) }
-    private fun typeCode(code: String) =
+    /** Types the code once the code page's boxes show (the pager may still be laying that page out). */
+    private fun typeCode(code: String) {
+        waitFor { host.find("verificationCodeInput")?.isShown == true }
         host.type(((host.find("verificationCodeInput") as ViewGroup).getChildAt(0) as EditText), code)
+    }
     /** Lets the app run until it shows what the test waits for (a server's answer takes real time), for at most 10 s. */
     private fun waitFor(what: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
