@@ -10,6 +10,8 @@ import com.solbero.jyb.model.bean.ExtUtils
 import com.solbero.jyb.model.bean.GoodsInfo
 import com.solbero.jyb.model.bean.ItemVideo
 import com.solbero.jyb.model.bean.LikeInfo
+import com.solbero.jyb.model.bean.NowTime
+import com.solbero.jyb.model.bean.PageBean
 import com.solbero.jyb.model.bean.PayResult
 import com.solbero.jyb.mvp.contract.VideoContract
 import com.solbero.jyb.myHttp.HttpManager.ProgressSubscriber
@@ -34,7 +36,7 @@ class VideoModelImpl(val context: Context, val listener: VideoContract.ModelList
         if (scene == "明厨亮灶") {  //明厨亮灶
             HttpMethod.getInstance().queryCooker(pageNo, pageSize, schoolId, ProgressSubscriber(context as Activity, false, object : SubscriberOnNextListenter<List<Cooker>> {
                 override fun next(t: List<Cooker>) {
-                    val list = mutableListOf<Any>()
+                    val list = mutableListOf<ItemVideo>()
                     for (index in t.indices) {
                         val item = ItemVideo()
                         item.uuid = t[index].id
@@ -42,6 +44,9 @@ class VideoModelImpl(val context: Context, val listener: VideoContract.ModelList
                         item.vedioURLs = arrayListOf(t[index].flowUrl)
                         list.add(item)
                     }
+                    // A full page may have a next one; the player pages through the stream addresses.
+                    val page = PageBean(pageNo, pageSize, t.size, if (t.size < pageSize) pageNo else pageNo + 1)
+                    listener.queryVideoSuccess(BBVideo(page, t.map { it.flowUrl }, list, listOf(), NowTime("", "", 0, System.currentTimeMillis()), 0), true)
                 }
 
                 override fun getErr(code: Int) {
