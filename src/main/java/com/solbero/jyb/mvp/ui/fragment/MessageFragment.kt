@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-class MessageFragment (val listener: MessageFragmentContract.View) : BaseFragment(), OnRefreshListener, OnLoadMoreListener, OnItemClickListener,
+class MessageFragment (val listener: MessageFragmentContract.View? = null) : BaseFragment(), OnRefreshListener, OnLoadMoreListener, OnItemClickListener,
     MessageFragmentContract.View {
 
     override fun setLayoutId(): Int {
@@ -127,7 +127,7 @@ class MessageFragment (val listener: MessageFragmentContract.View) : BaseFragmen
         if (pageNo == 1){
             itemList.clear()
         }
-        listener.getMessageSuccess(message)
+        listener?.getMessageSuccess(message)
         itemList.addAll(message?.data.orEmpty())
         adapter.setList(itemList)
         // A full page of 10 means more may follow; the next request asks for the page after it.
