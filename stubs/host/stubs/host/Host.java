@@ -205,6 +205,12 @@ public final class Host {
         ((TextView) field).setText(text);
     }
 
+    /** The user turns the device: the screen in front is made anew from its saved state, as the system does; the app runs for the given time. */
+    public void rotate(long millis) {
+        controller(screen()).recreate();
+        run(millis);
+    }
+
     /** The view with this id name that the screen shows, else the first there is (which a tap refuses). */
     private View seen(String idName) {
         View v = shown(idName);

@@ -31,6 +31,7 @@ import com.solbero.jyb.mvp.contract.MyInfoContract
 import com.solbero.jyb.mvp.presenterImpl.MyInfoPresenterImpl
 import com.solbero.jyb.mvp.ui.other.ChooseImagePop
 import com.solbero.jyb.util.GlideUtil
+import com.solbero.jyb.util.GsonUtil
 import com.solbero.jyb.util.PikerUtils
 import com.solbero.jyb.view.pop.CommonPop
 import com.luck.picture.lib.basic.PictureSelector
@@ -51,8 +52,14 @@ import okhttp3.RequestBody
  * Holds the profile as last saved. Edits are compared against it in queryHasChange and written
  * back into it by saveSuccess.
  */
-class MyInfoFragment(private val userInfo: UserInfoBean) : BaseFragment(), MyInfoContract.View,
+class MyInfoFragment() : BaseFragment(), MyInfoContract.View,
     PikerUtils.PikerCaseTime, PikerUtils.PikerCaseData {
+    // The system makes the page again through the empty constructor, so the profile travels in
+    // the arguments.
+    constructor(userInfo: UserInfoBean) : this() {
+        arguments = Bundle().apply { putString("userInfo", GsonUtil.GsonString(userInfo)) }
+    }
+    private val userInfo by lazy { GsonUtil.GsonToBean(requireArguments().getString("userInfo"), UserInfoBean::class.java) }
 
     /**
      * Lazy so that requireContext() runs only on first use, after the fragment is attached.

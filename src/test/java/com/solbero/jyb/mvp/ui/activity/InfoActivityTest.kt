@@ -42,6 +42,15 @@ class InfoActivityTest {
     fun tearDown() = LoginUtil.loginOutClean()
 
     @Test
+    fun myProfileStaysShownWhenTheDeviceTurns() {
+        host.signedInHome()
+        host.tab(3, 2000)
+        host.tap("infoL", 2000)
+        host.rotate(2000)
+        host.shows("张伟", "男", "1988-06-20", "陪孩子一起长大", "北京市朝阳区望京街道10号")
+    }
+
+    @Test
     fun iEditMyProfileSaveItAreAskedToSaveOnLeavingAndTheMeTabShowsIt() {
         host.signedInHome()
         host.tab(3, 2000)
