@@ -27,7 +27,7 @@ import com.solbero.jyb.myHttp.HttpManager.SubscriberOnNextListenter
 import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.view.activity.main.StudentBindActivity
 
-class HomePBottomDialog(private val callBack: CallBack) : BaseBottomDialogFragment(false),
+class HomePBottomDialog(private val callBack: CallBack? = null) : BaseBottomDialogFragment(false),
     OnItemClickListener, OnItemChildClickListener {
     private val adapter: ChooseBBAdapter by lazy {
         ChooseBBAdapter(requireContext())
