@@ -12,7 +12,7 @@ import com.solbero.jyb.base.BaseBottomDialogFragment
 import com.solbero.jyb.view.activity.InformActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class InformDialog(val mContext: Context, val click: View.OnClickListener) : BaseBottomDialogFragment() {
+class InformDialog(val mContext: Context? = null, val click: View.OnClickListener? = null) : BaseBottomDialogFragment() {
 
     private var inform: TextView? = null
     private var cancel: TextView? = null
@@ -48,7 +48,7 @@ class InformDialog(val mContext: Context, val click: View.OnClickListener) : Bas
      * Opens the report screen with mContext, then closes this sheet.
      */
     fun inform(hotspotDataType: String, sourceId: String, url: String?) {
-        InformActivity.actionIntent(mContext, hotspotDataType, sourceId, url)
+        InformActivity.actionIntent(mContext!!, hotspotDataType, sourceId, url)
         dismissAllowingStateLoss()
     }
 }

@@ -12,8 +12,10 @@ import com.solbero.jyb.model.bean.MainBean
 import com.solbero.jyb.model.bean.TalkBean
 import com.solbero.jyb.myHttp.HttpMethod
 import com.solbero.jyb.view.activity.MainActivity
+import com.solbero.jyb.shows
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +58,17 @@ class ArticleDetailActivityTest {
         // the page has loaded: the comment and like tabs are there
         assertEquals(View.VISIBLE, host.find("detail_rg").visibility)
         assertEquals(2, (host.find("article_detail_viewpager") as androidx.viewpager.widget.ViewPager).adapter!!.count)
+    }
+
+    @Test
+    fun theReportSheetOutlivesTurningTheDevice() {
+        Host.backend().reset()
+        openFromFindTab("冬季幼儿护理指南：这5件事最重要")
+        host.tap("common_act_title_main_right", 1000)
+        host.rotate(2000)
+        host.shows("举报", "取消")
+        host.tap("btn_cancel", 1000)
+        assertFalse(host.texts().contains("举报"))
     }
 
     @Test
