@@ -100,9 +100,9 @@ class FaceEntryActivity : BaseAct<ActFaceEntryBinding>(), CompoundButton.OnCheck
         if (requestCode == 100 && resultCode == 100) {
             val time = data?.getStringExtra("time")
             bd.faceEntrySuccessView.visibility = View.VISIBLE
-            bd.faceEntryTime.text = time
             hasFaceImage = true
             setUpData()
+            bd.faceEntryTime.text = time
         }
     }
 

@@ -102,6 +102,8 @@ class FaceEntryActivityTest {
         host.tap("face_entry", 2000)
         assertEquals(FaceEntryActivity::class.java, host.screen().javaClass)
         assertTrue(host.texts().toString(), host.texts().containsAll(listOf(name, "重新录入")))
+        // with the time of this entry
+        assertTrue(host.texts().toString(), host.texts().any { it.startsWith(java.time.LocalDate.now().toString()) })
     }
 
     private fun assertFramePicture(face: FaceInfo) {
