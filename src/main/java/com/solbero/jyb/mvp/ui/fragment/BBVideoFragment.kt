@@ -362,6 +362,7 @@ class BBVideoFragment : BaseFragment(), OnItemChildClickListener, OnViewPagerLis
             videoList.addAll(video.liveUrls!!)
         }
         adapter.setList(videoList)
+        hasNextPage = video.page.pageNo < video.page.totalPage
         if (page == 1) {
             curPlayPos = -1
             playCurVideo(0)
