@@ -23,7 +23,7 @@ class TextSeekbar extends AppCompatSeekBar {
     public TextSeekbar(Context context, AttributeSet attrs) {
         // Delegates to the three-argument constructor, which builds the text paint; the
         // one-argument constructor does not.
-        this(context, attrs, R.style.common_MySeekbarSytle);
+        this(context, attrs, R.attr.seekBarStyle);
     }
 
     public TextSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {

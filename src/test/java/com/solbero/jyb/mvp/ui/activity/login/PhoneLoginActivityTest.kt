@@ -17,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,6 +132,7 @@ class PhoneLoginActivityTest {
         waitFor { host.find("captcha_seekbar")?.isShown == true }
         val slider = host.find("captcha_seekbar") as SeekBar
         assertTrue(slider.isShown)
+        assertNotNull("the slider's handle", slider.thumb)
         // the user drags the piece onto the hole that the picture shows
         val puzzle = host.find("captcha_picture").let { (it as ViewGroup).getChildAt(0) }
         val hole = puzzle.javaClass.getDeclaredMethod("holeX").apply { isAccessible = true }.invoke(puzzle) as Float
