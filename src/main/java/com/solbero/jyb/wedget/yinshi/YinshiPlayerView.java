@@ -241,7 +241,7 @@ public class YinshiPlayerView extends RelativeLayout implements SurfaceHolder.Ca
                 // outward, and only when hosted directly by an Activity.
                 if (mCurrentScreenMode == ScreenMode.Full) {
                     changeScreenMode(ScreenMode.Small, false);
-                } else if (mCurrentScreenMode == ScreenMode.Small && getContext() instanceof Activity) {
+                } else if (mCurrentScreenMode == ScreenMode.Small && getContext() instanceof Activity && mOutOnTipsViewBackClickListener != null) {
                     mOutOnTipsViewBackClickListener.onBackClick();
                 }
 
