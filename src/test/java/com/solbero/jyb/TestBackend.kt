@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -101,6 +102,12 @@ fun isThePhoto(color: Int) = Color.red(color) > 190 && Color.green(color) in 100
 fun Host.until(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition() && System.currentTimeMillis() < end) { run(100); Thread.sleep(20) }
+}
+
+/** Types the code into the code page's boxes once they show (the pager may still be laying that page out). */
+fun Host.typeCode(code: String) {
+    until { find("verificationCodeInput")?.isShown == true }
+    type(((find("verificationCodeInput") as ViewGroup).getChildAt(0) as EditText), code)
 }
 
 /** The row of the list (its view id name) that shows a text beginning so, scrolled to. */

@@ -1,12 +1,11 @@
 package com.solbero.jyb.view.activity.set
 
 import android.content.Intent
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.example.codeutils.utils.PhoneUtils
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.typeCode
 import com.solbero.jyb.common.Constans
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.LoginBean
@@ -73,12 +72,6 @@ class AccountSetActivityTest {
         while (!what() && System.currentTimeMillis() < until) host.run(100)
     }
 
-    /** Types the code once the code page's boxes show (the pager may still be laying that page out). */
-    private fun typeCode(code: String) {
-        waitFor { host.find("verificationCodeInput")?.isShown == true }
-        host.type(((host.find("verificationCodeInput") as ViewGroup).getChildAt(0) as EditText), code)
-    }
-
     @Test
     fun loggingOutLeavesTheUserSignedOutOnTheLoginScreen() {
         Host.backend().reset()
@@ -123,7 +116,7 @@ class AccountSetActivityTest {
         host.tap("login_check", 0)
         host.tap("forget_get_code", 0)
         waitFor { (host.find("login_vp2") as ViewPager2).currentItem == 1 }
-        typeCode(TestBackend.sms("13800000001"))
+        host.typeCode(TestBackend.sms("13800000001"))
         host.tap("verify_code_sure", 0)
         waitFor { (host.find("login_vp2") as ViewPager2).currentItem == 4 }
         host.type("set_pwd", "newpass8")

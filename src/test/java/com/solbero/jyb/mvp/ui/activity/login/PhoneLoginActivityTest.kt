@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.SeekBar
 import androidx.viewpager2.widget.ViewPager2
 import com.solbero.jyb.TestBackend
+import com.solbero.jyb.typeCode
 import com.solbero.jyb.common.LoginUtil
 import com.solbero.jyb.model.bean.UserInfoBean
 import com.solbero.jyb.model.bean.ExtUtils.queryUserId
@@ -42,11 +43,6 @@ class PhoneLoginActivityTest {
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun page() = (host.find("login_vp2") as ViewPager2).currentItem
     private fun tick() { if (!(host.find("login_check") as CheckBox).isChecked) host.tap("login_check", 0) }
-    /** Types the code once the code page's boxes show (the pager may still be laying that page out). */
-    private fun typeCode(code: String) {
-        waitFor { host.find("verificationCodeInput")?.isShown == true }
-        host.type(((host.find("verificationCodeInput") as ViewGroup).getChildAt(0) as EditText), code)
-    }
     /** Lets the app run until it shows what the test waits for (a server's answer takes real time), for at most 10 s. */
     private fun waitFor(what: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
@@ -99,11 +95,11 @@ class PhoneLoginActivityTest {
         waitFor { page() == 1 }
         assertEquals(1, page())
         val code = TestBackend.sms("13800000001")
-        typeCode(wrong(code))
+        host.typeCode(wrong(code))
         host.tap("verify_code_sure", 0)
         waitFor { host.find("smsCode_error").isShown }
         assertTrue(host.find("smsCode_error").isShown)
-        typeCode(code)
+        host.typeCode(code)
         host.tap("verify_code_sure", 0)
         waitFor { host.screen() == null }
         assertNull(host.screen())
@@ -113,7 +109,7 @@ class PhoneLoginActivityTest {
     @Test
     fun aFullCodeShortenedByItsLastDigitIsNotSent() {
         codePage()
-        typeCode(TestBackend.sms("13800000001"))
+        host.typeCode(TestBackend.sms("13800000001"))
         // the user deletes the last digit and taps 下一步
         host.type((host.find("verificationCodeInput") as ViewGroup).getChildAt(5) as EditText, "")
         host.tap("verify_code_sure", 0)
@@ -144,7 +140,7 @@ class PhoneLoginActivityTest {
         assertEquals("短信发送成功", toast())
         assertFalse(slider.isShown)
         val second = TestBackend.sms("13800000001")
-        typeCode(second)
+        host.typeCode(second)
         host.tap("verify_code_sure", 0)
         waitFor { host.screen() == null }
         assertEquals("1001", queryUserId())
@@ -173,7 +169,7 @@ class PhoneLoginActivityTest {
         host.tap("forget_get_code", 0)
         waitFor { page() == 1 }
         assertEquals(1, page())
-        typeCode(TestBackend.sms("13800000001"))
+        host.typeCode(TestBackend.sms("13800000001"))
         host.tap("verify_code_sure", 0)
         waitFor { page() == 4 }
         assertEquals(4, page())
@@ -226,11 +222,11 @@ class PhoneLoginActivityTest {
         host.tap("get_code", 0)
         waitFor { page() == 1 }
         val code = TestBackend.sms("13700000088")
-        typeCode(wrong(code))
+        host.typeCode(wrong(code))
         host.tap("verify_code_sure", 0)
         waitFor { host.find("smsCode_error").isShown }
         assertTrue(host.find("smsCode_error").isShown)
-        typeCode(code)
+        host.typeCode(code)
         host.tap("verify_code_sure", 0)
         waitFor { host.screen() == null }
         assertEquals("绑定微信成功", toast())
