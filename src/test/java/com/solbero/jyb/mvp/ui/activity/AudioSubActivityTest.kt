@@ -132,7 +132,10 @@ class AudioSubActivityTest {
         catalogRow(1)
         host.tapText("第2集 雪地里的脚印", 15000)
         host.tap("music_close", 1000)
-        val record = TestBackend.call<SubRecord> { HttpMethod.getInstance().querySubRecord("8101", it) }.value!!
+        // the position goes to the server on a request thread: a busy machine may take longer
+        val stored = { TestBackend.call<SubRecord> { HttpMethod.getInstance().querySubRecord("8101", it) }.value!! }
+        host.until { stored().itemRecord == "8212" }
+        val record = stored()
         assertEquals("8212", record.itemRecord)
         val saved = record.playRecord.toInt() / 1000
         assertTrue(record.playRecord, saved >= 20)
